@@ -1,0 +1,26 @@
+package com.norvavel.cpp
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.github.mikephil.charting.utils.Utils
+
+open class CApp : Application() {
+    val progress = MutableLiveData(0f)
+    override fun onCreate() {
+        super.onCreate()
+        // application() throws until this assignment runs, because instance is lateinit.
+        instance = this
+        // Pixels per unit, e.g. fp_10 resolving to 30px gives 3.
+        Utils.fontScale = resources.getDimension(R.dimen.fp_10)/10
+        Utils.dpScale = resources.getDimension(R.dimen.hp_100)/100
+        Utils.init(this)
+    }
+
+    companion object{
+
+        private lateinit var instance: CApp
+
+        @JvmStatic
+        fun application(): CApp = instance
+    }
+}

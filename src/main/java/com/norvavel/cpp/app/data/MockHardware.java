@@ -1,0 +1,289 @@
+package com.norvavel.cpp.app.data;
+
+import android.util.Log;
+
+import com.norvavel.cpp.YrConstants;
+import com.norvavel.cpp.app.data.streaming.LegDataRecord;
+import com.norvavel.cpp.app.data.streaming.MotorDataRecord;
+import com.norvavel.cpp.app.data.streaming.SystemDataRecord;
+import com.norvavel.cpp.app.data.streaming.YrApi;
+import com.norvavel.cpp.utils.CRC8;
+import com.norvavel.cpp.utils.TimeConversionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+@SuppressWarnings("NullableProblems")
+public class MockHardware {
+    private static final String TAG = MockHardware.class.getSimpleName();
+    /**
+     * Created eagerly when the class loads, so getInstance() never returns null.
+     */
+    private static volatile MockHardware sSoleInstance = new MockHardware();
+
+    private Timer           timerDisplay;
+    private TimerTask       task;
+    private boolean         mRunning                = false;
+    /**
+     * Tick period for a 50.0 rate. Every comm interval and the 1 Hz cadence below are derived from
+     * it.
+     */
+    private final int       mIntervalDisplay        = TimeConversionUtil.rateToPeriodMs(50.0);
+    private long            mLoopCount              = 0;
+
+    private int             mPacketSelected         = 1;
+    private int             mMode                   = 1;
+    private int             mModeLast               = mMode;
+    public SystemDataRecord systemData;
+    public MotorDataRecord[] motorData;
+    public LegDataRecord[]  legData;
+
+    private MockHardware() {
+        systemData = new SystemDataRecord();
+        motorData = new MotorDataRecord[2];
+        legData = new LegDataRecord[2];
+        for (int i = 0; i < motorData.length; i++) {
+            motorData[i] = new MotorDataRecord(i);
+            legData[i] = new LegDataRecord(i);
+        }
+    }
+
+    public static MockHardware getInstance() {
+        return sSoleInstance;
+    }
+
+    //region [Task]
+
+    public void start() {
+        Log.v(TAG, "start() mRunning=" + mRunning + ",mIntervalDisplay=" + mIntervalDisplay);
+        // Calling start() again while running does nothing, so the task is never scheduled twice.
+        if (mRunning) {
+            return;
+        }
+        mRunning = true;
+        try {
+            if (timerDisplay == null) {
+                timerDisplay = new Timer();
+            }
+            // stop() nulls the task, so each start builds a fresh TimerTask. java.util.Timer
+            // rejects a TimerTask that was cancelled earlier.
+            if (task == null) {
+                task = new TimerTask() {
+                    boolean running = false;
+                    @Override
+                    public void run() {
+                        if (!running) {
+                            running = true;
+                            updateFunction();
+                            running = false;
+                        } else {
+                            Log.e(TAG, "run: running true");
+                        }
+                    }
+                };
+            }
+            // Fixed-rate scheduling with the first run immediate. Late runs are made up in quick
+            // succession.
+            timerDisplay.scheduleAtFixedRate(task, 0, mIntervalDisplay);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void stop() {
+        Log.v(TAG, "stop() mRunning=" + mRunning);
+
+        // The Timer thread is kept here and reused by the next start(). mRunning is cleared only
+        // when a timer exists.
+        if (timerDisplay != null) {
+            try {
+                if (task != null) {
+                    task.cancel();
+                }
+                timerDisplay.purge();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                task = null;
+                mRunning = false;
+            }
+        }
+    }
+
+    public boolean isRunning() {
+        return mRunning;
+    }
+    //endregion
+
+    //region [Byte Array Creation]
+
+    private byte[] addDataPacketHeader(byte[] dataBuffer, byte key, byte timestamp) {
+        // Output layout is [key, timestamp, data...]. For example, 10 data bytes become 12.
+        byte headerLength = 2;
+        byte[] messageBytes = new byte[dataBuffer.length + headerLength];
+        messageBytes[0] = key;
+        messageBytes[1] = timestamp;
+        System.arraycopy(dataBuffer, 0, messageBytes, headerLength, dataBuffer.length);
+        return messageBytes;
+    }
+
+    private byte[] createLegDataPacket(int sideIndex) {
+        // Completes one sine cycle every 2000 ms. r1 swings twice as far as r0.
+        float nfreq = (float) Math.sin(YrConstants.millis() * Math.PI / 1000);
+
+        float r0 = 0f + 0.4f * nfreq;
+        float r1 = 0f + 0.8f * nfreq;
+
+        for (int m = 0; m < 3; m++) {
+            legData[sideIndex].imu[0].setAxisValues(m, r0, r1);
+            legData[sideIndex].imu[1].setAxisValues(m, r0, r1);
+        }
+        return legData[sideIndex].getByteArray();
+    }
+
+    private byte[] createSystemDataPacket() {
+        // Uses millis/1000 without π, so one cycle takes about 6.28 s.
+        float nfreq = (float) Math.sin(YrConstants.millis() / 1000.0);
+        systemData.statusBitfield.setBitfield((short) 0);
+        systemData.temp = 23.5f + nfreq * 0.1f;
+        systemData.voltage = 24.5f + nfreq * 0.2f;
+        systemData.current = 0f + nfreq * 2f;
+        systemData.timeLeftHours = 8.2f + nfreq * 0.1f;
+        systemData.fanSpeed = 50.0f + nfreq * 30.0f;
+        return systemData.getByteArray();
+    }
+
+    private byte[] createMotorDataPacket(int side) {
+        motorData[side].position = (float) Math.sin(YrConstants.millis() / 1000.0) * 3f;
+        motorData[side].velocity = (float) Math.sin(YrConstants.millis() / 1000.0) * 3f;
+        motorData[side].current = (float) Math.sin(YrConstants.millis() / 1000.0) * 3f;
+        motorData[side].positionReq = (float) Math.sin(YrConstants.millis() / 1000.0) * 3f;
+        return motorData[side].getByteArray();
+    }
+
+    private byte[] createCommPacket() {
+        // For a 20 ms interval, commIntervalMs is 7 and commSlicesInterval is 50. The system
+        // packet then goes out on every 50th tick, once per second.
+        final int commIntervalMs = (int) Math.round(mIntervalDisplay / 3.0);
+        final int commSlicesInterval = Math.round(1000.0f / mIntervalDisplay);
+        boolean include1HzDataPacket = (mLoopCount % commSlicesInterval == 0);
+        // Must be large enough for every section appended below, or System.arraycopy throws
+        // IndexOutOfBoundsException.
+        byte[] payload = new byte[(include1HzDataPacket ? 128 : 114) + 20];
+        // The first two bytes of the payload hold the timestamp
+        int payloadIndex = 2;
+        byte commCurrentIndex = 0;
+
+        for (int legSide = 0; legSide < 2; legSide++)
+        {
+            // The timestamp is 0 for the first pass and commIntervalMs for the second. System and
+            // motor sections reuse the last value.
+            commCurrentIndex = (byte) (commCurrentIndex + (legSide * commIntervalMs));
+            for (int legIndex = 0; legIndex < 2; legIndex++)
+            {
+                // Each outer pass writes legs 0 and 1, so four leg sections are appended. They
+                // differ only in their timestamp byte.
+                byte imuID = YrApi.addSideToKey((byte) 2, (byte) legIndex);
+                byte[] data = addDataPacketHeader(createLegDataPacket(legIndex), imuID, commCurrentIndex);
+                System.arraycopy(data, 0, payload, payloadIndex, data.length);
+                payloadIndex += data.length;
+            }
+        }
+
+        if (include1HzDataPacket)
+        {
+            byte[] data = addDataPacketHeader(createSystemDataPacket(), (byte) 3, commCurrentIndex);
+            System.arraycopy(data, 0, payload, payloadIndex, data.length);
+            payloadIndex += data.length;
+        }
+
+        for (int motorSide = 0; motorSide < 2; motorSide++)
+        {
+            byte[] data = addDataPacketHeader(createMotorDataPacket(motorSide), YrApi.addSideToKey((byte) 1, (byte) motorSide), commCurrentIndex);
+            System.arraycopy(data, 0, payload, payloadIndex, data.length);
+            payloadIndex += data.length;
+        }
+
+        // millis % 10000 stays within 0..9999, so it fits in a short. It fills the two bytes
+        // skipped by payloadIndex = 2.
+        byte[] messageId = YrConstants.shortToBytes2((short) (YrConstants.millis() % 10000));
+        System.arraycopy(messageId, 0, payload, 0, messageId.length);
+        byte packetId = (byte) -126;
+        byte[] packet = YrApi.addPacketHeader(packetId, payload);
+
+        return packet;
+    }
+
+    private byte[] createTransmissionPacketProtoBuf() {
+        List<ProtoBuf.CommPacket> commPackets = new ArrayList<>();
+        for (int side = 0; side < 2; side++)
+        {
+            commPackets.add(ProtoBufUtils.createMockCommPacket());
+        }
+
+        // The timestamp is the fixed comm interval, not the clock. buildPartial skips
+        // required-field checks.
+        ProtoBuf.TransmissionPacket packet = ProtoBuf.TransmissionPacket.newBuilder()
+                .addAllCommPackets(commPackets)
+                .setTimestamp(YrApi.COMM_PACKET_INTERVAL_MS)
+                .buildPartial();
+
+        byte[] payload = packet.toByteString().toByteArray();
+        // Prefix the payload with a two-byte timestamp
+        byte[] timestampedPayload = new byte[payload.length + 2];
+        // Data is copied to offset 2 so the message id can take bytes 0 and 1.
+        System.arraycopy(payload, 0, timestampedPayload, 2, payload.length);
+        byte[] messageId = YrConstants.shortToBytes2((short) (YrConstants.millis() % 10000));
+        System.arraycopy(messageId, 0, timestampedPayload, 0, messageId.length);
+        byte[] packet2 = YrApi.addPacketHeader((byte) -126, timestampedPayload);
+
+        return packet2;
+    }
+
+    //endregion
+
+    //region [Send Bytes]
+
+    private void updateFunction() {
+        if (mMode == 1) {
+            sendBytesToApp(createTransmissionPacketProtoBuf());
+        }
+        // Counts every tick, including ticks when nothing is sent.
+        mLoopCount++;
+    }
+
+    private void sendBytesToApp(byte[] data) {
+        String senderMac = "12:34:56:78:9A:BC";
+        ExoData.getInstance().onUartRx(data, senderMac);
+    }
+
+    public void sendBytesToMockDevice(byte[] data) {
+        // The frame is [key, length, crc, data...] and needs at least 3 bytes. Key 15 also reads
+        // data[3].
+        byte key = data[0];
+        byte dataLength = data[1];
+        byte crcValue = data[2];
+        // The length is clamped to the buffer size so a short frame does not read past its end.
+        byte crcCalculated = CRC8.arrayUpdate(data, Math.min(3 + dataLength, data.length));
+
+        if (crcValue != crcCalculated) {
+            Log.v(TAG, "setPacket CRC Mismatch Key: [" + key + "] BufferLen: [" + data.length + "] DataLen: [" + dataLength + " ] CRC [" + crcValue + " | " + crcCalculated + "]");
+        } else {
+            // Any valid frame switches to mode 2, which stops streaming. Only key 15 selects a
+            // packet and turns streaming back on.
+            mMode = 2; //default mode
+            if (key == 15) {
+                mPacketSelected = (data[3]);
+                Log.v(TAG, "Mock packet selected [" + mPacketSelected + "]");
+                mMode = 1;
+            }
+            if (mMode != mModeLast) {
+                Log.v(TAG, "Mode changed [" + mModeLast + "] -> [" + mMode + "]");
+            }
+            mModeLast = mMode;
+        }
+    }
+    //endregion
+}

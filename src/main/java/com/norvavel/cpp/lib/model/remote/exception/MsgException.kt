@@ -1,0 +1,6 @@
+package com.norvavel.cpp.lib.model.remote.exception
+
+/**
+ * Being an ApiException, it is caught by any handler for ApiException or IOException.
+ */
+class MsgException(code: Int = 0, message: String) : ApiException(message)

@@ -1,0 +1,41 @@
+package com.norvavel.go
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import com.norvavel.cpp.app.data.ExoData
+import com.norvavel.cpp.lib.extend.logw
+import com.norvavel.go.data.GoSessionRecord
+import com.norvavel.go.ui.base.BaseActivity
+import com.norvavel.go.ui.main.MainScreen
+import com.norvavel.go.ui.main.viewmodel.YrScannerViewModel
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class MainActivity : BaseActivity() {
+    
+    private val scannerViewModel: YrScannerViewModel by viewModels()
+    
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        
+        // Install the session record used by this app
+        ExoData.getInstance().mSessionRecord = GoSessionRecord()
+        
+        setContentView {
+            MainScreen(
+                viewModel = scannerViewModel
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Runs after super.onDestroy(). The view model from viewModels() can outlive this
+        // activity, so its peripherals are disconnected and scanning stopped explicitly here
+        // rather than left to the view model.
+        ExoData.getInstance().onDestroyUart(this)
+        scannerViewModel.disconnectAllPeripherals()
+        scannerViewModel.stop()
+        logw("MainActivity onDestroy()")
+    }
+}

@@ -1,0 +1,6 @@
+package com.norvavel.go.ui.auth
+
+/**
+ * AuthType case; as an object, it is compared by identity.
+ */
+object AuthOrg : AuthType()

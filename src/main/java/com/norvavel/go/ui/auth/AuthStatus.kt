@@ -1,0 +1,6 @@
+package com.norvavel.go.ui.auth
+
+/**
+ * Sealed, so login states form a closed set of singleton objects.
+ */
+sealed class AuthStatus {}

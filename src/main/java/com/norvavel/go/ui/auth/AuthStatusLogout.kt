@@ -1,0 +1,6 @@
+package com.norvavel.go.ui.auth
+
+/**
+ * AuthActivity takes no navigation action for this state.
+ */
+object AuthStatusLogout : AuthStatus()

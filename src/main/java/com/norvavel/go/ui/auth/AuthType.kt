@@ -1,0 +1,6 @@
+package com.norvavel.go.ui.auth
+
+/**
+ * Sealed set of sign-in methods, each one a stateless singleton.
+ */
+sealed class AuthType

@@ -1,0 +1,6 @@
+package com.norvavel.go.ui.auth
+
+/**
+ * Stateless object, so every reference is the same instance.
+ */
+object AuthTypeRefresh : AuthType()

@@ -1,0 +1,12 @@
+package com.norvavel.go.ui.compose
+
+import androidx.compose.runtime.MutableState
+
+private class YrDialogTxtValueEditClear(
+    private val txt: MutableState<String>,
+) : () -> Unit {
+    /**
+     * Writes the shared state directly, bypassing the length check.
+     */
+    override fun invoke() { txt.value = "" }
+}

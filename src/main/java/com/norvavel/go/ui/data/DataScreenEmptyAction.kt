@@ -1,0 +1,6 @@
+package com.norvavel.go.ui.data
+
+/**
+ * No-op action for callers that need a click handler.
+ */
+val DataScreenEmptyAction = {}

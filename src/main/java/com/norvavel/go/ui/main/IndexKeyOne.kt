@@ -1,0 +1,10 @@
+package com.norvavel.go.ui.main
+
+/**
+ * Returns the index unchanged; every Int, including negative, maps to itself.
+ */
+private object IndexKeyOne : (Int) -> Int {
+    override operator fun invoke(index: Int): Int {
+        return index
+    }
+}

@@ -1,0 +1,17 @@
+package com.norvavel.go.ui.main
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.core.tween
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Enter transition: the incoming screen slides rightward into its container over 200 ms.
+ */
+internal val SlideInFromRight: AnimatedContentScope<NavBackStackEntry>.() -> EnterTransition? =
+    {
+        slideIntoContainer(
+            AnimatedContentScope.SlideDirection.Right,
+            animationSpec = tween(200)
+        )
+    }

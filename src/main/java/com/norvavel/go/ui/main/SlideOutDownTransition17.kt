@@ -1,0 +1,24 @@
+package com.norvavel.go.ui.main
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.animation.core.tween
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Same 200 ms downward slide-out as SlideOutDownTransition16; change both together to keep them
+ * matching.
+ */
+@OptIn(ExperimentalAnimationApi::class)
+object SlideOutDownTransition17 :
+  (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition {
+  override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): ExitTransition {
+    val duration = 200
+
+    return scope.slideOutOfContainer(
+      AnimatedContentScope.SlideDirection.Down,
+      animationSpec = tween(durationMillis = duration, delayMillis = 0)
+    )
+  }
+}

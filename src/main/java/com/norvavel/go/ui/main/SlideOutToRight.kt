@@ -1,0 +1,17 @@
+package com.norvavel.go.ui.main
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.tween
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Exit transition: the outgoing screen slides rightward out of its container over 200 ms.
+ */
+internal val SlideOutToRight: AnimatedContentScope<NavBackStackEntry>.() -> ExitTransition? =
+    {
+        slideOutOfContainer(
+            AnimatedContentScope.SlideDirection.Right,
+            animationSpec = tween(200)
+        )
+    }

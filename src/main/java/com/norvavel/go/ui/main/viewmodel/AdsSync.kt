@@ -1,0 +1,11 @@
+package com.norvavel.go.ui.main.viewmodel
+
+import com.norvavel.cpp.lib.db.getLoginAccountId
+
+suspend fun syncAds(model: YrScannerViewModel) {
+    model.resourceRepo.getAds(getLoginAccountId(model.yrManager.mmkv))
+
+    // 自纪元起的第几个 30 分钟时间段
+    val threeHourOf30Minutes = System.currentTimeMillis() / 1000 / 60 / 30
+    model.syncErrBundles(threeHourOf30Minutes.toInt())
+}

@@ -1,0 +1,162 @@
+package com.norvavel.go.ui.main.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import com.norvavel.cpp.lib.extend.logv
+import com.norvavel.go.base.YViewModel
+import com.norvavel.go.data.transfer.FileTransfer
+import com.norvavel.go.domain.auth.YrManager
+import com.norvavel.go.domain.interactors.AppFileDownload
+import com.norvavel.go.domain.interactors.withInvokeStatus
+import com.norvavel.go.inject.ApplicationId
+import com.norvavel.go.repo.data.AppRepo
+import com.norvavel.go.repo.data.DeviceRepo
+import com.norvavel.go.repo.local.entities.Device
+import com.norvavel.go.util.collectStatus
+import com.norvavel.log.Logger
+import javax.inject.Inject
+import kotlin.math.min
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class FwViewModel @Inject constructor(
+    val application: Application,
+    @ApplicationId val applicationId: String,
+    val yrManager: YrManager,
+    val logger: Logger,
+    private val appRepo: AppRepo,
+    val deviceRepo: DeviceRepo,
+    private val fileTransfer: FileTransfer,
+) : YViewModel() {
+
+    private var mLastUpdateTime = 0L
+
+    private val mainBoard = MutableStateFlow<VersionInfo?>(null)
+    private val legBoard = MutableStateFlow<VersionInfo?>(null)
+    private val driverBoard = MutableStateFlow<VersionInfo?>(null)
+    private val bleBoard = MutableStateFlow<VersionInfo?>(null)
+
+    val versionModel = combine(mainBoard, legBoard, driverBoard, bleBoard) { mainBoard, legBoard, driverBoard, bleBoard ->
+        VersionModel(
+            mLastUpdateTime,
+            mainBoard,
+            legBoard,
+            driverBoard,
+            bleBoard,
+        )
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), VersionModel())
+
+    val status = MutableStateFlow(0)
+    val progress = MutableStateFlow(0f)
+
+    /**
+     * WhileSubscribed(5000) keeps the upstream running for 5 seconds after the last subscriber
+     * leaves.
+     */
+    val fwUpState = combine(status, progress) { statusValue, progressValue ->
+        FwUpModel(statusValue, progressValue)
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), FwUpModel(0, 0f))
+
+    init {
+        viewModelScope.launch {
+            yrManager.connected.collectLatest {
+                // Losing the connection while in status 2 marks the update as failed (300)
+                if (!it && status.value == 2) {
+                    status.tryEmit(300)
+                }
+            }
+        }
+        viewModelScope.launch {
+            fileTransfer.reader.progress.collectLatest {
+                // Progress events are ignored while status is 0 or 3, so transfer values only
+                // count during an active update and cannot overwrite the restart countdown.
+                if (status.value != 0 && status.value != 3) {
+                    when (it) {
+                        -1f -> status.tryEmit(300)
+                        100f -> {
+                            status.tryEmit(3)
+                            // mLastUpdateTime is not a flow, so versionModel only picks up the new
+                            // time when a board flow emits, as the bleBoard reset below may do.
+                            mLastUpdateTime = System.currentTimeMillis()
+                            bleBoard.tryEmit(VersionInfo())
+                            // Count down the device restart, one step per second, finishing with status 200
+                            for (i in 1..<27) {
+                                delay(1000L)
+                                // Stop counting if anything moved status off 3 during the wait.
+                                if (status.value != 3) {
+                                    return@collectLatest
+                                }
+                                if (i == 26) {
+                                    status.tryEmit(200)
+                                }
+                                progress.tryEmit(FwUpModel.progressRestart(i))
+                            }
+                        }
+
+                        else -> progress.tryEmit(FwUpModel.progressTransfer(min(it, 100f)))
+                    }
+                }
+            }
+        }
+    }
+
+    fun setDevice(device: Device) {
+        viewModelScope.launch {
+            deviceRepo.setCurrentDevice(device)
+        }
+    }
+
+    fun checkFwUpdate() {
+        viewModelScope.launch {
+            // The result is collected with an empty block only to run it, so its outcome is not
+            // shown, unlike in editDevice.
+            withInvokeStatus {
+                val fwFiles = appRepo.getFwFiles()
+                // One slot per file, left null until that file reports progress; each download
+                // writes only its own index.
+                val downloadProgress = arrayOfNulls<Float>(fwFiles.size)
+                // Waits for every download; if one fails, its siblings are cancelled.
+                coroutineScope {
+                    fwFiles.mapIndexed { i, fwFile ->
+                        async {
+                            appRepo.downloadFile(fwFile).collectLatest {
+                                when (it) {
+                                    is AppFileDownload.Downloading -> {
+                                        downloadProgress[i] = it.progress
+                                        progress.tryEmit(FwUpModel.progressDownload(downloadProgress))
+                                    }
+
+                                    is AppFileDownload.Downloaded -> {
+                                        logv("update [FW] [$i] status: [$it]")
+                                        // The slot is not updated here, so the last Downloading
+                                        // value stays in the overall figure.
+                                        progress.tryEmit(FwUpModel.progressDownload(downloadProgress))
+                                    }
+
+                                    else -> {}
+                                }
+                            }
+                        }
+                    }.awaitAll()
+                }
+            }.collectLatest { }
+        }
+    }
+
+    fun editDevice(userId: String, deviceId: String, name: String) {
+        viewModelScope.launch {
+            withInvokeStatus {
+                deviceRepo.editDevice(userId, deviceId, name)
+            }.collectStatus(loadingState, logger, uiMessageManager)
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.norvavel.go.ui.main.viewmodel
+
+import com.norvavel.go.domain.interactors.withInvokeStatus
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+class MainBoardFwUpdate(private val viewModel: FwViewModel, private val version: String) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // A blank version skips the check entirely, so mainBoard receives no value from this call.
+        if (version.isNotBlank()) {
+            val flow = withInvokeStatus(
+                MainBoardVersionCheck(
+                    viewModel,
+                    version
+                )::invoke
+            )
+            flow.collectLatest(MainBoardStatusHandler(viewModel)::handle)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.norvavel.go.ui.me
+
+/**
+ * The callback is only ever called with true; false is ignored.
+ */
+internal fun notifyPatientSelected(patient: Boolean, onPatientSelected: (Boolean) -> Unit) {
+    if (patient) {
+        onPatientSelected(true)
+    }
+}

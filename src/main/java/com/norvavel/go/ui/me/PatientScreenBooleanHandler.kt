@@ -1,0 +1,9 @@
+package com.norvavel.go.ui.me
+
+/**
+ * Takes the Boolean and does nothing with it, so calling it never has side effects.
+ */
+internal object PatientScreenBooleanHandler : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.norvavel.go.ui.me
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+
+import com.norvavel.go.base.EnumAttr
+import com.norvavel.go.repo.local.entities.User
+
+/*
+ * Selection callback of InjuryType: (Int, String) -> Unit
+ * */
+internal class PersonalEditInjuryPick(
+    private val navController: NavHostController,
+    private val u: MutableState<User>,
+    private val onUserChange: (User) -> Unit,
+) : (Int, String) -> Unit {
+
+    override fun invoke(p1: Int, p2: String) {
+        // Popped before validation, so an unknown key still dismisses the sheet.
+        navController.popBackStack()
+        // Only known injury types are stored
+        if (EnumAttr.injuryType.keys.contains(p1)) {
+            val u = u.value
+            val onUserChange = onUserChange
+            val user = u
+            // The other-text is stored together with the type whatever the type is, and
+            // onUserChange runs only for a known key.
+            user.apply {
+                injuryType = p1
+                injuryOther = p2
+            }
+            onUserChange(user)
+        }
+    }
+}

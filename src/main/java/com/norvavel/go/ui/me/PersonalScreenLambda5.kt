@@ -1,0 +1,16 @@
+package com.norvavel.go.ui.me
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+import com.norvavel.cpp.R
+import com.norvavel.go.ui.theme.YrText
+
+/**
+ * The OK label keeps YrText's default style, unlike the cancel label.
+ */
+internal val PersonalScreenLambda5: @Composable RowScope.() -> Unit = {
+    YrText(
+        text = R.string.ok
+    )
+}

@@ -1,0 +1,32 @@
+package com.norvavel.go.ui.me
+
+import com.norvavel.go.repo.remote.entities.rsp.Patient
+import com.norvavel.go.ui.me.viewmodel.PatientViewModel
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Suspends until the flow from setSelectUser completes. onPatientSelected runs once per emitted
+ * result, so a flow emitting several values calls it several times.
+ */
+suspend fun selectPatient(
+    vm: PatientViewModel,
+    patient: Patient,
+    onPatientSelected: (success: Boolean) -> Unit
+) {
+    vm.setSelectUser(patient.id).collectLatest { result ->
+        when (result) {
+            is DataResult.Success -> {
+                onPatientSelected(true)
+            }
+            is DataResult.ApiError -> {
+                onPatientSelected(false)
+            }
+            is DataResult.Exception -> {
+                onPatientSelected(false)
+            }
+            else -> {
+                onPatientSelected(false)
+            }
+        }
+    }
+}

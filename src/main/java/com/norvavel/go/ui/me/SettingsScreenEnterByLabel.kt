@@ -1,0 +1,25 @@
+package com.norvavel.go.ui.me
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.core.tween
+import androidx.navigation.NavBackStackEntry
+import com.norvavel.go.ui.compose.getDebugLabel
+
+internal object SettingsScreenEnterByLabel : (@JvmSuppressWildcards AnimatedContentScope<NavBackStackEntry>) -> @JvmSuppressWildcards EnterTransition {
+    override operator fun invoke(p1: @JvmSuppressWildcards AnimatedContentScope<NavBackStackEntry>): @JvmSuppressWildcards EnterTransition {
+        // Direction depends on the screen being left: returning from "account_cancel" slides in
+        // from the left (Right); any other origin slides in from the right.
+        return p1.slideIntoContainer(
+            when (getDebugLabel(p1.initialState)) {
+                "account_cancel" -> {
+                    AnimatedContentScope.SlideDirection.Right
+                }
+
+                else -> {
+                    AnimatedContentScope.SlideDirection.Left
+                }
+            }, animationSpec = tween(200)
+        )
+    }
+}
