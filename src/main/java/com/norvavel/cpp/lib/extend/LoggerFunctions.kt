@@ -41,3 +41,9 @@ fun logw(message: String?) {
 fun loge(message: String?) {
   LoggerProvider.provider?.get()?.printLog(Log.ERROR, null, message)
 }
+
+@JvmName("logwOf")
+fun String?.logw() = logw(this)
+
+@JvmName("logeOf")
+fun String?.loge() = loge(this)

@@ -10,7 +10,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.SingleSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.norvavel.cpp.lib.model.data.BaseResponse
+import com.norvavel.go.repo.remote.entities.Response as BaseResponse
 import com.norvavel.cpp.lib.model.remote.exception.MsgException
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

@@ -73,7 +73,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             val pm = context.packageManager
             val pi = pm.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
             if (pi != null) {
-                val versionName = if (pi.versionName == null) "null" else pi.versionName
+                val versionName = pi.versionName ?: "null"
                 var versionCode = ""
                 // longVersionCode exists only from API 28 (P). On older releases versionCode stays
                 // an empty string.

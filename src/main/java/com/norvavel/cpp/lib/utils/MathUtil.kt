@@ -8,7 +8,7 @@ import kotlin.math.roundToLong
 object MathUtil {
 
     /** 保留小数点主函数 */
-    fun decimalFloat(number: Float, dp: DecimalPoint = DecimalPoint.TWO): Float = ((number.times(dp.point)).roundToLong() / dp.point)
+    fun decimalFloat(number: Float, dp: DecimalPoint = DecimalPoint.TWO): Float = ((number.times(dp.point)).roundToLong() / dp.point.toFloat())
 
     /**
      * Ties round toward positive infinity, and NaN throws IllegalArgumentException from

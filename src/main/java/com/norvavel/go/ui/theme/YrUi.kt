@@ -98,7 +98,7 @@ fun yrStyleMedium(color: Color = Color.Unspecified, fontSize: TextUnit= 17.28.sp
 fun yrStyleBody(color: Color = Color.Unspecified, fontSize: TextUnit= 15.36.sp,
                 textAlign: TextAlign? = null,
                 lineHeight: TextUnit = TextUnit.Unspecified)  = TextStyle(
-    color = color, fontSize = fontSize, textAlign = textAlign,
+    color = color, fontSize = fontSize, textAlign = textAlign ?: TextAlign.Unspecified,
     fontWeight = FontWeight.Normal,
     lineHeight = lineHeight)
 fun yrStyleTitleLarge(color: Color = Color.Unspecified, fontSize: TextUnit = 28.sp)  = TextStyle(

@@ -35,13 +35,16 @@ object YrUiTokens {
      */
     @Composable
     fun dialogOutlinedTextFieldColors(): androidx.compose.material3.TextFieldColors =
-        androidx.compose.material3.TextFieldDefaults
-            .outlinedTextFieldColors(
+        androidx.compose.material3.OutlinedTextFieldDefaults
+            .colors(
                 disabledBorderColor = etBgColor,
                 focusedBorderColor = etBgColor,
                 unfocusedBorderColor = etBgColor,
-                containerColor = etBgColor,
-                textColor = textBlack,
+                focusedContainerColor = etBgColor,
+                unfocusedContainerColor = etBgColor,
+                disabledContainerColor = etBgColor,
+                focusedTextColor = textBlack,
+                unfocusedTextColor = textBlack,
             )
 
     @Composable
