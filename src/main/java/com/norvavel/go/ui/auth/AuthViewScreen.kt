@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.norvavel.cpp.lib.db.getLogin
+import com.norvavel.cpp.lib.db.login
 import com.norvavel.go.R
 import com.norvavel.go.repo.remote.entities.SmsType
 import com.norvavel.go.ui.auth.org.OrgViewUi
@@ -153,8 +153,8 @@ fun AuthViewScreen(
     // 一键登录类型且未登录时自动调用快速登录
     LaunchedEffect(authState.type) {
         // Keyed on type, so this fires once each time the type becomes OCL, not on every
-        // recomposition. It is skipped when getLogin reports a stored login.
-        if (authState.type is AuthTypeOCL && !getLogin(model.mmkv)) {
+        // recomposition. It is skipped when mmkv.login reports a stored login.
+        if (authState.type is AuthTypeOCL && !model.mmkv.login) {
             quickAuth()
         }
     }

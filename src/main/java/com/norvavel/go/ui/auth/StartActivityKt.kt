@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.norvavel.cpp.lib.db.getLogin
+import com.norvavel.cpp.lib.db.login
 import com.norvavel.cpp.lib.extend.logd
 import com.norvavel.go.MainActivity
 import com.norvavel.go.ui.auth.viewmodel.AuthViewModel
@@ -20,10 +20,10 @@ internal fun LaunchView(
     onScreenOn: (Boolean) -> Unit = {},
 ) {
     val context = LocalContext.current
-    logd("splash login:[${getLogin(vm.mmkv)}]")
+    logd("splash login:[${vm.mmkv.login}]")
     // Runs once. Logged-in users skip authentication and go to MainActivity.
     LaunchedEffect(Unit) {
-        if (getLogin(vm.mmkv)) {
+        if (vm.mmkv.login) {
             context.startActivity(Intent(context, MainActivity::class.java))
             (context as Activity).finish()
         } else {

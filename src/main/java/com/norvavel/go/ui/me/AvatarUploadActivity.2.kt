@@ -44,7 +44,7 @@ import com.caldevo.picker.constant.AssetPickerConfig
 import com.caldevo.picker.constant.RequestType
 import com.caldevo.picker.constant.goSetting
 import com.caldevo.picker.data.AssetLoader
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.cpp.lib.utils.MathUtil
 import com.norvavel.go.R
 import com.norvavel.go.domain.interactors.DownloadFile
@@ -206,7 +206,7 @@ fun AvatarScreen(
             downVm.downloadFile(
                 picture,
                 Environment.DIRECTORY_DCIM,
-                "${getLoginAccountId(vm.yrManager.mmkv)}.png"
+                "${vm.yrManager.mmkv.loginAccountId}.png"
             )
         }
     }

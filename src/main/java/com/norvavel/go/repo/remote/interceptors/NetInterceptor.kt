@@ -1,8 +1,8 @@
 package com.norvavel.go.repo.remote.interceptors
 
 import com.norvavel.cpp.CApp
-import com.norvavel.cpp.lib.db.getLoginAccessToken
-import com.norvavel.cpp.lib.db.getLoginRefreshToken
+import com.norvavel.cpp.lib.db.loginAccessToken
+import com.norvavel.cpp.lib.db.loginRefreshToken
 import com.norvavel.cpp.lib.extend.logw
 import com.norvavel.go.R
 import com.norvavel.go.YApp
@@ -42,7 +42,7 @@ class NetInterceptor @Inject constructor(
                     request
                 } else {
                     request.newBuilder()
-                        .header("Authorization", "Bearer ${refresh.userRepo.yrManager.mmkv.getLoginAccessToken()}")
+                        .header("Authorization", "Bearer ${refresh.userRepo.yrManager.mmkv.loginAccessToken}")
                         .header("User-Agent", User_Agent)
                         .build()
                 }
@@ -52,7 +52,7 @@ class NetInterceptor @Inject constructor(
             return if (response.code == 400 && request.url.toString().contains("go-api/oauth/token").not()) {
                 runBlocking {
                     // Refresh the token, skip the started state and take the first result
-                    val refreshed = refresh(AuthRefresh.Params(refresh.userRepo.yrManager.mmkv.getLoginRefreshToken()))
+                    val refreshed = refresh(AuthRefresh.Params(refresh.userRepo.yrManager.mmkv.loginRefreshToken))
                         .filter {
                             "refresh_token status:[$it]".logw()
                             // InvokeStarted is skipped so the first real outcome decides. Any
@@ -68,7 +68,7 @@ class NetInterceptor @Inject constructor(
                         response.body?.close()
                         // The token is read again so the retry carries the refreshed one.
                         val request = request.newBuilder()
-                            .header("Authorization", "Bearer ${refresh.userRepo.yrManager.mmkv.getLoginAccessToken()}")
+                            .header("Authorization", "Bearer ${refresh.userRepo.yrManager.mmkv.loginAccessToken}")
                             .header("User-Agent", User_Agent)
                             .build()
                         "refresh_token refresh: url:${request.url}".logw()

@@ -3,7 +3,7 @@ package com.norvavel.go.ui.data.viewmodel
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.tencent.mmkv.MMKV
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.base.YViewModel
 import com.norvavel.go.domain.auth.YrManager
 import com.norvavel.go.domain.interactors.withInvokeStatus
@@ -70,7 +70,7 @@ class DataSummaryViewModel @Inject constructor(
                 return local
             }
         }
-        val uid = yrManager.dataUserId.value ?: mmkv.getLoginAccountId()  // 如果没有切换userId则查询登录用户自己的
+        val uid = yrManager.dataUserId.value ?: mmkv.loginAccountId  // 如果没有切换userId则查询登录用户自己的
         val report = deviceRepo.getSummaryReport(uid)
         // This overwrites summNormality even when the remote gives null; the local object is
         // returned.

@@ -1,9 +1,9 @@
 package com.norvavel.go.ui.main.viewmodel
 
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 
 suspend fun syncAds(model: YrScannerViewModel) {
-    model.resourceRepo.getAds(getLoginAccountId(model.yrManager.mmkv))
+    model.resourceRepo.getAds(model.yrManager.mmkv.loginAccountId)
 
     // 自纪元起的第几个 30 分钟时间段
     val threeHourOf30Minutes = System.currentTimeMillis() / 1000 / 60 / 30

@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.main.viewmodel
 
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.repo.local.entities.Device
 
 class LoadDevicesCoroutine(
@@ -12,7 +12,7 @@ class LoadDevicesCoroutine(
     suspend fun run(): List<Device> {
         viewModel.apply {
             val repo = deviceRepo
-            return repo.devices(getLoginAccountId(yrManager.mmkv))
+            return repo.devices(yrManager.mmkv.loginAccountId)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.norvavel.go.ui.main.viewmodel
 
 import com.norvavel.cpp.ble.BlePeripheral
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.repo.remote.entities.req.DeviceBindingReq
 import kotlinx.coroutines.delay
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 suspend fun YrScannerViewModel.retryConnectToDevice(blePeripheral: BlePeripheral) {
     // Only an unmatched device is bound first; a matched one connects directly.
     if (!checkDeviceMatch(blePeripheral)) {
-        deviceRepo.binding(DeviceBindingReq(getLoginAccountId(yrManager.mmkv), blePeripheral.name))
+        deviceRepo.binding(DeviceBindingReq(yrManager.mmkv.loginAccountId, blePeripheral.name))
     }
 
     disconnectAllPeripherals()

@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.main.viewmodel
 
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.exceptions.ApiException
 import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.repo.remote.entities.req.DeviceActiveReq
@@ -22,7 +22,7 @@ suspend fun YrScannerViewModel.retryReConnectToDevice(device: Device) {
 
     deviceRepo.active(
         DeviceActiveReq(
-            getLoginAccountId(yrManager.mmkv),
+            yrManager.mmkv.loginAccountId,
             device.id
         )
     )

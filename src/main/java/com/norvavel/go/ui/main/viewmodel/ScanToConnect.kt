@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.main.viewmodel
 
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.exceptions.ApiException
 import com.norvavel.go.repo.remote.entities.req.DeviceScanBindingReq
 import kotlinx.coroutines.delay
@@ -25,7 +25,7 @@ suspend fun YrScannerViewModel.scanToConnect(text: String) {
     val peripheral = blePeripherals.value.find { it.name.contains(sn) }
         ?: throw ApiException("设备未开机或已连接")
 
-    val loginId = getLoginAccountId(yrManager.mmkv)
+    val loginId = yrManager.mmkv.loginAccountId
 
     if (deviceRepo.boundCheck(loginId, sn))
         throw ApiException("设备已绑定")

@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.main.viewmodel
 
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.repo.remote.entities.req.DeviceConnectedReq
 import com.norvavel.go.repo.remote.entities.req.DeviceDisConnectReq
 
@@ -11,9 +11,9 @@ suspend fun YrScannerViewModel.sendConnect(): String? {
         val userId: String = yrManager.dataUserId.value ?: ""
         if (connected.value == true)
             DeviceConnectedReq(
-                getLoginAccountId(yrManager.mmkv), deviceSn, userId
+                yrManager.mmkv.loginAccountId, deviceSn, userId
             ).also { deviceRepo.connected(it) }
-        else DeviceDisConnectReq(getLoginAccountId(yrManager.mmkv), deviceSn, userId).also {
+        else DeviceDisConnectReq(yrManager.mmkv.loginAccountId, deviceSn, userId).also {
             deviceRepo.disconnect(it)
         }
     }

@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.main.viewmodel
 
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.repo.remote.entities.req.SupportCheckedReq
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -16,7 +16,7 @@ class SpecialObservable(
         // two entries are not both blank.
         if (oldValue.isEmpty() && newValue.run { size >= 2 && !(get(0).isBlank() && get(1).isBlank()) }) {
             model.checkAppVersionSupport(
-                SupportCheckedReq(getLoginAccountId(model.yrManager.mmkv), null, newValue[0], newValue[1])
+                SupportCheckedReq(model.yrManager.mmkv.loginAccountId, null, newValue[0], newValue[1])
             )
         }
     }

@@ -2,7 +2,7 @@ package com.norvavel.go.ui.me.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import com.norvavel.cpp.lib.db.setAppVersionCode
+import com.norvavel.cpp.lib.db.appVersionCode
 import com.norvavel.cpp.lib.model.remote.Utils
 import com.norvavel.cpp.lib.utils.JsonUtil
 import com.norvavel.go.base.YViewModel
@@ -66,13 +66,13 @@ class AppViewModel @Inject constructor(
                         // Without a versionCode in the response, the previously stored code is
                         // left unchanged.
                         JsonUtil.getInt(res, "versionCode")?.toInt()?.let {
-                            yrManager.mmkv.setAppVersionCode(it)
+                            yrManager.mmkv.appVersionCode = it
                             yrManager.appVersionCode.tryEmit(it)
                         }
                     } else {
                         // 0 is written both here and for the "latest" error, marking that no newer
                         // version is pending.
-                        yrManager.mmkv.setAppVersionCode(0)
+                        yrManager.mmkv.appVersionCode = 0
                         yrManager.appVersionCode.tryEmit(0)
                     }
                 } catch (e: Exception) {
@@ -82,7 +82,7 @@ class AppViewModel @Inject constructor(
                             true
                         ))
                     ) {
-                        yrManager.mmkv.setAppVersionCode(0)
+                        yrManager.mmkv.appVersionCode = 0
                         yrManager.appVersionCode.tryEmit(0)
                     }
                     // Rethrown after the version code is cleared, so the status flow still reports

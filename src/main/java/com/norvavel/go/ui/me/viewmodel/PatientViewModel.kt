@@ -1,7 +1,7 @@
 package com.norvavel.go.ui.me.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.base.InvokeError
 import com.norvavel.go.base.InvokeStarted
 import com.norvavel.go.base.InvokeSuccess
@@ -91,7 +91,7 @@ class PatientViewModel @Inject constructor(
             withInvokeStatus {
                 // This local value shadows the accountId property. The list is loaded for the
                 // stored login account, while the requests below send the property as it stands.
-                val accountId = yrManager.mmkv.getLoginAccountId()
+                val accountId = yrManager.mmkv.loginAccountId
                 userRepo.orgUsers(accountId)?.let {
                     patients.tryEmit(it)
                     val selectedOne = it.firstOrNull { u -> u.selected == true }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.tencent.mmkv.MMKV
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.cpp.lib.utils.FileUtil
 import com.norvavel.go.base.YViewModel
 import com.norvavel.go.domain.auth.YrManager
@@ -48,7 +48,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.async {
             val flow = withInvokeStatus {
                 settings.value =
-                    repo.getResources(ResourcesGetReq(getLoginAccountId(mmkv)))
+                    repo.getResources(ResourcesGetReq(mmkv.loginAccountId))
             }
             collectStatus(flow, null, logger, null)
         }
@@ -57,7 +57,7 @@ class SettingsViewModel @Inject constructor(
 
     fun updateSetting(map: Map<String, String>) {
         viewModelScope.launch {
-            val result = repo.setResources(ResourcesSetReq(getLoginAccountId(mmkv), map))
+            val result = repo.setResources(ResourcesSetReq(mmkv.loginAccountId, map))
             // Local settings change only after the server accepts the update, so a failed call
             // leaves the shown values as they were.
             if (result) {
@@ -112,7 +112,7 @@ class SettingsViewModel @Inject constructor(
     suspend fun cancelAccount(): Flow<Boolean> {
         return flow {
             val flow = withInvokeStatus {
-                emit(userRepo.cancelAccount(getLoginAccountId(mmkv)))
+                emit(userRepo.cancelAccount(mmkv.loginAccountId))
             }
             collectStatus(flow, loadingState, logger, uiMessageManager)
         }.catch {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.tencent.mmkv.MMKV
-import com.norvavel.cpp.lib.db.getLoginAccountId
+import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.base.InvokeError
 import com.norvavel.go.base.InvokeStarted
 import com.norvavel.go.base.InvokeSuccess
@@ -41,7 +41,7 @@ class UserViewModel @Inject constructor(
     val yrManager: YrManager
 ) : YViewModel() {
 
-    val userId: MutableState<String> = mutableStateOf(mmkv.getLoginAccountId())
+    val userId: MutableState<String> = mutableStateOf(mmkv.loginAccountId)
 
 
     val success = MutableStateFlow(false)
