@@ -9,11 +9,16 @@
 #     (--stable-ids), and writes R.java for every AAR package into target/generated-sources/aar-r.
 #  3. target/test-classes/com/android/tools/test_config.properties points Robolectric at the
 #     manifest and the resource APK.
+#  4. protoc (Debian's protobuf-compiler) makes the Java lite code of src/main/proto/*.proto in
+#     target/generated-sources/proto; gcc builds the JNI stand-in stubs/jni/*.c into
+#     target/native/libyr_app_analysis.so (on java.library.path in the tests).
 set -euo pipefail
 FR=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 T=target
 command -v aapt2 >/dev/null && [ -f "$FR" ] || {
   echo "need aapt2 and $FR: apt-get install -y aapt android-framework-res" >&2; exit 1; }
+command -v protoc >/dev/null && command -v gcc >/dev/null || {
+  echo "need protoc and gcc: apt-get install -y protobuf-compiler gcc" >&2; exit 1; }
 
 # Every build starts from empty class folders: kapt sees target/classes, and stale Dagger/Room
 # output there would stop it from generating sources again (kotlinc and javac rebuild all anyway).
@@ -114,4 +119,13 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$app_pkg
 EOF
+
+# ---- 4. protobuf lite code and the JNI stand-in -----------------------------------------------
+rm -rf $T/generated-sources/proto && mkdir -p $T/generated-sources/proto
+protoc --java_out=lite:$T/generated-sources/proto -Isrc/main/proto src/main/proto/*.proto
+JH=${JAVA_HOME:-}
+[ -f "$JH/include/jni.h" ] || JH=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" -o $T/native/libyr_app_analysis.so stubs/jni/yr_app_analysis.c -lm
+
 echo "android-aar.sh: $(find $T/aar/all -name '*.aar' | wc -l) AARs, ${#pkgs[@]} R packages, $(wc -l < $T/checked-in-ids.txt) checked-in ids kept"
