@@ -3,6 +3,11 @@ package com.norvavel.cpp
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.github.mikephil.charting.utils.Utils
+import com.tencent.mmkv.MMKV
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 
 open class CApp : Application() {
     val progress = MutableLiveData(0f)
@@ -14,6 +19,18 @@ open class CApp : Application() {
         Utils.fontScale = resources.getDimension(R.dimen.fp_10)/10
         Utils.dpScale = resources.getDimension(R.dimen.hp_100)/100
         Utils.init(this)
+        // Koin hands MMKVHelper the app's MMKV store (the package name keys it). A test runner
+        // makes an Application per test, so any earlier Koin is stopped first.
+        stopKoin()
+        startKoin {
+            androidContext(this@CApp)
+            modules(module {
+                single {
+                    MMKV.initialize(this@CApp)
+                    MMKV.mmkvWithID(packageName, MMKV.MULTI_PROCESS_MODE)
+                }
+            })
+        }
     }
 
     companion object{

@@ -17,6 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class FileLoggingTree constructor(private val level: Int, private val prefix: String, private val suffix: String = ".log") : Timber.DebugTree(),
     TimeOutHelper.ITimeOut {
@@ -183,7 +184,7 @@ class FileLoggingTree constructor(private val level: Int, private val prefix: St
         }
     }
 
-    override fun getTag(): String? {
+    override fun createStackElementTag(element: StackTraceElement): String? {
         return ""
     }
 

@@ -254,7 +254,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
 
         paramProfile = new ProtoBufParam<ForceProfilePacket>(13, ForceProfilePacket.newBuilder().build());
         paramThermalPacketL = new ProtoBufParam<ThermalPacket>(14, ThermalPacket.newBuilder().build());
-        paramThermalPacketR = new ProtoBufParam<ThermalPacket>(14, ThermalPacket.newBuilder().build());
+        paramThermalPacketR = new ProtoBufParam<ThermalPacket>(16, ThermalPacket.newBuilder().build());
 
         paramBatteryPacket = new ProtoBufParam<BatteryPacket>(15, BatteryPacket.newBuilder().build());
 
@@ -821,6 +821,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
                         if (commPacket.hasForceProfilePacket()) {
                             ForceProfilePacket forceProfilePacket= commPacket.getForceProfilePacket();
                             MMKVHelper.Companion.instance().setForceProfilePacket(forceProfilePacket);
+                            paramProfile.liveDataMessage.postValue(forceProfilePacket);
                         }
 
                         if (commPacket.hasBatteryPacket()) {

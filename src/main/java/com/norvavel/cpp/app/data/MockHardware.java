@@ -2,6 +2,8 @@ package com.norvavel.cpp.app.data;
 
 import android.util.Log;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.norvavel.cpp.YrConstants;
 import com.norvavel.cpp.app.data.streaming.LegDataRecord;
 import com.norvavel.cpp.app.data.streaming.MotorDataRecord;
@@ -11,9 +13,14 @@ import com.norvavel.cpp.utils.CRC8;
 import com.norvavel.cpp.utils.TimeConversionUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 @SuppressWarnings("NullableProblems")
 public class MockHardware {
@@ -39,6 +46,14 @@ public class MockHardware {
     public SystemDataRecord systemData;
     public MotorDataRecord[] motorData;
     public LegDataRecord[]  legData;
+    /**
+     * The last value set per param key (ProtoBuf.Request data), answering gets. Build info, board
+     * info, serial number, hardware version and the force profile start from plain defaults;
+     * other keys read as an empty message until set.
+     */
+    private final Map<Integer, ByteString> params = new ConcurrentHashMap<>();
+    /** Response frames (key 8) waiting for the next tick. */
+    private final Queue<byte[]> pendingResponses = new ConcurrentLinkedQueue<>();
 
     private MockHardware() {
         systemData = new SystemDataRecord();
@@ -48,6 +63,20 @@ public class MockHardware {
             motorData[i] = new MotorDataRecord(i);
             legData[i] = new LegDataRecord(i);
         }
+        params.put(10, ProtoBufApi.BuildInfo.newBuilder().setCommitSha("0123456789abcdef").setCommitCount(1).build().toByteString());
+        // The proto build info matches the app's, so checkProtoVersionMatch holds.
+        String protoSha = ProtoBufConstants.ProtoBuildInfo.getDefaultInstance().getGitCommitSha();
+        params.put(17, ProtoBufApi.BuildInfo.newBuilder().setCommitSha(protoSha.substring(0, 6))
+                .setCommitCount(ProtoBufConstants.ProtoBuildInfo.getDefaultInstance().getGitCommitCount()).build().toByteString());
+        params.put(13, ProtoBuf.ForceProfilePacket.newBuilder().setXOnset(24f).setXPeak(52f).setXOffset(77f)
+                .setYPeakL(150f).setYPeakR(200f).setMode(ProtoBuf.ForceProfilePacket.Mode.MODE_AUTO).build().toByteString());
+        params.put(61, ProtoBufApi.StringMessage.newBuilder().setVal("MOCK00000001").build().toByteString());
+        ProtoBufApi.HardwareInfo hardware = ProtoBufApi.HardwareInfo.newBuilder().setProjectNum(1).setBoardNum(1)
+                .setBoardVerNum(1).setMechanicalDesignNum(1).setChipNum(1).build();
+        params.put(80, hardware.toByteString());
+        params.put(81, ProtoBufApi.BoardInfo.newBuilder()
+                .setFirmwareVersion(ProtoBufApi.SemanticVersion.newBuilder().setMajor(1).setMinor(0).setPatch(0).setBuildNum(1))
+                .setHardwareVersion(hardware).build().toByteString());
     }
 
     public static MockHardware getInstance() {
@@ -230,16 +259,48 @@ public class MockHardware {
                 .setTimestamp(YrApi.COMM_PACKET_INTERVAL_MS)
                 .buildPartial();
 
-        byte[] payload = packet.toByteString().toByteArray();
-        // Prefix the payload with a two-byte timestamp
-        byte[] timestampedPayload = new byte[payload.length + 2];
-        // Data is copied to offset 2 so the message id can take bytes 0 and 1.
-        System.arraycopy(payload, 0, timestampedPayload, 2, payload.length);
-        byte[] messageId = YrConstants.shortToBytes2((short) (YrConstants.millis() % 10000));
-        System.arraycopy(messageId, 0, timestampedPayload, 0, messageId.length);
-        byte[] packet2 = YrApi.addPacketHeader((byte) -126, timestampedPayload);
+        // A transmission packet frame: key 64, the packet as its whole payload (at most 255 bytes,
+        // the length byte's range).
+        return YrApi.addPacketHeader((byte) 64, packet.toByteArray());
+    }
 
-        return packet2;
+    /** Once a second: the force profile in use and the session's gait sense, one step a second. */
+    private byte[] createProfilePacketProtoBuf() {
+        ProtoBuf.CommPacket commPacket = ProtoBuf.CommPacket.newBuilder()
+                .setForceProfilePacket(getForceProfile())
+                .setGaitSensePacket(createGaitSensePacket())
+                .buildPartial();
+        ProtoBuf.TransmissionPacket packet = ProtoBuf.TransmissionPacket.newBuilder()
+                .addCommPackets(commPacket)
+                .setTimestamp(YrApi.COMM_PACKET_INTERVAL_MS)
+                .buildPartial();
+        return YrApi.addPacketHeader((byte) 64, packet.toByteArray());
+    }
+
+    private ProtoBuf.ForceProfilePacket getForceProfile() {
+        try {
+            return ProtoBuf.ForceProfilePacket.parseFrom(params.get(13));
+        } catch (InvalidProtocolBufferException e) {
+            return ProtoBuf.ForceProfilePacket.getDefaultInstance();
+        }
+    }
+
+    private ProtoBuf.GaitSensePacket createGaitSensePacket() {
+        final int ticksPerSecond = Math.round(1000.0f / mIntervalDisplay);
+        int seconds = (int) (mLoopCount / ticksPerSecond);
+        ProtoBuf.GaitSenseStats stats = ProtoBuf.GaitSenseStats.newBuilder()
+                .setGdStepsCount(seconds)
+                .setGdTotalWalkingTime(seconds)
+                .setGdTotalDistance(seconds * 0.6f)
+                .buildPartial();
+        // Stats entry 1 is the one read, entry 0 stays empty. Session times are seconds, UTC+8.
+        int now = (int) (YrConstants.millis() / 1000) + 8 * 3600;
+        return ProtoBuf.GaitSensePacket.newBuilder()
+                .addGaitSenseStats(ProtoBuf.GaitSenseStats.getDefaultInstance())
+                .addGaitSenseStats(stats)
+                .setRtcSessionStart(now - seconds)
+                .setRtcSessionEnd(now)
+                .buildPartial();
     }
 
     //endregion
@@ -247,15 +308,23 @@ public class MockHardware {
     //region [Send Bytes]
 
     private void updateFunction() {
+        // Responses go out first, from this timer thread, as a device's come from the BLE thread.
+        byte[] response;
+        while ((response = pendingResponses.poll()) != null) {
+            sendBytesToApp(response);
+        }
         if (mMode == 1) {
             sendBytesToApp(createTransmissionPacketProtoBuf());
+            if (mLoopCount % Math.round(1000.0f / mIntervalDisplay) == 0) {
+                sendBytesToApp(createProfilePacketProtoBuf());
+            }
         }
         // Counts every tick, including ticks when nothing is sent.
         mLoopCount++;
     }
 
     private void sendBytesToApp(byte[] data) {
-        String senderMac = "12:34:56:78:9A:BC";
+        String senderMac = YrConstants.MOCK_IDENTIFIER;
         ExoData.getInstance().onUartRx(data, senderMac);
     }
 
@@ -263,16 +332,19 @@ public class MockHardware {
         // The frame is [key, length, crc, data...] and needs at least 3 bytes. Key 15 also reads
         // data[3].
         byte key = data[0];
-        byte dataLength = data[1];
+        int dataLength = Byte.toUnsignedInt(data[1]);
         byte crcValue = data[2];
         // The length is clamped to the buffer size so a short frame does not read past its end.
         byte crcCalculated = CRC8.arrayUpdate(data, Math.min(3 + dataLength, data.length));
 
         if (crcValue != crcCalculated) {
             Log.v(TAG, "setPacket CRC Mismatch Key: [" + key + "] BufferLen: [" + data.length + "] DataLen: [" + dataLength + " ] CRC [" + crcValue + " | " + crcCalculated + "]");
+        } else if (key == 5) {
+            // A protobuf request is answered and leaves streaming as it is.
+            answerRequest(Arrays.copyOfRange(data, 3, Math.min(3 + dataLength, data.length)));
         } else {
-            // Any valid frame switches to mode 2, which stops streaming. Only key 15 selects a
-            // packet and turns streaming back on.
+            // Any other valid frame switches to mode 2, which stops streaming. Only key 15 selects
+            // a packet and turns streaming back on.
             mMode = 2; //default mode
             if (key == 15) {
                 mPacketSelected = (data[3]);
@@ -284,6 +356,32 @@ public class MockHardware {
             }
             mModeLast = mMode;
         }
+    }
+
+    /** Keeps the value of a set (request type 1) and answers it, or answers a get with the value kept. */
+    private void answerRequest(byte[] requestBytes) {
+        ProtoBuf.Request request;
+        try {
+            request = ProtoBuf.Request.parseFrom(requestBytes);
+        } catch (InvalidProtocolBufferException e) {
+            Log.v(TAG, "Mock request not parsed [" + e + "]");
+            return;
+        }
+        if (request.getRequestType() == 1) {
+            params.put(request.getKey(), request.getData().substring(0, Math.min(request.getDataLength(), request.getData().size())));
+        }
+        ByteString value = params.get(request.getKey());
+        if (value == null) {
+            value = ByteString.EMPTY;
+        }
+        ProtoBuf.Response response = ProtoBuf.Response.newBuilder()
+                .setKey(request.getKey())
+                .setRequestType(request.getRequestType())
+                .setMsgId(request.getMsgId())
+                .setDataLength(value.size())
+                .setData(value)
+                .build();
+        pendingResponses.add(YrApi.addPacketHeader((byte) 8, response.toByteArray()));
     }
     //endregion
 }

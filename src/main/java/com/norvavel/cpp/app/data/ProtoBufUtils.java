@@ -584,7 +584,7 @@ public class ProtoBufUtils {
                 // Four halves make 8 bytes per motor, little-endian to match
                 // convertMotorByteArray. Half keeps about 11 significant bits, so the round trip
                 // is approximate.
-                ByteBuffer bb = ByteBuffer.allocate(Half.BYTES * 4).order(ByteOrder.LITTLE_ENDIAN);
+                ByteBuffer bb = ByteBuffer.allocate(Short.BYTES * 4).order(ByteOrder.LITTLE_ENDIAN);
                 Half[] motorVals = new Half[] {
                         new Half(position),
                         new Half(velocity),
@@ -628,7 +628,7 @@ public class ProtoBufUtils {
             if (useRaw) {
                 // 24 bytes, which convertLegBoardByteArray reads as two IMUs, each with gyro then
                 // accel.
-                ByteBuffer bb = ByteBuffer.allocate(12 * Half.BYTES).order(ByteOrder.LITTLE_ENDIAN);
+                ByteBuffer bb = ByteBuffer.allocate(12 * Short.BYTES).order(ByteOrder.LITTLE_ENDIAN);
                 Half[] imuVals = new Half[12];
                 for (int j = 0; j < 3; j++) { // 3 axis values per vector
                     imuVals[j + 0 * 3] = new Half(gyro);
