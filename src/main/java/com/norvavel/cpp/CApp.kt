@@ -6,7 +6,7 @@ import com.github.mikephil.charting.utils.Utils
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
 import org.koin.dsl.module
 
 open class CApp : Application() {
@@ -19,10 +19,9 @@ open class CApp : Application() {
         Utils.fontScale = resources.getDimension(R.dimen.fp_10)/10
         Utils.dpScale = resources.getDimension(R.dimen.hp_100)/100
         Utils.init(this)
-        // Koin hands MMKVHelper the app's MMKV store (the package name keys it). A test runner
-        // makes an Application per test, so any earlier Koin is stopped first.
-        stopKoin()
-        startKoin {
+        // Koin hands MMKVHelper the app's MMKV store (the package name keys it); started once per
+        // process (a test runner makes an Application per test).
+        if (GlobalContext.getOrNull() == null) startKoin {
             androidContext(this@CApp)
             modules(module {
                 single {

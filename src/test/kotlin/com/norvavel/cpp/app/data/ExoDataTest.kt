@@ -49,6 +49,10 @@ class ExoDataTest {
     fun tearDown() {
         MockHardware.getInstance().stop()
         YrConstants.USE_MOCK_DEVICE = false
+        // ExoData outlives the test: deliver the LiveData values still posted, or the next test's
+        // fresh main looper never gets them and postValue stays stuck on a pending value.
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun startMock() {
