@@ -254,6 +254,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
 
         paramProfile = new ProtoBufParam<ForceProfilePacket>(13, ForceProfilePacket.newBuilder().build());
         paramThermalPacketL = new ProtoBufParam<ThermalPacket>(14, ThermalPacket.newBuilder().build());
+        // Right has a key of its own (16, free): sharing 14, it replaced left in ProtoBufManager.
         paramThermalPacketR = new ProtoBufParam<ThermalPacket>(16, ThermalPacket.newBuilder().build());
 
         paramBatteryPacket = new ProtoBufParam<BatteryPacket>(15, BatteryPacket.newBuilder().build());

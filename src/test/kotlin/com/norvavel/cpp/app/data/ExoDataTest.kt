@@ -89,15 +89,19 @@ class ExoDataTest {
     }
 
     @Test
-    fun streamedPacketUpdatesBatteryAndForceProfile() {
+    fun streamedPacketsUpdateBatteryBitfieldGaitSenseAndForceProfile() {
         exo.paramBatteryPacket.liveDataMessage.value = ProtoBuf.BatteryPacket.getDefaultInstance()
         exo.paramProfile.liveDataMessage.value = ProtoBuf.ForceProfilePacket.getDefaultInstance()
+        exo.gaitSensePacket.value = null
         startMock()
         waitFor {
             (exo.paramBatteryPacket.liveDataMessage.value?.voltage ?: 0f) > 0f &&
-                (exo.paramProfile.liveDataMessage.value?.yPeakR ?: 0f) > 0f
+                (exo.paramProfile.liveDataMessage.value?.yPeakR ?: 0f) > 0f &&
+                exo.gaitSensePacket.value != null
         }
         assertEquals(24.5f, exo.paramBatteryPacket.liveDataMessage.value!!.voltage, 0.25f)
+        assertEquals(0x3FF, exo.paramBitfield.liveDataMessage.value!!.bitfield)
+        assertEquals(2, exo.gaitSensePacket.value!!.gaitSenseStatsCount)
         // the streamed profile is also kept in MMKV (MMKVHelper, through Koin)
         val mmkv = KoinJavaComponent.get<MMKV>(MMKV::class.java)
         assertEquals(exo.paramProfile.liveDataMessage.value!!.yPeakR, mmkv.devPeakY)
