@@ -1,6 +1,5 @@
 package com.norvavel.go
 
-import android.app.Application
 import android.content.Intent
 import coil.Coil
 import coil.ImageLoader
@@ -8,6 +7,7 @@ import coil.ImageLoaderFactory
 import coil.disk.DiskCache
 import coil.request.CachePolicy
 import com.jakewharton.threetenabp.AndroidThreeTen
+import com.norvavel.cpp.CApp
 import com.norvavel.cpp.lib.utils.CrashHandler
 import com.norvavel.cpp.lib.utils.FileUtil
 import com.norvavel.go.domain.auth.YrManager
@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @HiltAndroidApp
-class YApp : Application() {
+class YApp : CApp() {
 
     companion object {
         private lateinit var instance: YApp
@@ -68,7 +68,7 @@ class YApp : Application() {
     // Dev
     val devDebug = MutableStateFlow(false)
 
-    fun signOut() {
+    override fun signOut() {
         yrManager.onUserLogout()
         // Activities are finished before StartActivity is launched, so it is not closed along with
         // them.

@@ -8,12 +8,15 @@ import com.norvavel.go.util.ObservableLoadingCounter
 import com.norvavel.log.Logger
 import com.norvavel.log.YrLogger
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 
 @Module(includes = [])
+@InstallIn(SingletonComponent::class)
 object AppModule {
     @Provides
     @ApplicationId
@@ -53,7 +56,11 @@ object AppModule {
     @Provides
     fun provideUiMessageManager() = UiMessageManager()
 
+    /**
+     * The backend's base URL: the system property "api_server" when set (runs and tests point it
+     * at another server), else the app's own.
+     */
     @Provides
     @Named("api_server")
-    fun provideApiServer() = api_server
+    fun provideApiServer(): String = System.getProperty("api_server") ?: api_server
 }

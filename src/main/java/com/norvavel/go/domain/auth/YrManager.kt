@@ -3,13 +3,11 @@ package com.norvavel.go.domain.auth
 import android.app.Application
 import com.tencent.mmkv.MMKV
 import com.norvavel.cpp.ble.BlePeripheral
-import com.norvavel.cpp.lib.db.getAppVersionCode
-import com.norvavel.cpp.lib.db.getLoginAccessToken
-import com.norvavel.cpp.lib.db.getLoginAccountId
-import com.norvavel.cpp.lib.db.setLogin
-import com.norvavel.cpp.lib.db.setLoginAccessToken
-import com.norvavel.cpp.lib.db.setLoginAccountId
-import com.norvavel.cpp.lib.db.setLoginRefreshToken
+import com.norvavel.cpp.lib.db.appVersionCode
+import com.norvavel.cpp.lib.db.login
+import com.norvavel.cpp.lib.db.loginAccessToken
+import com.norvavel.cpp.lib.db.loginAccountId
+import com.norvavel.cpp.lib.db.loginRefreshToken
 import com.norvavel.cpp.lib.model.remote.Utils
 import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.repo.local.entities.User
@@ -36,7 +34,7 @@ class YrManager @Inject constructor(
     val mmkv: MMKV
 ) {
     // 登录相关变量和信号
-    private val _token: MutableStateFlow<String> = MutableStateFlow(getLoginAccessToken(mmkv))
+    private val _token: MutableStateFlow<String> = MutableStateFlow(mmkv.loginAccessToken)
     val token: SharedFlow<String> = _token
 
     private val _auth: MutableStateFlow<YrAuth> = MutableStateFlow(YrAuth(""))
@@ -63,7 +61,7 @@ class YrManager @Inject constructor(
 
     var connectedTime: Long = 0;
 
-    val appVersionCode: MutableStateFlow<Int> = MutableStateFlow(getAppVersionCode(mmkv));
+    val appVersionCode: MutableStateFlow<Int> = MutableStateFlow(mmkv.appVersionCode);
 
     /**
      * True when the stored version code is higher than the installed app's.
@@ -97,22 +95,22 @@ class YrManager @Inject constructor(
         _token.emit(it.accessToken)
         // The account id is stored before setUserInfo runs below, because setUserInfo drops any
         // user whose id differs from the stored account id.
-        setLoginAccountId(mmkv, it.userId)
-        setLoginAccessToken(mmkv, it.accessToken)
-        setLoginRefreshToken(mmkv, it.refreshToken)
+        mmkv.loginAccountId = it.userId
+        mmkv.loginAccessToken = it.accessToken
+        mmkv.loginRefreshToken = it.refreshToken
         au.user?.let { setUserInfo(it) }
         if(au.user?.completion == true) {
             // Even a completed profile stays in AuthStatusCompile for an organisation user with no
             // selected user.
             if (au.user?.isOrgUser() == true && ( au.user?.selectedUserId.isNullOrBlank() )) { // 组织人员没有选择用户
-                setLogin(mmkv, false)
+                mmkv.login = false
                 _login.emit(AuthStatusCompile)
             } else {
-                setLogin(mmkv, true)
+                mmkv.login = true
                 _login.emit(AuthStatusLogin)
             }
         } else {
-            setLogin(mmkv, false)
+            mmkv.login = false
             _login.emit(AuthStatusCompile)
         }
     }
@@ -129,25 +127,25 @@ class YrManager @Inject constructor(
             return;
         }
         // filter user
-        if (user.id != getLoginAccountId(mmkv)) {
+        if (user.id != mmkv.loginAccountId) {
             return;
         }
         _user.tryEmit(user)
         // Promotes a login waiting in AuthStatusCompile to AuthStatusLogin once the profile
         // reports completion. Token first() returns the current StateFlow value at once.
         if (_login.value == AuthStatusCompile && user.completion) {
-            setLoginAccessToken(mmkv, token.first())
-            setLoginAccountId(mmkv, user.id)
-            setLogin(mmkv, true)
+            mmkv.loginAccessToken = token.first()
+            mmkv.loginAccountId = user.id
+            mmkv.login = true
             _login.emit(AuthStatusLogin)
         }
     }
 
     fun onUserLogout() {
-        setLoginAccountId(mmkv, "")
-        setLoginAccessToken(mmkv, "")
-        setLoginRefreshToken(mmkv, "")
-        setLogin(mmkv, false)
+        mmkv.loginAccountId = ""
+        mmkv.loginAccessToken = ""
+        mmkv.loginRefreshToken = ""
+        mmkv.login = false
         _user.tryEmit(User(""))
         _auth.tryEmit(YrAuth(""))
         _token.tryEmit("")

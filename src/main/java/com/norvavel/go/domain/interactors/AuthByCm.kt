@@ -18,7 +18,7 @@ class AuthByCm @Inject constructor(
         withContext(dispatchers.io) {
             val req = LoginByOneKeyTokenReq(
                 token = params.token,
-                app = "android"
+                platform = "android"
             )
             // The login type key and the fixed app value are sent as given; only the token comes
             // from the caller.

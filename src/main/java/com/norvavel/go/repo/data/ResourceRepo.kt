@@ -46,7 +46,7 @@ class ResourceRepo @Inject constructor(
         return@coroutineScope dataStore.getResources(req.userId, req.keys.split(","))
     }
 
-    suspend fun getResource(userId: String, key: String): String {
+    suspend fun getResource(userId: String, key: String): String? {
         return dataStore.getResource(userId, key)
     }
 

@@ -26,7 +26,7 @@ class UserRepo @Inject constructor(
     suspend fun <T> login(type: String, data: T): Unit = coroutineScope {
         try {
             userDataSource.doLogin(type, data).apply {
-                auth?.login = true
+                auth?.isLogin = true
                 // 在本地更新登录用户数据
                 userDataStore.onAuthUserUpdate(this)
             }.also { yrManager.onUserLogin(it) }

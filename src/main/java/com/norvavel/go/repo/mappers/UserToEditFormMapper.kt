@@ -10,7 +10,7 @@ class UserToEditFormMapper @Inject constructor() : Mapper<User, DetailReq> {
     override fun map(from: User): DetailReq {
         // Only the fields listed here go into the request; other User data is not sent.
         return DetailReq(
-            id = from.id,
+            userId = from.id,
             name = from.name,
             sex = from.sex,
             birthday = from.birthday,

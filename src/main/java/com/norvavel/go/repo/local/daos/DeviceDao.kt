@@ -11,28 +11,28 @@ abstract class DeviceDao : EntityDao<Device> {
     /**
      * Emits null while no device has this id, and re-emits on table changes.
      */
-    @Query("select * from device where id = :id")
+    @Query("select * from devices where id = :id")
     abstract fun flowById(id: String): Flow<Device?>
 
-    @Query("select * from device where id = :id")
+    @Query("select * from devices where id = :id")
     abstract fun findById(id: String): Device?
 
-    @Query("DELETE FROM device WHERE id = :id")
+    @Query("DELETE FROM devices WHERE id = :id")
     abstract fun deleteById(id: String)
 
     /**
      * Removes the user's devices whose id is not listed. An empty list removes all of them.
      */
-    @Query("DELETE FROM device WHERE user_id =:userId And id NOT IN (:ids)")
+    @Query("DELETE FROM devices WHERE userId =:userId And id NOT IN (:ids)")
     abstract fun deleteByUserId(userId: String, ids: List<String>)
 
     /**
-     * Clears binding on every device of the user.
+     * Clears active on every device of the user.
      */
-    @Query("update device set binding = 0 where user_id = :userId")
+    @Query("update devices set active = 0 where userId = :userId")
     abstract fun updateBindingByUserId(userId: String)
 
-    @Query("select * from device where user_id = :userId")
-    abstract fun flowDevices(userId: String): Flow<List<Device>?>
+    @Query("select * from devices where userId = :userId")
+    abstract fun flowDevices(userId: String): Flow<List<Device>>
 
 }

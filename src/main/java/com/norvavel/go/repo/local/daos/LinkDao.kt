@@ -7,17 +7,16 @@ import com.norvavel.go.repo.local.entities.Link
 @Dao
 abstract class LinkDao : EntityDao<Link> {
 
-    @Query("select * from links where user_id = :userId")
+    @Query("select * from link where toUserId = :userId")
     abstract fun findByUserId(userId: String): List<Link>
 
-    @Query("delete from links where user_id = :userId")
+    @Query("delete from link where toUserId = :userId")
     abstract fun deleteByUserId(userId: String): Int
 
     /**
-     * Matches ids against the `key` column, quoted because KEY is an SQL keyword. Returns rows
-     * removed.
+     * Matches ids against the fromUserId column. Returns rows removed.
      */
-    @Query("delete from links where user_id = :userId and `key` in (:ids)")
+    @Query("delete from link where toUserId = :userId and fromUserId in (:ids)")
     abstract fun deleteByUserIdAndIds(userId: String, ids: List<String>): Int
 
 }

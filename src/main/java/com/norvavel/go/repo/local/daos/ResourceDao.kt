@@ -10,13 +10,13 @@ abstract class ResourceDao : EntityDao<Resources> {
     /**
      * Keys with no stored row are simply absent from the result.
      */
-    @Query("select * from resources where user_id = :userId and `key` in (:keys)")
+    @Query("select * from resources where userId = :userId and `key` in (:keys)")
     abstract suspend fun findByUserIdAndKeys(userId: String, keys: List<String>): List<Resources>
 
     /**
      * Returns null when this user has no resource under key.
      */
-    @Query("select * from resources where user_id = :userId and `key` = :key")
+    @Query("select * from resources where userId = :userId and `key` = :key")
     abstract suspend fun findByUserIdAndKey(userId: String, key: String): Resources?
 
 }

@@ -8,12 +8,12 @@ import com.norvavel.go.repo.local.entities.Session
 abstract class SessionDao : EntityDao<Session> {
 
     /**
-     * Looks up by user_id, not by a session id; null when the user has none.
+     * Looks up by userId, not by a session id; null when the user has none.
      */
-    @Query("select * from session where user_id = :id")
+    @Query("select * from sessions where userId = :id")
     abstract fun selectById(id: String): Session?
 
-    @Query("delete from session where user_id = :userId")
+    @Query("delete from sessions where userId = :userId")
     abstract fun deleteByUserId(userId: String)
 
 }

@@ -23,7 +23,7 @@ abstract class UserDao : EntityDao<User> {
     /**
      * Returns rows changed, so 0 means no user with that id.
      */
-    @Query("update user set selected_user_id = :selectedUserId where id = :userId")
+    @Query("update user set selectedUserId = :selectedUserId where id = :userId")
     abstract fun updateUserSelect(userId: String, selectedUserId: String): Int
 
     /**

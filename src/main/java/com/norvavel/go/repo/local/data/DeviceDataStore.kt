@@ -25,7 +25,7 @@ class DeviceDataStore @Inject constructor(
     }
 
     suspend fun onBindingDevice(device: Device) {
-        // Only the inserted device can keep binding set for this user.
+        // Only the inserted device can stay active for this user.
         deviceDao.updateBindingByUserId(device.userId)
         deviceDao.insert(device)
     }

@@ -17,7 +17,7 @@ class UserDataStore @Inject constructor(
     private val userDao: UserDao,
     private val linkDao: LinkDao,
 ) {
-    suspend fun observeAuthWithUser(userId: String): Flow<User> =
+    suspend fun observeAuthWithUser(userId: String): Flow<User?> =
         withContext(dispatchers.io) { userDao.observeUser(userId) }
 
     // - auth

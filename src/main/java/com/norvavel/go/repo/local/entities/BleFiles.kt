@@ -1,6 +1,7 @@
 package com.norvavel.go.repo.local.entities
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import java.util.Date
 
@@ -8,7 +9,7 @@ import java.util.Date
  * An id of 0 marks the row as new, so Room assigns the key on insert. createTime defaults to the
  * moment the object is built.
  */
-@Entity(tableName = "ble_files")
+@Entity(tableName = "br_files", indices = [Index(value = ["userId", "deviceId"])])
 data class BleFiles(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,

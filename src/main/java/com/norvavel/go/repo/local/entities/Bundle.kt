@@ -1,13 +1,16 @@
 package com.norvavel.go.repo.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
  * Only aid is required; equals, hashCode and copy use every field, so changing one changes the
  * hash.
  */
+@Entity(tableName = "bundle")
 data class Bundle(
-    var aid: Long,
+    @PrimaryKey(autoGenerate = true) var aid: Long,
     val id: String = "",
     var status: Int = 0,
     var name: String? = null,

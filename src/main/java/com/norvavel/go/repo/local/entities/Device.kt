@@ -2,14 +2,11 @@ package com.norvavel.go.repo.local.entities
 
 import androidx.room.Entity
 import androidx.room.Ignore
-import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.norvavel.cpp.ble.BlePeripheral
 import java.util.Date
 
-@Entity(indices = [
-	Index(value = ["active", "name"]),
-	Index(value = ["active", "sn"]),])
+@Entity(tableName = "devices")
 data class Device(
 	@PrimaryKey val id: String = "",
 	var active: Boolean = false,

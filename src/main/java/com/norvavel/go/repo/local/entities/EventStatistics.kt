@@ -1,9 +1,12 @@
 package com.norvavel.go.repo.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
+@Entity(tableName = "event_statistics")
 data class EventStatistics(
-    val id: Int,
+    @PrimaryKey(autoGenerate = true) val id: Int,
     var launchId: Long = 0L,
     val event: String,
     var userId: String,

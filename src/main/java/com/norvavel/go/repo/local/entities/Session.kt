@@ -1,5 +1,7 @@
 package com.norvavel.go.repo.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
@@ -7,8 +9,9 @@ import java.util.Date
  * nullable, which keeps null apart from a measured zero. Equality and hashCode cover all these
  * mutable fields, so changing one breaks lookup of an instance already stored as a hash key.
  */
+@Entity(tableName = "sessions")
 data class Session(
-    var id: String = "",
+    @PrimaryKey var id: String = "",
     var beginTime: Date? = null,
     var endTime: Date? = null,
     var bundleCount: Int? = null,

@@ -2,9 +2,13 @@ package com.norvavel.go.repo.local.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "summary_report")
 data class SummaryReport(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0,
     var userId: String = "",
     var time: String? = null,
     var sessionTime: Long,
@@ -30,7 +34,7 @@ data class SummaryReport(
      * of the primary constructor. Moving or adding a field in only one place shifts every later
      * value.
      */
-    constructor(parcel: Parcel) : this(
+    @Ignore constructor(parcel: Parcel) : this(
         parcel.readLong(),
         parcel.readString() ?: "",
         parcel.readString(),

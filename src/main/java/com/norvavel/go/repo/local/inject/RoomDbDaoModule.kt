@@ -13,6 +13,8 @@ import com.norvavel.go.repo.local.daos.SummaryReportDao
 import com.norvavel.go.repo.local.daos.UserDao
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 /**
@@ -20,6 +22,7 @@ import dagger.Provides
  * RoomDbModuleBinds ties consumers to Room.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object RoomDbDaoModule {
 
     /**

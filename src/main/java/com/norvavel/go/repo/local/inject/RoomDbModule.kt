@@ -8,12 +8,17 @@ import com.norvavel.go.repo.local.db.YrRoomDatabase
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object RoomDbModule {
 
     @Provides
+    @Singleton
     fun provideDatabase(@ApplicationContext context: Context): YrRoomDatabase {
         // The file name "yr.go.db" fixes where data is stored; changing it opens an empty
         // database.
@@ -21,6 +26,6 @@ object RoomDbModule {
             context,
             YrRoomDatabase::class.java,
             "yr.go.db"
-        ).build()
+        ).addMigrations(*YrRoomDatabase.MIGRATIONS).build()
     }
 }

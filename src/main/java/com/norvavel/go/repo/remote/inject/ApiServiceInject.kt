@@ -8,6 +8,8 @@ import com.norvavel.go.repo.remote.api.ResourceService
 import com.norvavel.go.repo.remote.api.SmsService
 import com.norvavel.go.repo.remote.api.UploadService
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Named
 import retrofit2.Retrofit
@@ -18,6 +20,7 @@ import retrofit2.Retrofit
  * returns a new proxy.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object ApiServiceInject {
     @Provides
     fun provideOauthService(@Named("retrofitApi") retrofit: Retrofit): OauthService {

@@ -4,8 +4,11 @@ import com.norvavel.go.repo.remote.providers.OkHttpProvider
 import com.norvavel.go.repo.remote.providers.YrOkHttpProvider
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 internal abstract class NetworkBinds {
 
     /**

@@ -3,17 +3,22 @@ package com.norvavel.go.repo.remote.inject
 import com.google.gson.GsonBuilder
 import com.norvavel.go.repo.remote.providers.OkHttpProvider
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Named
+import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 object Retrofit2Module {
 
     @Provides
+    @Singleton
     fun provideOkHttpClient(provider: OkHttpProvider): OkHttpClient {
         val builder = OkHttpClient().newBuilder()
         // The cache and all timeouts come from the provider and share one time unit.
@@ -37,6 +42,7 @@ object Retrofit2Module {
 
     // Named provider for Retrofit instance
     @Provides
+    @Singleton
     @Named("retrofitApi")
     fun provideRetrofit2(
         client: OkHttpClient,
@@ -45,7 +51,7 @@ object Retrofit2Module {
         // Gson reads and writes Date fields only in this pattern. Dates in any other form fail to
         // parse.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.appvendor.example/")
+            .baseUrl(api)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(
                 GsonConverterFactory.create(

@@ -1,11 +1,10 @@
 package com.norvavel.go.repo.remote.interceptors
 
 import com.norvavel.cpp.CApp
-import com.norvavel.cpp.lib.db.getLoginAccessToken
-import com.norvavel.cpp.lib.db.getLoginRefreshToken
+import com.norvavel.cpp.lib.db.loginAccessToken
+import com.norvavel.cpp.lib.db.loginRefreshToken
 import com.norvavel.cpp.lib.extend.logw
 import com.norvavel.go.R
-import com.norvavel.go.YApp
 import com.norvavel.go.base.InvokeStarted
 import com.norvavel.go.base.InvokeSuccess
 import com.norvavel.go.domain.interactors.AuthRefresh
@@ -42,7 +41,7 @@ class NetInterceptor @Inject constructor(
                     request
                 } else {
                     request.newBuilder()
-                        .header("Authorization", "Bearer ${refresh.userRepo.yrManager.mmkv.getLoginAccessToken()}")
+                        .header("Authorization", "Bearer ${refresh.userRepo.yrManager.mmkv.loginAccessToken}")
                         .header("User-Agent", User_Agent)
                         .build()
                 }
@@ -52,7 +51,7 @@ class NetInterceptor @Inject constructor(
             return if (response.code == 400 && request.url.toString().contains("go-api/oauth/token").not()) {
                 runBlocking {
                     // Refresh the token, skip the started state and take the first result
-                    val refreshed = refresh(AuthRefresh.Params(refresh.userRepo.yrManager.mmkv.getLoginRefreshToken()))
+                    val refreshed = refresh(AuthRefresh.Params(refresh.userRepo.yrManager.mmkv.loginRefreshToken))
                         .filter {
                             "refresh_token status:[$it]".logw()
                             // InvokeStarted is skipped so the first real outcome decides. Any
@@ -68,7 +67,7 @@ class NetInterceptor @Inject constructor(
                         response.body?.close()
                         // The token is read again so the retry carries the refreshed one.
                         val request = request.newBuilder()
-                            .header("Authorization", "Bearer ${refresh.userRepo.yrManager.mmkv.getLoginAccessToken()}")
+                            .header("Authorization", "Bearer ${refresh.userRepo.yrManager.mmkv.loginAccessToken}")
                             .header("User-Agent", User_Agent)
                             .build()
                         "refresh_token refresh: url:${request.url}".logw()
@@ -82,7 +81,7 @@ class NetInterceptor @Inject constructor(
                 // A 401 from the token endpoint ends the session, but the 401 is still returned.
                 runBlocking {
                     refresh.userRepo.yrManager.onUserLoginExpired()
-                    YApp.application().signOut()
+                    CApp.application().signOut()
                 }
                 response
             } else {

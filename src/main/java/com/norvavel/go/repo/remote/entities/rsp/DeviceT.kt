@@ -44,7 +44,7 @@ data class DeviceT(
      */
     fun toDevice(userId: String) =
         Device(
-            deviceId = deviceId,
+            id = deviceId,
             active = active,
             name = name,
             customName = customName,
