@@ -1,0 +1,75 @@
+package com.norvavel.go.repo
+
+import com.norvavel.go.base.AppCoroutineDispatchers
+import com.norvavel.go.base.InvokeStatus
+import com.norvavel.go.domain.auth.YrManager
+import com.norvavel.go.domain.interactors.AuthBySms
+import com.norvavel.go.domain.interactors.AuthRefresh
+import com.norvavel.go.domain.interactors.GetSmsCode
+import com.norvavel.go.repo.data.DeviceRepo
+import com.norvavel.go.repo.data.UserRepo
+import com.norvavel.go.repo.local.data.DeviceDataStore
+import com.norvavel.go.repo.local.data.UserDataStore
+import com.norvavel.go.repo.local.db.YrRoomDatabase
+import com.norvavel.go.repo.mappers.ProtoAccountToAccountMapper
+import com.norvavel.go.repo.mappers.UserToEditFormMapper
+import com.norvavel.go.repo.remote.data.DeviceDataSource
+import com.norvavel.go.repo.remote.data.GetSmsCodeSource
+import com.norvavel.go.repo.remote.data.UserDataSource
+import com.norvavel.go.repo.remote.entities.SmsType
+import com.norvavel.go.repo.remote.inject.ApiServiceInject
+import com.norvavel.go.repo.remote.inject.Retrofit2Module
+import com.norvavel.go.repo.remote.interceptors.NetInterceptor
+import com.norvavel.go.repo.remote.providers.YrOkHttpProvider
+import com.norvavel.log.Logger
+import com.norvavel.stubs.backend.BackendServer
+import com.tencent.mmkv.MMKV
+import androidx.room.Room
+import java.lang.reflect.Proxy
+import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The app's data layer joined as Hilt would join it (the modules' own providers), against the
+ * backend stand-in and an in-memory database.
+ */
+class AppGraph(val server: BackendServer) {
+    val app = RuntimeEnvironment.getApplication()
+    val dispatchers = AppCoroutineDispatchers(Dispatchers.IO, Dispatchers.Default, Dispatchers.Unconfined)
+    private val logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Logger::class.java)) { _, _, _ -> null } as Logger
+    val db: YrRoomDatabase = Room.inMemoryDatabaseBuilder(app, YrRoomDatabase::class.java).allowMainThreadQueries().build()
+    val mmkv: MMKV = MMKV.initialize(app).let { MMKV.mmkvWithID(app.packageName, MMKV.MULTI_PROCESS_MODE) }
+    val yrManager = YrManager(app, mmkv)
+
+    private lateinit var authRefresh: AuthRefresh
+    private val retrofit = Retrofit2Module.provideRetrofit2(
+        Retrofit2Module.provideOkHttpClient(YrOkHttpProvider(app, logger).also {
+            it.interceptor = NetInterceptor(Provider { authRefresh }, logger)
+        }),
+        server.baseUrl()
+    )
+    val userRepo = UserRepo(
+        yrManager,
+        UserDataSource(ApiServiceInject.provideOauthService(retrofit), ApiServiceInject.provideAccountService(retrofit),
+            ProtoAccountToAccountMapper(), UserToEditFormMapper()),
+        UserDataStore(dispatchers, db.authDao(), db.accountDao(), db.linkDao())
+    )
+    val deviceRepo = DeviceRepo(
+        dispatchers, yrManager, db.bleFilesDao(),
+        DeviceDataSource(ApiServiceInject.provideDeviceService(retrofit)),
+        DeviceDataStore(db.deviceDao(), db.sessionDao(), db.bundleDao(), db.summaryReportDao())
+    )
+
+    init {
+        authRefresh = AuthRefresh(userRepo, dispatchers)
+    }
+
+    /** Asks for a login code, then signs in with code (the one sent when null). */
+    suspend fun signIn(phone: String, code: Int? = null): List<InvokeStatus> {
+        GetSmsCode(GetSmsCodeSource(ApiServiceInject.provideSmsService(retrofit)))(GetSmsCode.Params(phone, SmsType.LOGIN)).toList()
+        val sent = server.lastSmsCode(phone)!!.toInt()
+        return AuthBySms(userRepo, dispatchers)(AuthBySms.Params(phone, code ?: sent)).toList()
+    }
+}
