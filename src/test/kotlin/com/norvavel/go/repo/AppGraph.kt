@@ -44,17 +44,18 @@ class AppGraph(val server: BackendServer) {
     val yrManager = YrManager(app, mmkv)
 
     private lateinit var authRefresh: AuthRefresh
-    private val retrofit = Retrofit2Module.provideRetrofit2(
+    val retrofit = Retrofit2Module.provideRetrofit2(
         Retrofit2Module.provideOkHttpClient(YrOkHttpProvider(app, logger).also {
             it.interceptor = NetInterceptor(Provider { authRefresh }, logger)
         }),
         server.baseUrl()
     )
+    val userDataStore = UserDataStore(dispatchers, db.authDao(), db.accountDao(), db.linkDao())
     val userRepo = UserRepo(
         yrManager,
         UserDataSource(ApiServiceInject.provideOauthService(retrofit), ApiServiceInject.provideAccountService(retrofit),
             ProtoAccountToAccountMapper(), UserToEditFormMapper()),
-        UserDataStore(dispatchers, db.authDao(), db.accountDao(), db.linkDao())
+        userDataStore
     )
     val deviceRepo = DeviceRepo(
         dispatchers, yrManager, db.bleFilesDao(),
@@ -66,10 +67,15 @@ class AppGraph(val server: BackendServer) {
         authRefresh = AuthRefresh(userRepo, dispatchers)
     }
 
-    /** Asks for a login code, then signs in with code (the one sent when null). */
-    suspend fun signIn(phone: String, code: Int? = null): List<InvokeStatus> {
+    /** Asks for a login code and returns the one the server sent. */
+    suspend fun smsCode(phone: String): Int {
         GetSmsCode(GetSmsCodeSource(ApiServiceInject.provideSmsService(retrofit)))(GetSmsCode.Params(phone, SmsType.LOGIN)).toList()
-        val sent = server.lastSmsCode(phone)!!.toInt()
+        return server.lastSmsCode(phone)!!.toInt()
+    }
+
+    /** Signs in by SMS with code (the one sent when null). */
+    suspend fun signIn(phone: String, code: Int? = null): List<InvokeStatus> {
+        val sent = smsCode(phone)
         return AuthBySms(userRepo, dispatchers)(AuthBySms.Params(phone, code ?: sent)).toList()
     }
 }

@@ -6,7 +6,12 @@ import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.cpp.lib.db.loginRefreshToken
 import com.norvavel.go.base.InvokeError
 import com.norvavel.go.base.InvokeSuccess
+import com.norvavel.go.domain.interactors.AuthByOrg
 import com.norvavel.go.domain.interactors.GetUserDetail
+import com.norvavel.go.domain.interactors.OrgCheck
+import com.norvavel.go.repo.remote.data.WxCheckDataSource
+import com.norvavel.go.repo.remote.entities.req.OrgUserFormReq
+import com.norvavel.go.repo.remote.inject.ApiServiceInject
 import com.norvavel.go.exceptions.ApiException
 import com.norvavel.go.ui.auth.AuthStatusCompile
 import com.norvavel.go.ui.auth.AuthStatusExpired
@@ -79,5 +84,22 @@ class AuthTest {
         g.mmkv.loginRefreshToken = "revoked"
         assertTrue(detail(GetUserDetail.Params(id)).toList().last() is InvokeError)
         assertEquals(AuthStatusExpired, g.yrManager.login.first())
+    }
+
+    @Test
+    fun institutionStaffSavesAPatientAndListsIt() = runBlocking {
+        var orgId = ""
+        val check = OrgCheck(WxCheckDataSource(ApiServiceInject.provideOauthService(g.retrofit), ApiServiceInject.provideAccountService(g.retrofit)))
+        check(OrgCheck.Params("880001"), onSuccess = { orgId = it.orgId }).toList()
+        AuthByOrg(g.userRepo, g.dispatchers)(AuthByOrg.Params(orgId, "王康复", phone, g.smsCode(phone))).toList()
+        val staff = g.yrManager.user.first()
+        // a therapist without a selected patient still has to pick one
+        assertTrue(staff.isOrgUser())
+        assertEquals(AuthStatusCompile, g.yrManager.login.first())
+
+        assertTrue(g.userRepo.orgSaveUser(OrgUserFormReq(staff.id, name = "李四", sex = 2, birthday = "1960-05-01"), null))
+        val patients = g.userRepo.orgUsers(staff.id)!!
+        assertEquals(listOf("李四" to "女"), patients.map { it.name to it.sex })
+        assertEquals(patients.map { it.id }, g.userDataStore.selectOrgUsers(staff.id).map { it.id })
     }
 }

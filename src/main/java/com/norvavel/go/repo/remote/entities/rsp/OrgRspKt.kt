@@ -11,9 +11,10 @@ fun User.toPatient(selected: Boolean?): Patient {
     // A null birthday is passed on as an empty string, both for date parsing and for the age
     // calculation.
     return Patient(
-        id, name, selected, createdBy, sex?.takeIf { it < EnumAttr.sex.size }?.let {
-            // A null entry inside EnumAttr.sex also falls back to the last entry.
-            EnumAttr.sex[it] ?: EnumAttr.sex[EnumAttr.sex.size - 1]
+        id, name, selected, createdBy, sex?.takeIf { it in 1..EnumAttr.sex.size }?.let {
+            // sex is 1-based, as the profile screens store it. A null entry inside EnumAttr.sex
+            // also falls back to the last entry.
+            EnumAttr.sex[it - 1] ?: EnumAttr.sex[EnumAttr.sex.size - 1]
         } ?: EnumAttr.sex[EnumAttr.sex.size - 1], TimeUtil.getAge(
             TimeUtil.dayToDate(
                 birthday ?: ""
