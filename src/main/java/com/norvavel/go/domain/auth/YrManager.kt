@@ -4,9 +4,9 @@ import android.app.Application
 import com.tencent.mmkv.MMKV
 import com.norvavel.cpp.ble.BlePeripheral
 import com.norvavel.cpp.lib.db.appVersionCode
-import com.norvavel.cpp.lib.db.login
 import com.norvavel.cpp.lib.db.loginAccessToken
 import com.norvavel.cpp.lib.db.loginAccountId
+import com.norvavel.cpp.lib.db.login
 import com.norvavel.cpp.lib.db.loginRefreshToken
 import com.norvavel.cpp.lib.model.remote.Utils
 import com.norvavel.go.repo.local.entities.Device

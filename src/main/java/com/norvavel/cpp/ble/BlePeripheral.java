@@ -1,0 +1,131 @@
+package com.norvavel.cpp.ble;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+/**
+ * A BLE device and its GATT connection. Connecting discovers the services; the one write and the
+ * one descriptor write in flight report through their CompletionHandler, notifications go to the
+ * listener that BlePeripheralUart sets.
+ */
+@SuppressLint("MissingPermission")
+public class BlePeripheral {
+
+    public interface CompletionHandler {
+        void completion(int status);
+    }
+
+    interface NotifyListener {
+        void onNotify(BluetoothGattCharacteristic characteristic, byte[] value);
+    }
+
+    private final BluetoothDevice device;
+    private BluetoothGatt gatt;
+    private volatile int connectionState = BluetoothProfile.STATE_DISCONNECTED;
+    private volatile boolean servicesDiscovered = false;
+    CompletionHandler pendingWrite;
+    CompletionHandler pendingDescriptorWrite;
+    NotifyListener notifyListener;
+
+    public BlePeripheral(BluetoothDevice device) {
+        this.device = device;
+    }
+
+    public String getIdentifier() {
+        return device.getAddress();
+    }
+
+    public String getName() {
+        try {
+            return device.getName();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    /** BluetoothProfile.STATE_DISCONNECTED, _CONNECTING, _CONNECTED or _DISCONNECTING. */
+    public int getConnectionState() {
+        return connectionState;
+    }
+
+    /** Connected and its services discovered. */
+    public boolean isConnected() {
+        return connectionState == BluetoothProfile.STATE_CONNECTED && servicesDiscovered;
+    }
+
+    public void connect(Context context) {
+        if (gatt != null) {
+            gatt.connect();
+        } else {
+            gatt = device.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE);
+        }
+        connectionState = BluetoothProfile.STATE_CONNECTING;
+    }
+
+    public void disconnect() {
+        if (gatt != null) {
+            connectionState = BluetoothProfile.STATE_DISCONNECTING;
+            gatt.disconnect();
+        }
+    }
+
+    BluetoothGatt getGatt() {
+        return gatt;
+    }
+
+    private final BluetoothGattCallback callback = new BluetoothGattCallback() {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            connectionState = newState;
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                g.discoverServices();
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                servicesDiscovered = false;
+                g.close();
+                gatt = null;
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            servicesDiscovered = status == BluetoothGatt.GATT_SUCCESS;
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            CompletionHandler h = pendingWrite;
+            pendingWrite = null;
+            if (h != null) h.completion(status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            CompletionHandler h = pendingDescriptorWrite;
+            pendingDescriptorWrite = null;
+            if (h != null) h.completion(status);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
+            NotifyListener l = notifyListener;
+            if (l != null) l.onNotify(c, value);
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+            // Android 12 and older report here only
+            onCharacteristicChanged(g, c, c.getValue());
+        }
+    };
+}
