@@ -35,14 +35,14 @@ open class YViewModel @Inject constructor() : ViewModel() {
         uiMessageManager.message
     ) { isLoading, message ->
         UiViewState(
-            isLoading = isLoading,
-            message = message,
+            dialog = isLoading,
+            toast = message,
         )
     }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000),
         UiViewState(
-            isLoading = false,
-            message = null
+            dialog = false,
+            toast = null
         )
     )
 

@@ -7,14 +7,17 @@ import com.norvavel.go.domain.interactors.AuthBySms
 import com.norvavel.go.domain.interactors.AuthRefresh
 import com.norvavel.go.domain.interactors.GetSmsCode
 import com.norvavel.go.repo.data.DeviceRepo
+import com.norvavel.go.repo.data.ResourceRepo
 import com.norvavel.go.repo.data.UserRepo
 import com.norvavel.go.repo.local.data.DeviceDataStore
+import com.norvavel.go.repo.local.data.ResourceDataStore
 import com.norvavel.go.repo.local.data.UserDataStore
 import com.norvavel.go.repo.local.db.YrRoomDatabase
 import com.norvavel.go.repo.mappers.ProtoAccountToAccountMapper
 import com.norvavel.go.repo.mappers.UserToEditFormMapper
 import com.norvavel.go.repo.remote.data.DeviceDataSource
 import com.norvavel.go.repo.remote.data.GetSmsCodeSource
+import com.norvavel.go.repo.remote.data.ResourceDataSource
 import com.norvavel.go.repo.remote.data.UserDataSource
 import com.norvavel.go.repo.remote.entities.SmsType
 import com.norvavel.go.repo.remote.inject.ApiServiceInject
@@ -61,6 +64,11 @@ class AppGraph(val server: BackendServer) {
         dispatchers, yrManager, db.bleFilesDao(),
         DeviceDataSource(ApiServiceInject.provideDeviceService(retrofit)),
         DeviceDataStore(db.deviceDao(), db.sessionDao(), db.bundleDao(), db.summaryReportDao())
+    )
+
+    val resourceRepo = ResourceRepo(
+        ResourceDataSource(ApiServiceInject.provideResourceService(retrofit), ApiServiceInject.provideUploadService(retrofit)),
+        ResourceDataStore(db.resourcesDao()), yrManager, logger
     )
 
     init {

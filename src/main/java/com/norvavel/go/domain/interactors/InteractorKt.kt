@@ -19,7 +19,7 @@ internal val defaultTimeoutMs = TimeUnit.SECONDS.toMillis(15)
 /**
  * 通用接口 T类型可能什么都不是
  */
-suspend inline fun <T : Any> withInvokeStatus(
+suspend inline fun <T> withInvokeStatus(
     crossinline block: suspend () -> T
 ): Flow<InvokeStatus> {
     return flow {
