@@ -359,15 +359,16 @@ final class DeviceApi {
                     items.add(map("beginTime", new Date(s.begin), "endTime", new Date(s.end), "min", v, "max", v));
                 }
             }
-        }
-        for (ZonedDateTime from = start; !scope.equals("day") && from.isBefore(end); from = monthly ? from.plusMonths(1) : from.plusDays(1)) {
-            ZonedDateTime to = monthly ? from.plusMonths(1) : from.plusDays(1);
-            DoubleSummaryStatistics stats = stats(list, key, from, to);
-            if (stats.getCount() > 0) {
-                // additive metrics: the bucket's total; others: the range of its sessions
-                items.add(map("beginTime", Date.from(from.toInstant()), "endTime", Date.from(to.toInstant()),
-                        "min", format(key, additive(key) ? stats.getSum() : stats.getMin()),
-                        "max", format(key, additive(key) ? stats.getSum() : stats.getMax())));
+        } else {
+            for (ZonedDateTime from = start; from.isBefore(end); from = monthly ? from.plusMonths(1) : from.plusDays(1)) {
+                ZonedDateTime to = monthly ? from.plusMonths(1) : from.plusDays(1);
+                DoubleSummaryStatistics stats = stats(list, key, from, to);
+                if (stats.getCount() > 0) {
+                    // additive metrics: the bucket's total; others: the range of its sessions
+                    items.add(map("beginTime", Date.from(from.toInstant()), "endTime", Date.from(to.toInstant()),
+                            "min", format(key, additive(key) ? stats.getSum() : stats.getMin()),
+                            "max", format(key, additive(key) ? stats.getSum() : stats.getMax())));
+                }
             }
         }
         return map("scope", scope, "timeStart", Date.from(start.toInstant()), "timeEnd", Date.from(end.toInstant()),
