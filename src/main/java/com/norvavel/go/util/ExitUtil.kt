@@ -79,6 +79,8 @@ class ExitUtil private constructor() {
     }
 
     companion object {
-        val instance: ExitUtil by lazy { ExitUtil() }
+        private val instance: ExitUtil by lazy { ExitUtil() }
+
+        fun getInstance() = instance
     }
 }
