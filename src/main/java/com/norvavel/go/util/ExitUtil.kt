@@ -79,8 +79,8 @@ class ExitUtil private constructor() {
     }
 
     companion object {
-        private val instance: ExitUtil by lazy { ExitUtil() }
+        private val exitUtil: ExitUtil by lazy { ExitUtil() }
 
-        fun getInstance() = instance
+        fun getInstance() = exitUtil
     }
 }
