@@ -31,11 +31,11 @@ internal val lambda1: @Composable RowScope.() -> Unit = {
  * resources.
  */
 internal val lambda2: @Composable RowScope.() -> Unit = { 
-      YrText(text = com.norvavel.cpp.R.string.cancel, style = yrStyleBody(textLight2, 19.2.sp)) 
+      YrText(com.norvavel.cpp.R.string.cancel, style = yrStyleBody(textLight2, 19.2.sp)) 
 }
 
 internal val lambda3: @Composable RowScope.() -> Unit = { 
-      YrText(text = com.norvavel.cpp.R.string.ok, style = yrStyleMedium(colorBlueMedium, 19.2.sp)) 
+      YrText(com.norvavel.cpp.R.string.ok, style = yrStyleMedium(colorBlueMedium, 19.2.sp)) 
 }
 
 /**

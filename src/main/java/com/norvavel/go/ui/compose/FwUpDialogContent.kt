@@ -33,7 +33,7 @@ import com.norvavel.go.ui.theme.yrStyleBody
 import com.norvavel.go.ui.theme.yrStyleMedium
 
 @Composable
-private fun FwUpDialogContent(
+internal fun FwUpDialogContent(
     fwUpState: FwUpModel,
     gradientBrush: Brush,
     onOkClick: () -> Unit
@@ -54,10 +54,10 @@ private fun FwUpDialogContent(
         ) {
             // Each icon follows its own flag, so both appear if both flags are true.
             AnimatedVisibility(visible = fwUpState.isSuccess) {
-                AppRelease()
+                lambda4()
             }
             AnimatedVisibility(visible = fwUpState.isFailed) {
-                AppRelease(isSuccess = false)
+                lambda5()
             }
             YrTitle(
                 text = when {
@@ -105,7 +105,7 @@ private fun FwUpDialogContent(
         Spacer(modifier = Modifier.height(16.dp))
         // The OK actions appear only once the update has ended, either way.
         AnimatedVisibility(visible = fwUpState.isFailed || fwUpState.isSuccess) {
-            FwUpDialogActions(onOkClick, fwUpState)
+            FwUpOkButton(onOkClick, fwUpState)
         }
         Spacer(modifier = Modifier.height(7.36.dp))
     }

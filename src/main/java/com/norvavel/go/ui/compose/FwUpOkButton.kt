@@ -36,7 +36,7 @@ fun AnimatedVisibilityScope.FwUpOkButton(onOkClick: () -> Unit, fwUpState: FwUpM
     )) {
         // The label changes once fwUpState reports success.
         YrText(
-            text = if (fwUpState.isSuccess()) "我已重启" else "确定",
+            text = if (fwUpState.isSuccess) "我已重启" else "确定",
             style = yrStyleBody(color = textBlack, fontSize = 13.44.sp),
         )
     }

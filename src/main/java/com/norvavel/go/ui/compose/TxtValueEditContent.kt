@@ -57,10 +57,10 @@ internal class TxtValueEditContent(
             // pass the field a new callback each time.
             OutlinedTextField(
                 value = txt.value,
-                onValueChange = remember(txt) { TxtValueEditChange(txt) },
+                onValueChange = remember(txt) { TxtValueEditIosChange(txt) },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = yrStyleMedium(),
-                trailingIcon = TxtValueEditTrailingIcon(this@Column, txt),
+                trailingIcon = { TxtValueEditTrailingIcon(this@Column, txt)() },
                 singleLine = true,
                 shape = MaterialTheme.shapes.small,
                 colors = YrUiTokens.dialogOutlinedTextFieldColors(),
@@ -75,14 +75,14 @@ internal class TxtValueEditContent(
                 // reads txt only when clicked, so it always sends the latest text.
                 TextButton(
                     cancel,
-                    content = CancelButtonText,
+                    content = lambda2,
                     modifier = Modifier.weight(1f)
                 )
                 // 确定
                 TextButton(
                     onClick = TxtValueEditConfirm(context, message, onClick, txt),
                     modifier = Modifier.weight(1f),
-                    content = ConfirmButtonText,
+                    content = lambda3,
                 )
             }
         }

@@ -33,7 +33,6 @@ import com.norvavel.go.ui.theme.yrStyleMedium
 
 internal class TxtValueEditIosContent(
     private val title: String,
-    private val dirty: Int,
     private val txtState: MutableState<String>,
     private val label: String,
     private val onClick: (String?) -> Unit,
@@ -43,10 +42,6 @@ internal class TxtValueEditIosContent(
     private val toast: String,
     private val okTxt: String,
 ) : @Composable () -> Unit {
-    /**
-     * The opt-in is required by the Material3 textFieldColors call below.
-     */
-    @OptIn(ExperimentalMaterial3Api::class)
     @Composable override fun invoke() {
         Column(modifier = Modifier.fillMaxWidth().padding(top = 17.28.dp)) {
             YrText(title, Modifier.align(Alignment.CenterHorizontally), yrStyleMedium(textBlack, 19.2.sp))
@@ -61,9 +56,11 @@ internal class TxtValueEditIosContent(
                 placeholder = { YrText(label) },
                 singleLine = true,
                 shape = MaterialTheme.shapes.small,
-                colors = TextFieldDefaults.textFieldColors(
-                    textColor = textBlack,
-                    containerColor = Color(0xFFF5F6F8),
+                colors = TextFieldDefaults.colors(
+                    focusedTextColor = textBlack,
+                    unfocusedTextColor = textBlack,
+                    focusedContainerColor = Color(0xFFF5F6F8),
+                    unfocusedContainerColor = Color(0xFFF5F6F8),
                     focusedIndicatorColor = white,
                     unfocusedIndicatorColor = white
                 )

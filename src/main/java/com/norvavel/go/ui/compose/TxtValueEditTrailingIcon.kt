@@ -21,7 +21,7 @@ internal class TxtValueEditTrailingIcon(
             visible = txt.value.isNotBlank(),
             enter = scaleIn(),
             exit = scaleOut(),
-            content = TxtValueEditTrailingIconContent(scope, txt),
+            content = { YrDialogTxtValueEditIcon(scope, txt)(this) },
         )
     }
 }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -60,6 +61,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun YrScaffold(
     onBackClick: () -> Unit,
@@ -200,7 +202,7 @@ fun Context.toast(msg: String?, duration: Int = Toast.LENGTH_SHORT) {
         toast.duration = if (duration == 1) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
         val view = LayoutInflater.from(this).inflate(com.norvavel.cpp.R.layout._lib_toast, null)
         toast.view = view
-        view.findViewById<TextView>(com.norvavel.cpp.R.id.toast_tv).text = it
+        view.findViewById<TextView>(com.norvavel.cpp.R.id.toast_tv)!!.text = it
         toast.show()
     }
 }

@@ -52,9 +52,9 @@ class YrDeleteOrSwitchPatientContent(
             // The 5dp start inset matches the rows below, so the title and the labels line up on
             // one edge.
             YrTitle(
-                title = title,
+                text = title,
                 modifier = Modifier.padding(start = 5.dp, top = 18.dp, end = 5.dp),
-                style = yrStyleTitle(textColor = textBlackDark, textSize = 16.2.sp)
+                style = yrStyleTitle(color = textBlackDark, fontSize = 16.2.sp)
             )
             Column {
                 // Each row pairs a grey label with a black value, and the value sits 1dp after its
@@ -67,16 +67,16 @@ class YrDeleteOrSwitchPatientContent(
                         text = "使用者：",
                         modifier = Modifier,
                         style = yrStyleBody(
-                            textColor = textLight3,
-                            textSize = 12.5.sp
+                            color = textLight3,
+                            fontSize = 12.5.sp
                         )
                     )
                     YrText(
                         text = patient.name,
                         modifier = Modifier.padding(start = 1.dp),
                         style = yrStyleBody(
-                            textColor = textBlack,
-                            textSize = 12.5.sp
+                            color = textBlack,
+                            fontSize = 12.5.sp
                         )
                     )
                 }
@@ -88,16 +88,16 @@ class YrDeleteOrSwitchPatientContent(
                         text = "创建人：",
                         modifier = Modifier,
                         style = yrStyleBody(
-                            textColor = textLight3,
-                            textSize = 12.5.sp
+                            color = textLight3,
+                            fontSize = 12.5.sp
                         )
                     )
                     YrText(
                         text = patient.createdBy,
                         modifier = Modifier.padding(start = 1.dp),
                         style = yrStyleBody(
-                            textColor = textBlack,
-                            textSize = 12.5.sp
+                            color = textBlack,
+                            fontSize = 12.5.sp
                         )
                     )
                 }
@@ -108,16 +108,16 @@ class YrDeleteOrSwitchPatientContent(
                     YrText(
                         text = "性别：",
                         style = yrStyleBody(
-                            textColor = textLight3,
-                            textSize = 12.5.sp
+                            color = textLight3,
+                            fontSize = 12.5.sp
                         )
                     )
                     YrText(
                         text = patient.sex,
                         modifier = Modifier.padding(start = 1.dp),
                         style = yrStyleBody(
-                            textColor = textBlack,
-                            textSize = 12.5.sp
+                            color = textBlack,
+                            fontSize = 12.5.sp
                         )
                     )
                     // Sex and age share one row; this 13.44dp start gap keeps the age label apart
@@ -126,16 +126,16 @@ class YrDeleteOrSwitchPatientContent(
                         text = "年龄：",
                         modifier = Modifier.padding(start = 13.44.dp),
                         style = yrStyleBody(
-                            textColor = textLight3,
-                            textSize = 12.5.sp
+                            color = textLight3,
+                            fontSize = 12.5.sp
                         )
                     )
                     YrText(
                         text = patient.age,
                         modifier = Modifier.padding(start = 1.dp),
                         style = yrStyleBody(
-                            textColor = textBlack,
-                            textSize = 12.5.sp
+                            color = textBlack,
+                            fontSize = 12.5.sp
                         )
                     )
                 }
@@ -151,13 +151,13 @@ class YrDeleteOrSwitchPatientContent(
                     onClick = onOptClick,
                     modifier = Modifier.padding(horizontal = 5.dp),
                     shape = RoundedCornerShape(8.dp),
-                    content = { OkButtonText(okText, okTextColor) }
+                    content = { YrDeleteOrSwitchPatientOkText(okText, okTextColor)(this) }
                 )
                 Spacer(modifier = Modifier.width(14.dp))
                 TextButton(
                     onClick = onCancelClick,
                     modifier = Modifier.padding(end = 5.dp),
-                    content = { CancelButtonText() },
+                    content = lambda1,
                     shape = RoundedCornerShape(8.dp)
                 )
             }

@@ -15,7 +15,7 @@ import com.norvavel.go.ui.theme.yrStyleBody
 internal class YrDeleteOrSwitchPatientOkText(
     private val okText: String,
     private val okTextColor: Color
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
         scope: RowScope

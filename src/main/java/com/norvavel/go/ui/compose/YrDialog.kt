@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -83,7 +84,7 @@ fun YrWarnDialog(
         ) {
             // Cancel arguments come before ok arguments in this call, so swapping them would swap
             // the buttons' roles.
-            warnDialogContent(title, text, onCancelClick, onOkClick, cancelText, okText)
+            YrWarnDialogContent(title, text, onCancelClick, onOkClick, cancelText, okText)()
         }
     }
 }
@@ -103,7 +104,7 @@ fun YrYesOrNoDialogIos(
             shape = RoundedCornerShape(6.dp),
             elevation = 4.dp
         ) {
-            yesOrNoDialogIosContent(title, text, onCancelClick, onOkClick, cancelText, okText)
+            YrYesOrNoDialogIosContent(title, text, onCancelClick, onOkClick, cancelText, okText)()
         }
     }
 }
@@ -125,7 +126,7 @@ fun YrYesDialogIos(
             shape = RoundedCornerShape(15.dp),
             elevation = 4.dp
         ) {
-            yesDialogIosContent(title, text, onOkClick, okText)
+            YrYesDialogIosContent(title, text, onOkClick, okText)
         }
     }
 }
@@ -145,7 +146,7 @@ fun YrYesOrNoDialog(
             shape = RoundedCornerShape(6.dp),
             elevation = 4.dp
         ) {
-            yesOrNoDialogContent(title, text, onCancelClick, onOkClick, cancelText, okText)
+            YrYesOrNoDialogContent(title, text, onCancelClick, onOkClick, cancelText, okText)
         }
     }
 }
@@ -243,7 +244,7 @@ fun YrYesOrNoDialogForConnected(
                             ),
                             contentPadding = PaddingValues(0.dp)
                         ) {
-                            connectedCancelLabel(cancelText)
+                            YrYesOrNoDialogForConnectedCancelText(cancelText)
                         }
                     }
                     // Weights 0.8 to 1.2 split the row 40/60. Once cancel is hidden, this button
@@ -258,7 +259,7 @@ fun YrYesOrNoDialogForConnected(
                         colors = YrUiTokens.buttonColor(),
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        connectedOkLabel(okText)
+                        YrYesOrNoDialogForConnectedOkText(okText)
                     }
                 }
                 Spacer(modifier = Modifier.height(12.dp))
@@ -356,7 +357,7 @@ fun YrYesOrNoDialogForFwSupport(
                         ),
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        fwSupportCancelLabel(cancelText)
+                        YrYesOrNoDialogForFwSupportCancelText(cancelText)
                     }
                     Button(
                         onClick = onOkClick,
@@ -368,7 +369,7 @@ fun YrYesOrNoDialogForFwSupport(
                         colors = YrUiTokens.buttonColor(),
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        fwSupportOkLabel(okText)
+                        with(YrYesOrNoDialogForFwSupportOkText(okText)) { invoke() }
                     }
                 }
                 Spacer(modifier = Modifier.height(12.dp))
@@ -396,26 +397,27 @@ fun YrDeleteOrSwitchPatientDialog(
             shape = RoundedCornerShape(6.dp),
             elevation = 4.dp
         ) {
-            deleteOrSwitchPatientContent(
+            YrDeleteOrSwitchPatientContent(
                 title,
                 patient,
                 onOptClick,
                 onCancelClick,
                 okText,
                 okTextColor
-            )
+            )()
         }
     }
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TxtValueEdit(
     title: String,
     label: String,
     value: String = "",
     toast: String,
-    onClick: (String) -> Unit
+    onClick: (String?) -> Unit
 ) {
     val context = LocalContext.current
     // Seeded from value once. Later changes to value are ignored while the dialog stays in
@@ -430,7 +432,7 @@ fun TxtValueEdit(
             color = white,
             elevation = elevation
         ) {
-            txtValueEditContent(title, txt, onClick, context, toast)
+            TxtValueEditContent(title, txt, onClick, context, toast)()
         }
     }
 }
@@ -443,7 +445,7 @@ fun TxtValueEditIos(
     toast: String,
     cancelTxt: String = stringResource(id = R.string.cancel),
     okTxt: String = stringResource(id = R.string.ok),
-    onClick: (String) -> Unit
+    onClick: (String?) -> Unit
 ) {
     val context = LocalContext.current
     // Seeded from value once, like TxtValueEdit, and value is also passed on separately to the
@@ -457,7 +459,7 @@ fun TxtValueEditIos(
             color = white,
             elevation = elevation
         ) {
-            txtValueEditIosContent(title, txt, label, onClick, cancelTxt, value, context, toast, okTxt)
+            TxtValueEditIosContent(title, txt, label, onClick, cancelTxt, value, context, toast, okTxt)()
         }
     }
 }
@@ -470,7 +472,7 @@ fun FwUpDialog(
 ) {
     // A failed update gets a red gradient fading from 80% to full opacity. Every other state gets
     // a blue gradient, and the brush is passed to the content.
-    val brush = if (fwUpState.isFailed()) Brush.horizontalGradient(
+    val brush = if (fwUpState.isFailed) Brush.horizontalGradient(
         0.0f to Color(0xFFFF1111).copy(alpha = 0.8f),
         1f to Color(0xFFFF1111),
     ) else Brush.horizontalGradient(
@@ -496,7 +498,7 @@ fun FwUpDialog(
             color = transparent,
             elevation = 4.dp
         ) {
-            fwUpDialogContent(fwUpState, brush, onOkClick)
+            FwUpDialogContent(fwUpState, brush, onOkClick)
         }
     }
 }
@@ -541,7 +543,7 @@ fun OdbMsgDialog(
                 shape = RoundedCornerShape(4.dp),
                 elevation = 4.dp
             ) {
-                odbMsgDialogContent(odbs, context, onCancelClick, onOkClick)
+                YrDialogOdbMsgContent(odbs, context, onCancelClick, onOkClick)
             }
         }
     }

@@ -25,7 +25,7 @@ import com.norvavel.go.ui.theme.textThin
 
 // ODB - 模态
 @Composable
-private fun YrDialogOdbMsgContent(
+internal fun YrDialogOdbMsgContent(
     codes: List<Int>,
     context: Context,
         onCancelClick: () -> Unit,
@@ -39,7 +39,7 @@ private fun YrDialogOdbMsgContent(
     LazyColumn(Modifier
         .fillMaxWidth()
         .padding(bottom = 38.dp),
-        content = codes.YrDialogOdbMsgItems(context)
+        content = OdbMsgLazyContent(codes, context)
     )
     // Aligned to the Box's bottom start, so it overlaps the list's padding area rather than
     // stacking below it.
@@ -66,7 +66,7 @@ private fun YrDialogOdbMsgContent(
                 disabledContainerColor = colorThin3,
                 disabledContentColor = textThin
             ),
-            content = TextButtonCancelContent
+            content = lambda6
         )
         // The weighted spacer takes the leftover width, which pushes the OK button against the
         // right padding.
@@ -84,7 +84,7 @@ private fun YrDialogOdbMsgContent(
                 disabledContainerColor = colorThin3,
                 disabledContentColor = textThin
             ),
-            content = TextButtonOkContent
+            content = lambda7
         )
     }
 }

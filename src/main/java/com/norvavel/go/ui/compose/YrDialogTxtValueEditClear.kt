@@ -2,7 +2,7 @@ package com.norvavel.go.ui.compose
 
 import androidx.compose.runtime.MutableState
 
-private class YrDialogTxtValueEditClear(
+internal class YrDialogTxtValueEditClear(
     private val txt: MutableState<String>,
 ) : () -> Unit {
     /**

@@ -22,7 +22,7 @@ import com.norvavel.go.ui.theme.iconThin
  * Takes the ColumnScope because align(Alignment.End) is only available on ColumnScope, not inside
  * the animated-visibility content.
  */
-private class YrDialogTxtValueEditIcon(
+internal class YrDialogTxtValueEditIcon(
     private val columnScope: ColumnScope,
     private val txt: MutableState<String>,
 ) : @Composable (AnimatedVisibilityScope) -> Unit {

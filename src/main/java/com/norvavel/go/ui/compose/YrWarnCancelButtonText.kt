@@ -12,7 +12,7 @@ import com.norvavel.go.ui.theme.yrStyleBody
  */
 internal class YrWarnCancelButtonText(
     private val cancelText: String
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
         scope: RowScope

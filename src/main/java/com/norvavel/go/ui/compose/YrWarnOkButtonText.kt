@@ -13,7 +13,7 @@ import com.norvavel.go.ui.theme.yrStyleBody
  */
 internal class YrWarnOkButtonText(
     private val okText: String
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
         scope: RowScope

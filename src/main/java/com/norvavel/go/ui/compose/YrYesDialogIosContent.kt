@@ -25,7 +25,7 @@ import com.norvavel.go.ui.theme.yrStyleBody
 import com.norvavel.go.ui.theme.yrStyleTitle
 
 @Composable
-private fun YrYesDialogIosContent(
+internal fun YrYesDialogIosContent(
     title: String,
     text: String,
     onOkClick: () -> Unit,

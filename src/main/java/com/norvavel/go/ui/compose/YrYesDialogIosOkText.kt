@@ -12,7 +12,7 @@ import com.norvavel.go.ui.theme.yrStyleTitle
  */
 internal class YrYesDialogIosOkText(
     private val okText: String
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
         scope: RowScope

@@ -102,7 +102,7 @@ internal class YrYesOrNoDialogIosContent(
                     )
                 }
 
-                YrDivider(thickness = 0.5.dp)
+                YrDivider(height = null, width = 0.5.dp)
 
                 TextButton(
                     onClick = onOkClick,

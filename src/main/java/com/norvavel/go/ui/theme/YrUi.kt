@@ -1,6 +1,10 @@
 package com.norvavel.go.ui.theme
 
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.Image
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
@@ -13,9 +17,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norvavel.go.R
 
@@ -132,3 +138,50 @@ fun yrStyleLight(color: Color = textLight, fontSize: TextUnit = 13.sp,
                  lineHeight: TextUnit = TextUnit.Unspecified)  = TextStyle(
     color = color, fontSize = fontSize, fontWeight = FontWeight.Light,
     lineHeight = lineHeight)
+
+fun yrStyleSmall(color: Color = Color.Unspecified, fontSize: TextUnit = 12.sp,
+                 lineHeight: TextUnit = TextUnit.Unspecified) = TextStyle(
+    color = color, fontSize = fontSize, fontWeight = FontWeight.Normal,
+    lineHeight = lineHeight)
+
+fun yrStyleBold(color: Color = Color.Unspecified, fontSize: TextUnit = 16.sp,
+                lineHeight: TextUnit = TextUnit.Unspecified) = TextStyle(
+    color = color, fontSize = fontSize, fontWeight = FontWeight.Bold,
+    lineHeight = lineHeight)
+
+fun yrStyleDescription(color: Color = textLight, fontSize: TextUnit = 14.sp,
+                       lineHeight: TextUnit = TextUnit.Unspecified) = TextStyle(
+    color = color, fontSize = fontSize, fontWeight = FontWeight.Normal,
+    lineHeight = lineHeight)
+
+fun yrStyleHyperLink(color: Color = textBlue, fontSize: TextUnit = 15.36.sp,
+                     lineHeight: TextUnit = TextUnit.Unspecified) = TextStyle(
+    color = color, fontSize = fontSize, fontWeight = FontWeight.Normal,
+    textDecoration = TextDecoration.Underline, lineHeight = lineHeight)
+
+@Composable
+fun YrHorizontalDivider(modifier: Modifier = Modifier, color: Color = colorLine) {
+    HorizontalDivider(modifier, thickness = 0.5.dp, color = color)
+}
+
+/**
+ * Centred title; with canBack a chevron that hands the press to the activity's back dispatcher.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun YrTopAppBar(title: String, canBack: Boolean = false) {
+    val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    CenterAlignedTopAppBar(
+        title = { YrTitle(title) },
+        navigationIcon = {
+            if (canBack) {
+                YrActionIcon(id = R.drawable.ic_baseline_chevron_left_24) { dispatcher?.onBackPressed() }
+            }
+        }
+    )
+}
+
+@Composable
+fun YrIcon(id: Int, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) {
+    Icon(painter = painterResource(id), contentDescription = null, modifier = modifier, tint = tint)
+}

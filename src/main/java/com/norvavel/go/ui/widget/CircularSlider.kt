@@ -75,9 +75,7 @@ fun CircularSlider(
     val tickFractions = remember(steps) { stepsToTickFractions(steps, valueRange) }
     val correctedStartAngle = startAngle - 180f
     val tickAngles = remember(correctedStartAngle, sweepAngle) {
-        toTickFractions(
-            correctedStartAngle, sweepAngle
-        )
+        correctedStartAngle.toTickFractions(sweepAngle)
     }
     // The box is the diameter plus one thumb so a thumb centred on the track edge still fits; the
     // half-thumb padding leaves a 2 * radius square whose centre is (radius, radius).
@@ -127,7 +125,7 @@ fun CircularSlider(
                     offset.value
                 )
             }
-        ListenOnPressed2(interactionSource) { pressed: Boolean ->
+        interactionSource.ListenOnPressed2 { pressed: Boolean ->
             isPressed.value = pressed
             if (!pressed) {
                 isDragging.value = false

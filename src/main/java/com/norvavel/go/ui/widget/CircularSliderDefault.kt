@@ -285,3 +285,11 @@ fun DefaultCircularThumb(
         }
     }
 }
+
+/**
+ * Maps an angle in minAngle..maxAngle onto valueRange, clamped to its ends.
+ */
+fun scaleToUserValue(minAngle: Float, maxAngle: Float, valueRange: ClosedFloatingPointRange<Float>, angle: Float): Float {
+    val fraction = if (maxAngle == minAngle) 0f else ((angle - minAngle) / (maxAngle - minAngle)).coerceIn(0f, 1f)
+    return valueRange.start + fraction * (valueRange.endInclusive - valueRange.start)
+}

@@ -16,7 +16,7 @@ internal class DragGestureHandler(
     private val gestureDragAction: State<(Float) -> Unit>,
     private val radius: Dp,
     private val pointerPosition: MutableState<FloatArray>
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(pointerInputScope: PointerInputScope) {
         pointerInputScope.detectDragGestures(
             onDragStart = {

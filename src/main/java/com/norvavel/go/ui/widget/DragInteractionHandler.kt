@@ -12,7 +12,7 @@ internal class DragInteractionHandler(
     private val dragStartInteraction: MutableState<DragInteraction.Start?>,
     private val interactionSource: MutableInteractionSource,
     private val dragging: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val currentDragStart = dragStartInteraction.value
         // Once dragging ends, close the open Start with a Stop and clear it, so each Start gets a
