@@ -9,10 +9,15 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
+import com.norvavel.cpp.YrConstants;
+import com.norvavel.cpp.app.data.MockHardware;
+
 /**
  * A BLE device and its GATT connection. Connecting discovers the services; the one write and the
  * one descriptor write in flight report through their CompletionHandler, notifications go to the
- * listener that BlePeripheralUart sets.
+ * listener that BlePeripheralUart sets. Connecting and disconnecting are reported to BleScanner.
+ * With YrConstants.USE_MOCK_DEVICE on, the peripheral YrConstants.MOCK_IDENTIFIER is MockHardware:
+ * connecting it starts the mock, without GATT.
  */
 @SuppressLint("MissingPermission")
 public class BlePeripheral {
@@ -41,7 +46,13 @@ public class BlePeripheral {
         return device.getAddress();
     }
 
+    /** The mock device stands for this peripheral. */
+    boolean isMock() {
+        return YrConstants.USE_MOCK_DEVICE && YrConstants.MOCK_IDENTIFIER.equals(getIdentifier());
+    }
+
     public String getName() {
+        if (isMock()) return MockHardware.NAME;
         try {
             return device.getName();
         } catch (SecurityException e) {
@@ -64,6 +75,13 @@ public class BlePeripheral {
     }
 
     public void connect(Context context) {
+        if (isMock()) {
+            MockHardware.getInstance().start();
+            servicesDiscovered = true;
+            connectionState = BluetoothProfile.STATE_CONNECTED;
+            BleScanner.getInstance().onConnectionStateChanged(this, true);
+            return;
+        }
         if (gatt != null) {
             gatt.connect();
         } else {
@@ -73,6 +91,13 @@ public class BlePeripheral {
     }
 
     public void disconnect() {
+        if (isMock() && connectionState != BluetoothProfile.STATE_DISCONNECTED) {
+            MockHardware.getInstance().stop();
+            servicesDiscovered = false;
+            connectionState = BluetoothProfile.STATE_DISCONNECTED;
+            BleScanner.getInstance().onConnectionStateChanged(this, false);
+            return;
+        }
         if (gatt != null) {
             connectionState = BluetoothProfile.STATE_DISCONNECTING;
             gatt.disconnect();
@@ -93,12 +118,18 @@ public class BlePeripheral {
                 servicesDiscovered = false;
                 g.close();
                 gatt = null;
+                BleScanner.getInstance().onConnectionStateChanged(BlePeripheral.this, false);
             }
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
             servicesDiscovered = status == BluetoothGatt.GATT_SUCCESS;
+            if (servicesDiscovered) {
+                BleScanner.getInstance().onConnectionStateChanged(BlePeripheral.this, true);
+            } else {
+                g.disconnect();
+            }
         }
 
         @Override

@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
+import com.norvavel.cpp.app.data.MockHardware;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -45,6 +47,12 @@ public class BlePeripheralUart {
 
     /** Subscribes to TX notifications; completion gets 0 once the device accepted it. */
     public void uartEnable(UartDataManager uartDataManager, BlePeripheral.CompletionHandler completionHandler) {
+        if (peripheral.isMock()) {
+            // MockHardware hands its frames to ExoData itself
+            enabled = peripheral.isConnected();
+            completionHandler.completion(enabled ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE);
+            return;
+        }
         BluetoothGattService service = service();
         BluetoothGattCharacteristic tx = service == null ? null : service.getCharacteristic(UUID_TX);
         BluetoothGattDescriptor cccd = tx == null ? null : tx.getDescriptor(UUID_CCCD);
@@ -87,6 +95,11 @@ public class BlePeripheralUart {
 
     /** Writes data to RX; completion gets the GATT status. */
     void uartSend(byte[] data, BlePeripheral.CompletionHandler completionHandler) {
+        if (peripheral.isMock() && enabled) {
+            MockHardware.getInstance().sendBytesToMockDevice(data);
+            if (completionHandler != null) completionHandler.completion(BluetoothGatt.GATT_SUCCESS);
+            return;
+        }
         BluetoothGattService service = service();
         BluetoothGattCharacteristic rx = service == null ? null : service.getCharacteristic(UUID_RX);
         if (rx == null || !enabled) {

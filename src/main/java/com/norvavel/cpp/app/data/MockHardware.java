@@ -25,6 +25,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 @SuppressWarnings("NullableProblems")
 public class MockHardware {
     private static final String TAG = MockHardware.class.getSimpleName();
+    public static final String SERIAL_NUMBER = "MOCK00000001";
+    /** The mock's advertised name: the app's scan filter takes names with YrConstants.BLE_NAME. */
+    public static final String NAME = YrConstants.BLE_NAME + "-" + SERIAL_NUMBER;
     /**
      * Created eagerly when the class loads, so getInstance() never returns null.
      */
@@ -70,7 +73,7 @@ public class MockHardware {
                 .setCommitCount(ProtoBufConstants.ProtoBuildInfo.getDefaultInstance().getGitCommitCount()).build().toByteString());
         params.put(13, ProtoBuf.ForceProfilePacket.newBuilder().setXOnset(24f).setXPeak(52f).setXOffset(77f)
                 .setYPeakL(150f).setYPeakR(200f).setMode(ProtoBuf.ForceProfilePacket.Mode.MODE_AUTO).build().toByteString());
-        params.put(61, ProtoBufApi.StringMessage.newBuilder().setVal("MOCK00000001").build().toByteString());
+        params.put(61, ProtoBufApi.StringMessage.newBuilder().setVal(SERIAL_NUMBER).build().toByteString());
         ProtoBufApi.HardwareInfo hardware = ProtoBufApi.HardwareInfo.newBuilder().setProjectNum(1).setBoardNum(1)
                 .setBoardVerNum(1).setMechanicalDesignNum(1).setChipNum(1).build();
         params.put(80, hardware.toByteString());
