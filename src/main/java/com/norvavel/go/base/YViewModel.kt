@@ -3,6 +3,7 @@ package com.norvavel.go.base
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norvavel.go.util.ObservableLoadingCounter
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
  * Base for screens that share one loading counter and one message queue, both exposed together
  * through uiState.
  */
+@HiltViewModel
 open class YViewModel @Inject constructor() : ViewModel() {
 
     val loadingState = ObservableLoadingCounter()
@@ -31,7 +33,7 @@ open class YViewModel @Inject constructor() : ViewModel() {
      * message.
      */
     val uiState: StateFlow<UiViewState> = combine(
-        loadingState.observable,
+        loadingState.getObservable(),
         uiMessageManager.message
     ) { isLoading, message ->
         UiViewState(

@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.norvavel.go.base.YViewModel
 import com.norvavel.go.domain.interactors.DownloadFile
 import com.norvavel.go.repo.data.DeviceRepo
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AppDownloadViewModel @Inject constructor(
     val downloadFile: DownloadFile,
     val deviceRepo: DeviceRepo

@@ -1,7 +1,5 @@
 package com.norvavel.go.ui.main.viewmodel
 
-import com.norvavel.go.base.InvokeError
-import com.norvavel.go.base.InvokeLoading
 import com.norvavel.go.domain.interactors.AppFileDownload
 import kotlinx.coroutines.flow.collectLatest
 
@@ -13,14 +11,14 @@ internal suspend fun collectDownloadProgress(
 ) {
     download.status.collectLatest { status ->
         when (status) {
-            is InvokeLoading -> {
-                // Each download writes only its own slot i, and the sum of all slots is emitted. A
-                // missing progress value counts as 0.
-                downloadProgress[i] = status.progress?.toFloat() ?: 0f
-                viewModel.yrUpdate.tryEmit(FwUpModel(1, downloadProgress.sum()))
+            is AppFileDownload.Downloading -> {
+                // Each download writes only its own slot i; the mean of all slots is emitted,
+                // scaled into the download share of the overall progress.
+                downloadProgress[i] = status.progress
+                viewModel.progress.tryEmit(FwUpModel.progressDownload(downloadProgress))
             }
 
-            is InvokeError -> {
+            is AppFileDownload.DownloadErr -> {
                 viewModel.status.tryEmit(300)
             }
 

@@ -8,5 +8,5 @@ import com.norvavel.go.base.UiViewState
  */
 internal fun combineUiState(
     isLoading: Boolean,
-    catchEx: UiMessage
+    catchEx: UiMessage?
 ) = UiViewState(isLoading, catchEx)

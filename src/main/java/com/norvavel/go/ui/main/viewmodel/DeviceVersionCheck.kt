@@ -9,13 +9,13 @@ import kotlinx.coroutines.launch
  */
 fun FwViewModel.checkDeviceVersions(device: Device) {
     device.mainBoardVersion().let {
-        viewModelScope.launch { mainBoardCheck(it) }
+        viewModelScope.launch { MainBoardFwUpdate(this@checkDeviceVersions, it)(this) }
     }
     device.legBoardVersion().let {
-        viewModelScope.launch { legBoardCheck(it) }
+        viewModelScope.launch { LegBoardFwUpdate(this@checkDeviceVersions, it)(this) }
     }
     device.bleBoardVersion().let {
-        viewModelScope.launch { bleBoardCheck(it) }
+        viewModelScope.launch { BleBoardFwUpdate(this@checkDeviceVersions, it)(this) }
     }
     device.driverBoardVersion().let {
         viewModelScope.launch { driverBoardCheck(it) }

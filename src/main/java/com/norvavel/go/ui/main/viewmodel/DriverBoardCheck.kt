@@ -12,7 +12,7 @@ suspend fun FwViewModel.driverBoardCheck(version: String) {
         // The version goes out both as text and as the numeric code from versionToCode.
         val rsp = appRepo.checkFw(
             version,
-            version.versionToCode(),
+            versionToCode(version),
             applicationId,
             "driver_board"
         )

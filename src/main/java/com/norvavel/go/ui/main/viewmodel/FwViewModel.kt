@@ -14,6 +14,7 @@ import com.norvavel.go.repo.data.DeviceRepo
 import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.min
 import kotlinx.coroutines.async
@@ -27,22 +28,23 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FwViewModel @Inject constructor(
     val application: Application,
     @ApplicationId val applicationId: String,
     val yrManager: YrManager,
     val logger: Logger,
-    private val appRepo: AppRepo,
+    val appRepo: AppRepo,
     val deviceRepo: DeviceRepo,
-    private val fileTransfer: FileTransfer,
+    val fileTransfer: FileTransfer,
 ) : YViewModel() {
 
     private var mLastUpdateTime = 0L
 
-    private val mainBoard = MutableStateFlow<VersionInfo?>(null)
-    private val legBoard = MutableStateFlow<VersionInfo?>(null)
-    private val driverBoard = MutableStateFlow<VersionInfo?>(null)
-    private val bleBoard = MutableStateFlow<VersionInfo?>(null)
+    val mainBoard = MutableStateFlow<VersionInfo?>(null)
+    val legBoard = MutableStateFlow<VersionInfo?>(null)
+    val driverBoard = MutableStateFlow<VersionInfo?>(null)
+    val bleBoard = MutableStateFlow<VersionInfo?>(null)
 
     val versionModel = combine(mainBoard, legBoard, driverBoard, bleBoard) { mainBoard, legBoard, driverBoard, bleBoard ->
         VersionModel(
@@ -110,51 +112,22 @@ class FwViewModel @Inject constructor(
 
     fun setDevice(device: Device) {
         viewModelScope.launch {
-            deviceRepo.setCurrentDevice(device)
+            checkDeviceVersions(device)
         }
     }
 
     fun checkFwUpdate() {
         viewModelScope.launch {
-            // The result is collected with an empty block only to run it, so its outcome is not
-            // shown, unlike in editDevice.
-            withInvokeStatus {
-                val fwFiles = appRepo.getFwFiles()
-                // One slot per file, left null until that file reports progress; each download
-                // writes only its own index.
-                val downloadProgress = arrayOfNulls<Float>(fwFiles.size)
-                // Waits for every download; if one fails, its siblings are cancelled.
-                coroutineScope {
-                    fwFiles.mapIndexed { i, fwFile ->
-                        async {
-                            appRepo.downloadFile(fwFile).collectLatest {
-                                when (it) {
-                                    is AppFileDownload.Downloading -> {
-                                        downloadProgress[i] = it.progress
-                                        progress.tryEmit(FwUpModel.progressDownload(downloadProgress))
-                                    }
-
-                                    is AppFileDownload.Downloaded -> {
-                                        logv("update [FW] [$i] status: [$it]")
-                                        // The slot is not updated here, so the last Downloading
-                                        // value stays in the overall figure.
-                                        progress.tryEmit(FwUpModel.progressDownload(downloadProgress))
-                                    }
-
-                                    else -> {}
-                                }
-                            }
-                        }
-                    }.awaitAll()
-                }
-            }.collectLatest { }
+            // Errors show as status 300 in the update dialog.
+            withInvokeStatus { checkFwUpdate(this@FwViewModel) }
+                .collectLatest { handleUpdateStatus(this@FwViewModel, it) }
         }
     }
 
     fun editDevice(userId: String, deviceId: String, name: String) {
         viewModelScope.launch {
             withInvokeStatus {
-                deviceRepo.editDevice(userId, deviceId, name)
+                editDevice(this@FwViewModel, userId, deviceId, name)
             }.collectStatus(loadingState, logger, uiMessageManager)
         }
     }

@@ -19,21 +19,27 @@ import com.norvavel.go.domain.interactors.OrgUserEdit
 import com.norvavel.go.domain.interactors.withInvokeStatus
 import com.norvavel.go.repo.data.ResourceRepo
 import com.norvavel.go.repo.data.UserRepo
+import com.norvavel.go.repo.local.entities.User
 import com.norvavel.go.repo.remote.entities.req.LocationReq
 import com.norvavel.go.repo.remote.entities.req.LogUploadReq
 import com.norvavel.go.repo.remote.entities.rsp.AdItem
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
 import java.io.File
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import unnamed.SevenZ7
 
+/** The user whose data is shown: the selected patient if one is set, else the user. */
+private fun User.selectedId(): String = selectedUserId?.takeIf { it.isNotBlank() } ?: id
+
+@HiltViewModel
 class MainViewModel @Inject constructor(
     val yrManager: YrManager,
     private val authRefresh: AuthRefresh,
@@ -63,7 +69,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             user.collectLatest { info ->
                 if (yrManager.mmkv.login && info.id.isNotBlank()) {
-                    if (info.isOrgUser) {
+                    if (info.isOrgUser()) {
                         getSelectedUserInfo(info.selectedUserId)
                     } else {
                         yrManager.dataUserId.tryEmit(info.selectedId())
@@ -82,7 +88,7 @@ class MainViewModel @Inject constructor(
                     yrManager.dataUserId.tryEmit(it.id)
                 } else {
                     yrManager.selectedUserId = null
-                    yrManager.dataUserId.tryEmit(user.last().selectedId())
+                    yrManager.dataUserId.tryEmit(user.first().selectedId())
                 }
             }
         }

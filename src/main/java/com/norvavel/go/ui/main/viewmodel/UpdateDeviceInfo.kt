@@ -21,7 +21,7 @@ suspend fun YrScannerViewModel.updateDeviceInfo(device: Device): Device {
             boardVersion2 = device.boardVersion2,
             boardSN3 = device.boardSN3,
             boardVersion3 = device.boardVersion3,
-            desc = device.desc
+            androidBleId = device.desc
         )
     )
 }

@@ -16,7 +16,6 @@ import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.cpp.lib.extend.get
 import com.norvavel.cpp.lib.extend.set
 import com.norvavel.cpp.lib.model.remote.Utils
-import com.norvavel.go.YApp
 import com.norvavel.go.base.UiMessage
 import com.norvavel.go.base.UiMessageManager
 import com.norvavel.go.base.UiViewState
@@ -28,11 +27,14 @@ import com.norvavel.go.repo.data.ResourceRepo
 import com.norvavel.go.repo.local.entities.BleFiles
 import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.repo.local.entities.boardVersion
+import com.norvavel.go.ui.main.viewmodel.scanToConnect as scanToConnectTask
+import com.norvavel.go.ui.main.viewmodel.sendConnect as sendConnectTask
 import com.norvavel.go.repo.remote.entities.req.DeviceScanBindingReq
 import com.norvavel.go.repo.remote.entities.req.SupportCheckedReq
 import com.norvavel.go.util.ObservableLoadingCounter
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -44,10 +46,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class YrScannerViewModel @Inject constructor(
     application: Application,
     val yrManager: YrManager,
-    private val logger: Logger,
+    val logger: Logger,
     val resourceRepo: ResourceRepo,
     val deviceRepo: DeviceRepo,
     private val fileTransfer: FileTransfer
@@ -77,30 +80,30 @@ class YrScannerViewModel @Inject constructor(
 
     val loadingState = ObservableLoadingCounter()
     val uiMessageManager = UiMessageManager()
-    private var fwVersion: Array<String> by ObservableFwVersion(arrayOf(), this@YrScannerViewModel)
+    private var fwVersion: Array<String> by SpecialObservable(arrayOf(), this@YrScannerViewModel)
 
     /**
      * WhileSubscribed(5_000) keeps the upstream running for 5 s after the last collector leaves,
      * so brief resubscriptions such as rotation do not restart it.
      */
-    private val uiState: StateFlow<UiViewState> =
-        combine(loadingState.observable, uiMessageManager.message, YrScannerViewModelUiStateCombiner(null))
+    val uiState: StateFlow<UiViewState> =
+        combine(loadingState.getObservable(), uiMessageManager.message, ::combineUiState)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), UiViewState())
 
-    private val odbMsg: MutableStateFlow<Array<Int?>?> = MutableStateFlow(null)
+    val odbMsg: MutableStateFlow<Array<Int?>?> = MutableStateFlow(null)
 
-    private val mBlePeripheral: MutableStateFlow<BlePeripheral?> = yrManager.blePeripheral
-    private val connected: MutableStateFlow<Boolean> = yrManager.connected
+    val mBlePeripheral: MutableStateFlow<BlePeripheral?> = yrManager.blePeripheral
+    val connected: MutableStateFlow<Boolean> = yrManager.connected
 
-    private val battery = yrManager.battery
+    val battery = yrManager.battery
     private val dataUserId =  yrManager.dataUserId
 
-    private val force = MediatorLiveData<Float>()
-    private val enable = MutableStateFlow(false)
-    private val cableState = MutableStateFlow(0)
-    private val charging = MediatorLiveData<Boolean>()
+    val force = MediatorLiveData<Float>()
+    val enable = MutableStateFlow(false)
+    val cableState = MutableStateFlow(0)
+    val charging = MediatorLiveData<Boolean>()
 
-    private val emergencyStop = MediatorLiveData<Boolean>()
+    val emergencyStop = MediatorLiveData<Boolean>()
 
     private val mTimeHandler = TimeOutHelper()
     private val mBoardInfoTimeHandler = TimeOutHelper()
@@ -108,19 +111,19 @@ class YrScannerViewModel @Inject constructor(
 
     val _device: MutableStateFlow<List<Device>> = MutableStateFlow(listOf())
 
-    private val activeDevice = yrManager.device
+    val activeDevice = yrManager.device
     var mScanBindingReq: DeviceScanBindingReq? = null
     var mSelectedUserId: String? = null
     private val mConnectingPeripheral: MutableStateFlow<BlePeripheral?> = MutableStateFlow(null)
     var mManualDisconnect = false
     var mSetDeviceUser = yrManager.mSetDeviceUser
 
-    private val state: StateFlow<ScannerVewState> = combine(
+    val state: StateFlow<ScannerVewState> = combine(
         mConnectingPeripheral,
         mBlePeripheral,
         _device,
         blePeripherals,
-        YrScannerViewModelStateCombiner(null)
+        ::buildScannerState
     ).stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5_000),
@@ -236,14 +239,14 @@ class YrScannerViewModel @Inject constructor(
         }
     }
 
-    private val receiving = fileTransfer.receiver.receiving
-    private val mFileName = fileTransfer.receiver.mFileName
-    private val mProcess = fileTransfer.receiver.mProcess
-    private val mList1 = MutableStateFlow(listOf<BleFiles>())
-    private val mList2 = MutableStateFlow(listOf<BleFiles>())
+    val receiving = fileTransfer.receiver.receiving
+    val mFileName = fileTransfer.receiver.mFileName
+    val mProcess = fileTransfer.receiver.mProcess
+    val mList1 = MutableStateFlow(listOf<BleFiles>())
+    val mList2 = MutableStateFlow(listOf<BleFiles>())
 
-    private val mUploadName = MutableStateFlow("")
-    private val mList3 = MutableStateFlow(listOf<BleFiles>())
+    val mUploadName = MutableStateFlow("")
+    val mList3 = MutableStateFlow(listOf<BleFiles>())
     val list3 = mutableListOf<BleFiles>()
 
     /**
@@ -272,7 +275,7 @@ class YrScannerViewModel @Inject constructor(
 
     init {
         setListener(this@YrScannerViewModel)
-        checkAppVersionSupport(SupportCheckedReq(yrManager.mmkv.loginAccountId, Utils.getVersion4(YApp.application())))
+        checkAppVersionSupport(SupportCheckedReq(yrManager.mmkv.loginAccountId, Utils.getVersion4(application)))
         ExoData.getInstance().paramProfile.liveDataMessage.apply {
             force.addSource(this) {
                 // Same echo suppression and pending-value handling as the enable bitfield, with a
@@ -301,32 +304,32 @@ class YrScannerViewModel @Inject constructor(
 
         viewModelScope.launch {
             deviceRepo.flowDevices(yrManager.mmkv.loginAccountId)
-                .collectLatest(YrScannerViewModelDevicesCollector(this@YrScannerViewModel))
+                .collectLatest { updateDeviceList(this@YrScannerViewModel, it) }
         }
         loadDevices()
 
         viewModelScope.launch {
             deviceRepo.findTo7ZFile()
-                .collectLatest(YrScannerViewModelFileCollector(this@YrScannerViewModel))
+                .collectLatest { loadBleFiles(this@YrScannerViewModel, it) }
         }
 
         viewModelScope.launch {
             deviceRepo.findToUploadFile()
-                .collectLatest(YrScannerViewModelUploadCollector(this@YrScannerViewModel))
+                .collectLatest { uploadBundles(this@YrScannerViewModel, it) }
         }
 
         viewModelScope.launch {
-            odbMsg.collectLatest(YrScannerViewModelOdbCollector(this@YrScannerViewModel))
+            odbMsg.collectLatest { logObdErrors(this@YrScannerViewModel, it?.requireNoNulls()) }
         }
         viewModelScope.launch {
-            dataUserId.collectLatest(YrScannerViewModelUserCollector(this@YrScannerViewModel))
+            dataUserId.collectLatest { it?.let { updateSelectedUser(this@YrScannerViewModel, it) } }
         }
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelFirstInitTask(this@YrScannerViewModel))
+            withInvokeStatus { loadResources(this@YrScannerViewModel) }
                 .collectStatus(null, logger, null)
         }
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelSecondInitTask(this@YrScannerViewModel))
+            withInvokeStatus { syncAds(this@YrScannerViewModel) }
                 .collectStatus(null, logger, null)
         }
         // These observeForever registrations outlive any lifecycle and are removed in onCleared.
@@ -339,39 +342,11 @@ class YrScannerViewModel @Inject constructor(
         filteredBlePeripherals.observeForever(observerBlePeripherals)
     }
 
-    fun getLogger(): Logger {
-        return logger
-    }
-
     fun clearMessage(id: Long) {
         viewModelScope.launch {
             uiMessageManager.clearMessage(id)
         }
     }
-
-    fun getUiState(): StateFlow<UiViewState> = uiState
-
-    fun getOdbMsg(): MutableStateFlow<Array<Int?>?> = odbMsg
-
-    fun getMBlePeripheral(): MutableStateFlow<BlePeripheral?> = mBlePeripheral
-
-    fun getConnected(): MutableStateFlow<Boolean> = connected
-
-    fun getBattery(): MutableStateFlow<Int> = battery
-
-    fun getForce(): MediatorLiveData<Float> = force
-
-    fun getEnable(): MutableStateFlow<Boolean> = enable
-
-    fun getCableState(): MutableStateFlow<Int> = cableState
-
-    fun getCharging(): MediatorLiveData<Boolean> = charging
-
-    fun getEmergencyStop(): MediatorLiveData<Boolean> = emergencyStop
-
-    fun getActiveDevice(): MutableStateFlow<Device?> = activeDevice
-
-    fun getState(): StateFlow<ScannerVewState> = state
 
     fun clearObdMsg() {
         odbMsg.tryEmit(null)
@@ -380,7 +355,7 @@ class YrScannerViewModel @Inject constructor(
     internal fun getObdErrDescriptor(errIdx: Int) {
         // Only indices 0..19 fetch a descriptor. Any other index sets up file logging instead.
         if (errIdx in 0 until 20) {
-            viewModelScope.launch(block = YrScannerViewModelObdErrDescriptorTask(errIdx, this@YrScannerViewModel))
+            viewModelScope.launch { ObdErrDescriptorCoroutine(errIdx, this@YrScannerViewModel).run() }
         } else {
             logger.setupFileLogging(34, yrManager.mmkv.loginAccountId, false)
         }
@@ -389,7 +364,7 @@ class YrScannerViewModel @Inject constructor(
     internal fun getObdErrDebugBundle(errIdx: Int) {
         // Indices outside 0..4 are ignored.
         if (errIdx in 0 until 5) {
-            viewModelScope.launch(block = YrScannerViewModelObdErrDebugBundleTask(errIdx, this@YrScannerViewModel))
+            viewModelScope.launch { ObdErrDebugBundleCoroutine(errIdx, this@YrScannerViewModel).run() }
         }
     }
 
@@ -400,20 +375,6 @@ class YrScannerViewModel @Inject constructor(
         return bitfield.isMotorEnabled
     }
 
-    fun getReceiving(): MutableStateFlow<Boolean> = receiving
-
-    fun getMFileName(): MutableStateFlow<String> = mFileName
-
-    fun getMProcess(): MutableStateFlow<Int> = mProcess
-
-    fun getMList1(): MutableStateFlow<List<BleFiles>> = mList1
-
-    fun getMList2(): MutableStateFlow<List<BleFiles>> = mList2
-
-    fun getMUploadName(): MutableStateFlow<String> = mUploadName
-
-    fun getMList3(): MutableStateFlow<List<BleFiles>> = mList3
-
 
     private var mLastRetryKey = 0
     internal fun syncErrBundles(retryKey: Int) {
@@ -423,14 +384,14 @@ class YrScannerViewModel @Inject constructor(
         mLastRetryKey = retryKey
 
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelSyncErrBundlesTask(this@YrScannerViewModel, retryKey))
+            withInvokeStatus { retrySyncErrBundles(retryKey) }
                 .collectStatus(null, logger, null)
         }
     }
 
     internal fun checkAppVersionSupport(supportCheckedReq: SupportCheckedReq) {
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelAppVersionTask(this@YrScannerViewModel, supportCheckedReq))
+            withInvokeStatus { CheckAppVersionSupportCoroutine(this@YrScannerViewModel, supportCheckedReq).run() }
                 .collectStatus(null, logger, null)
         }
     }
@@ -455,7 +416,7 @@ class YrScannerViewModel @Inject constructor(
             val paramUserIdMsg = ExoData.getInstance().paramUserIdMsg
             paramUserIdMsg.setTimeoutMs(500)
             val request = paramUserIdMsg
-                .makeSetRequest(message, YrScannerViewModelUserIdResponse(this@YrScannerViewModel, retryKey))
+                .makeSetRequest(message, SwitchUserResponse(this@YrScannerViewModel, retryKey))
             ExoData.getInstance().sendProtoBufRequest(request)
         }
         // Only the first attempt (retryKey 0) sends the connect report. Calls with any other key
@@ -476,7 +437,7 @@ class YrScannerViewModel @Inject constructor(
     private fun updateDevice(device: Device) {
         viewModelScope.launch {
             withInvokeStatus {
-                deviceRepo.update(device)
+                updateDeviceInfo(device)
             }.collectStatus(null, null, null)
         }
     }
@@ -532,6 +493,8 @@ class YrScannerViewModel @Inject constructor(
                 } else {
                     setForce(it.yPeakR)
                 }
+            }.also {
+                ExoData.getInstance().sendProtoBufRequest(it)
             }
         }
     }
@@ -818,9 +781,9 @@ class YrScannerViewModel @Inject constructor(
     fun getFwBoardInfo(repeat: Boolean = true) {
         viewModelScope.launch {
             // sn
-            val boardSn: MutableMap<Int, String?> = mutableMapOf()
+            val boardSn: MutableMap<Int, String> = mutableMapOf()
             // fw version
-            val version: MutableMap<Int, String?> = mutableMapOf()
+            val version: MutableMap<Int, String> = mutableMapOf()
 
             val boardIds = intArrayOf(0, 2, 4, 5)
 
@@ -835,7 +798,7 @@ class YrScannerViewModel @Inject constructor(
                         ExoData.getInstance().sendProtoBufRequest(
                             makeSetRequest(
                                 ProtoBufApi.IntType.newBuilder().setVal(boardId).build(),
-                                YrScannerViewModelBoardResponse(this@YrScannerViewModel, boardId, timeOut, boardSn, version, retry)
+                                FwBoardInfoResponse(this@YrScannerViewModel, boardId, timeOut, boardSn, version, retry)
                             )
                         )
                         delay(timeOut * 2 + 20L)
@@ -904,10 +867,10 @@ class YrScannerViewModel @Inject constructor(
                 if (ver.isNullOrBlank()) {
                     val cVer = version[2]
                     if (!cVer.isNullOrBlank()) {
-                        fwVersion = arrayOf(boardVersion(version[0]), boardVersion(version[2]))
+                        fwVersion = arrayOf(version[0].boardVersion(), version[2].boardVersion())
                     }
                 } else {
-                    fwVersion = arrayOf(boardVersion(version[0]), boardVersion(version[2]))
+                    fwVersion = arrayOf(version[0].boardVersion(), version[2].boardVersion())
                 }
             }
             val sn = boardSn[0]
@@ -961,28 +924,28 @@ class YrScannerViewModel @Inject constructor(
     fun tryReConnectToDevice(device: Device) {
         viewModelScope.launch {
             withInvokeStatus {
-                deviceRepo.reconnect(device)
+                retryReConnectToDevice(device)
             }.collectStatus(loadingState, null, uiMessageManager)
         }
     }
 
     fun unbinding(device: Device) {
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelUnbindingTask(this@YrScannerViewModel, device))
+            withInvokeStatus { unbindDevice(device) }
                 .collectStatus(loadingState, logger, uiMessageManager)
         }
     }
 
     private fun sendConnect() {
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelSendConnectTask(this@YrScannerViewModel))
+            withInvokeStatus { sendConnectTask() }
                 .collectStatus(null, logger, null)
         }
     }
 
     fun tryConnectToDevice(blePeripheral: BlePeripheral) {
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelTryConnectTask(this@YrScannerViewModel, blePeripheral))
+            withInvokeStatus { retryConnectToDevice(blePeripheral) }
                 .collectStatus(loadingState, null, uiMessageManager)
         }
     }
@@ -991,7 +954,7 @@ class YrScannerViewModel @Inject constructor(
         logger.w("$TAG" + "qrcode:【$contents】")
 
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelScanToConnectTask(contents, this@YrScannerViewModel))
+            withInvokeStatus { scanToConnectTask(contents) }
                 .collectStatus(loadingState, null, uiMessageManager)
         }
     }
@@ -1008,7 +971,7 @@ class YrScannerViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            withInvokeStatus(YrScannerViewModelAutoConnectTask(this@YrScannerViewModel, temp, peripheral))
+            withInvokeStatus { AutoConnectToDeviceCoroutine(this@YrScannerViewModel, temp, peripheral).run() }
                 .collectStatus(null, logger, null)
         }
     }
@@ -1051,8 +1014,8 @@ class YrScannerViewModel @Inject constructor(
 
         scanReq?.apply {
             viewModelScope.launch {
-                withInvokeStatus(YrScannerViewModelScanBindingTask(this@YrScannerViewModel, this@apply))
-                    .collectLatest(YrScannerViewModelScanBindCollector(this@YrScannerViewModel, this@apply, blePeripheral))
+                withInvokeStatus { bindScanDevice(this@apply) }
+                    .collectLatest { handleScanStatus(it, this@apply, blePeripheral) }
             }
         }
     }
