@@ -60,6 +60,7 @@ class YrManager @Inject constructor(
     val battery: MutableStateFlow<Int> = MutableStateFlow(0) // 电量
 
     var connectedTime: Long = 0;
+    @JvmName("updateConnectedTime") fun setConnectedTime(time: Long) { connectedTime = time }
 
     val appVersionCode: MutableStateFlow<Int> = MutableStateFlow(mmkv.appVersionCode);
 
