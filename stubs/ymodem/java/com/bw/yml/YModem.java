@@ -1,7 +1,9 @@
 // Stand-in for the YModem library com.bw.yml, which no registry here serves: a YModem batch
 // sender. Each file goes as block 0 (name and size, 128 bytes), then 1024-byte blocks with
-// CRC16, then EOT; after the last file an empty block 0 ends the batch. The receiver drives it
-// with 'C', ACK and NAK, and stops it with CAN.
+// CRC16, then EOT; after the last file an empty block 0 ends the batch. The batch opens with the
+// text "Data BOOTLOADER", which asks the receiver into its bootloader; it answers 'C'. The receiver
+// drives it with 'C', ACK and NAK, and stops it with CAN; its hold-on byte (DC1, 0x11) is handed
+// to the listener.
 package com.bw.yml;
 
 import android.content.Context;
@@ -14,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class YModem {
-    private static final byte SOH = 0x01, STX = 0x02, EOT = 0x04, ACK = 0x06, NAK = 0x15, CAN = 0x18, C = 0x43;
+    private static final byte SOH = 0x01, STX = 0x02, EOT = 0x04, ACK = 0x06, DC1 = 0x11, NAK = 0x15, CAN = 0x18, C = 0x43;
+    private static final byte[] HELLO = "Data BOOTLOADER".getBytes(StandardCharsets.US_ASCII);
     private static final int MAX_ERRORS = 10;
 
     /** Steps: 0 idle, 1 waiting for 'C' to send a file's block 0, 2 block 0 sent, 3 sending data, 4 EOT sent. */
@@ -47,6 +50,7 @@ public class YModem {
         errors = 0;
         eotAcked = false;
         step = 1;
+        listener.onDataReady(HELLO);
     }
 
     public void stop() {
@@ -67,6 +71,8 @@ public class YModem {
     private void onReceiveByte(byte b) {
         if (b == CAN) {
             fail("canceled by the receiver");
+        } else if (b == DC1) {
+            listener.onDataReady(new byte[]{DC1});
         } else if (b == NAK) {
             if (++errors > MAX_ERRORS) fail("too many errors");
             else if (step == 4 && !eotAcked) send(new byte[]{EOT});

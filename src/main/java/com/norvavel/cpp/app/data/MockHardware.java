@@ -12,7 +12,15 @@ import com.norvavel.cpp.app.data.streaming.YrApi;
 import com.norvavel.cpp.utils.CRC8;
 import com.norvavel.cpp.utils.TimeConversionUtil;
 
+import com.bw.yml.CRC16;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -345,6 +353,14 @@ public class MockHardware {
         } else if (key == 5) {
             // A protobuf request is answered and leaves streaming as it is.
             answerRequest(Arrays.copyOfRange(data, 3, Math.min(3 + dataLength, data.length)));
+        } else if (key == 25 && data.length >= 6) {
+            // File transfer [key, len, crc, 0, mode, flag, data...]: mode 0 the app sends, 1 it receives.
+            byte[] payload = Arrays.copyOfRange(data, 6, Math.min(3 + dataLength, data.length));
+            if (data[4] == 0) {
+                onUploadData(payload);
+            } else {
+                for (byte b : payload) onDownloadCommand(b);
+            }
         } else {
             // Any other valid frame switches to mode 2, which stops streaming. Only key 15 selects
             // a packet and turns streaming back on.
@@ -385,6 +401,200 @@ public class MockHardware {
                 .setData(value)
                 .build();
         pendingResponses.add(YrApi.addPacketHeader((byte) 8, response.toByteArray()));
+    }
+    //endregion
+
+    //region [File transfer]
+    // The device's side of YModem over key 25 (see FileTransfer): it receives uploads, acking
+    // blocks and keeping each file, and sends one session file when the app asks for a download.
+
+    private static final byte SOH = 0x01, STX = 0x02, EOT = 0x04, ACK = 0x06, NAK = 0x15, CAN = 0x18, C = 0x43;
+    private final CRC16 crc16 = new CRC16();
+    /** Files received whole, by name. */
+    private final Map<String, byte[]> uploadedFiles = new ConcurrentHashMap<>();
+    private final ByteArrayOutputStream uploadBlock = new ByteArrayOutputStream();
+    private ByteArrayOutputStream uploadFile;
+    private String uploadName;
+    private int uploadSize;
+    private int uploadSequence;
+
+    /** The file uploaded under this name, once its EOT came; null before. */
+    public byte[] getUploadedFile(String name) {
+        return uploadedFiles.get(name);
+    }
+
+    private void sendFileFrame(byte... payload) {
+        pendingResponses.add(YrApi.addPacketHeader((byte) 25, payload));
+    }
+
+    /** A YModem block: head, number, its complement, data padded to size, CRC16 big-endian. */
+    private byte[] yModemBlock(byte head, int number, byte[] data, int from, int size, byte pad) {
+        byte[] block = new byte[size + 5];
+        block[0] = head;
+        block[1] = (byte) number;
+        block[2] = (byte) ~number;
+        for (int i = 0; i < size; i++) {
+            block[3 + i] = from + i < data.length ? data[from + i] : pad;
+        }
+        short crc = crc16.calcCRC(block, 3, size + 3);
+        block[size + 3] = (byte) (crc >> 8);
+        block[size + 4] = (byte) crc;
+        return block;
+    }
+
+    private boolean yModemCrcOk(byte[] block) {
+        int n = block.length;
+        short crc = crc16.calcCRC(block, 3, n - 2);
+        return crc == (short) (((block[n - 2] & 0xFF) << 8) | (block[n - 1] & 0xFF));
+    }
+
+    /** Upload pieces: a 133-byte block 0, a 1029-byte block in 220-byte pieces, or EOT. */
+    private synchronized void onUploadData(byte[] piece) {
+        if (uploadBlock.size() == 0 && piece.length == 1 && piece[0] == EOT) {
+            if (uploadFile != null) {
+                byte[] file = uploadFile.toByteArray();
+                uploadedFiles.put(uploadName, Arrays.copyOf(file, Math.min(file.length, uploadSize)));
+                Log.v(TAG, "Mock upload received [" + uploadName + "] [" + uploadSize + "]");
+                uploadFile = null;
+            }
+            sendFileFrame(ACK, C);
+            return;
+        }
+        uploadBlock.write(piece, 0, piece.length);
+        byte[] block = uploadBlock.toByteArray();
+        int blockSize = block[0] == SOH ? 133 : block[0] == STX ? 1029 : -1;
+        if (blockSize < 0 || block.length > blockSize) {
+            uploadBlock.reset();
+            sendFileFrame(NAK);
+            return;
+        }
+        if (block.length < blockSize) {
+            return;
+        }
+        uploadBlock.reset();
+        if (!yModemCrcOk(block) || (byte) ~block[1] != block[2]) {
+            sendFileFrame(NAK);
+        } else if (block[0] == SOH) {
+            int nameEnd = 3;
+            while (nameEnd < 131 && block[nameEnd] != 0) nameEnd++;
+            if (nameEnd == 3) {
+                // the empty block 0 closes the batch
+                sendFileFrame(ACK);
+                return;
+            }
+            int sizeEnd = nameEnd + 1;
+            while (sizeEnd < 131 && block[sizeEnd] >= '0' && block[sizeEnd] <= '9') sizeEnd++;
+            uploadName = new String(block, 3, nameEnd - 3, StandardCharsets.UTF_8);
+            uploadSize = sizeEnd > nameEnd + 1
+                    ? Integer.parseInt(new String(block, nameEnd + 1, sizeEnd - nameEnd - 1, StandardCharsets.US_ASCII)) : 0;
+            uploadFile = new ByteArrayOutputStream();
+            uploadSequence = 0;
+            sendFileFrame(ACK, C);
+        } else if (uploadFile != null && block[1] == (byte) (uploadSequence + 1)) {
+            uploadFile.write(block, 3, 1024);
+            uploadSequence++;
+            sendFileFrame(ACK);
+        } else if (uploadFile != null && block[1] == (byte) uploadSequence) {
+            // a repeat of the block already kept
+            sendFileFrame(ACK);
+        } else {
+            sendFileFrame(NAK);
+        }
+    }
+
+    /** 0 idle, 1 block 0 sent, 2 block 0 acked, 3 data block sent, 4 EOT sent, 5 EOT acked. */
+    private int downloadState;
+    private byte[] downloadFile;
+    private int downloadBlock;
+    private byte[][] downloadLast;
+
+    private void sendDownload(byte[]... frames) {
+        downloadLast = frames;
+        for (byte[] frame : frames) sendFileFrame(frame);
+    }
+
+    /** The app receiving: CAN resets, 'C' asks for the next block 0 or data, ACK and NAK answer. */
+    private synchronized void onDownloadCommand(byte cmd) {
+        if (cmd == CAN) {
+            downloadState = 0;
+        } else if (cmd == NAK) {
+            if (downloadLast != null && downloadState != 0) sendDownload(downloadLast);
+        } else if (cmd == C) {
+            if (downloadState == 0) {
+                downloadFile = createSessionFile();
+                downloadBlock = 0;
+                sendDownload(yModemBlock(SOH, 0, sessionFileHeader(downloadFile.length), 0, 128, (byte) 0));
+                downloadState = 1;
+            } else if (downloadState == 2) {
+                sendNextDownloadBlock();
+            } else if (downloadState == 5) {
+                // one file a download: the empty block 0 ends the batch
+                sendDownload(yModemBlock(SOH, 0, new byte[0], 0, 128, (byte) 0));
+                downloadState = 0;
+            }
+        } else if (cmd == ACK) {
+            if (downloadState == 1) {
+                downloadState = 2;
+            } else if (downloadState == 3) {
+                sendNextDownloadBlock();
+            } else if (downloadState == 4) {
+                downloadState = 5;
+            }
+        }
+    }
+
+    /** The next 1024 bytes as 4 x 220 + 149 byte pieces, or EOT when all went. */
+    private void sendNextDownloadBlock() {
+        int from = downloadBlock * 1024;
+        if (from >= downloadFile.length) {
+            sendDownload(new byte[]{EOT});
+            downloadState = 4;
+            return;
+        }
+        downloadBlock++;
+        byte[] block = yModemBlock(STX, downloadBlock, downloadFile, from, 1024, (byte) 0x1A);
+        byte[][] pieces = new byte[5][];
+        for (int i = 0; i < 5; i++) {
+            pieces[i] = Arrays.copyOfRange(block, i * 220, Math.min(i * 220 + 220, block.length));
+        }
+        sendDownload(pieces);
+        downloadState = 3;
+    }
+
+    /** The session's name "data-<serial>-<start, UTC+8>.csv", then the size as little-endian bytes. */
+    private byte[] sessionFileHeader(int size) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        String name = "data-" + SERIAL_NUMBER.substring(SERIAL_NUMBER.length() - 4) + "-"
+                + format.format(new Date(YrConstants.millis())) + ".csv";
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        header.write(nameBytes, 0, nameBytes.length);
+        header.write(0);
+        for (int v = size; v != 0; v >>>= 8) header.write(v & 0xFF);
+        return header.toByteArray();
+    }
+
+    /**
+     * The session so far, one CSV line a second (steps, distance, walking time); padded with line
+     * ends so that no byte of its size is 0, since block 0 ends the size at a 0 byte.
+     */
+    private byte[] createSessionFile() {
+        StringBuilder csv = new StringBuilder("second,steps,distance_m,walking_time_s\n");
+        int seconds = Math.max(60, (int) (mLoopCount / Math.round(1000.0f / mIntervalDisplay)));
+        for (int second = 1; second <= seconds; second++) {
+            csv.append(second).append(',').append(second).append(',')
+                    .append(String.format(Locale.ROOT, "%.1f", second * 0.6f)).append(',').append(second).append('\n');
+        }
+        while (hasZeroByte(csv.length())) csv.append('\n');
+        return csv.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static boolean hasZeroByte(int size) {
+        for (int v = size; v != 0; v >>>= 8) {
+            if ((v & 0xFF) == 0) return true;
+        }
+        return false;
     }
     //endregion
 }

@@ -94,7 +94,7 @@ class BleClient(val cxt: Activity) {
             builder.append(
                 text
             )
-            toast(cxt, builder.toString(), Toast.LENGTH_LONG)
+            cxt.toast(builder.toString(), Toast.LENGTH_LONG)
             if(builder.toString().length>20){
                 builder= StringBuilder()
             }

@@ -109,7 +109,7 @@ class BleReceive @Inject constructor(
                             // This drops the 3 header bytes and the 2 CRC bytes, leaving 1024
                             // bytes of payload.
                             val temp = b.copyOfRange(3, b.size - 2)
-                            val seq = b[1]
+                            val seq = b[1].toInt()
                             // cut the payload at the first padding byte (26)
                             val ch = temp.indexOf(26)
                             ioWriter?.run {

@@ -175,7 +175,7 @@ class FileReader(public val context: Context,
             val velocity = 4.2
             var totalSize = (ONT_TIME*velocity).toInt() + total
             var alreadySize = (waitedSecond*velocity).toInt()
-            cur = if (waitSendKb > 0) {
+            cur = if (waitSendKb in 1 until total) {
                 (waitSendKb + alreadySize) + (totalSize-waitSendKb-alreadySize)/(total-waitSendKb)*(cur-waitSendKb)
             } else {
                 cur + alreadySize

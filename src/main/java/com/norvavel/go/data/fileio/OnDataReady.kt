@@ -3,6 +3,6 @@ package com.norvavel.go.data.fileio
 /**
  * Receives outgoing bytes from FileReader, sometimes split into 220-byte slices.
  */
-interface OnDataReady {
+fun interface OnDataReady {
     fun onDataReady(data: ByteArray)
 }
