@@ -30,7 +30,7 @@ open class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
      * setIntent keeps getIntent() current, and handleIntent dispatches the new call to onReq or
      * onResp.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         api.handleIntent(intent, this)
@@ -41,11 +41,11 @@ open class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp) {
-        if (resp.type == ConstantsAPI.COMMAND_SENDAUTH) {
+        if (resp.type == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             val code = (resp as SendAuth.Resp).code
 
-            // Only sign-in responses are forwarded. setPackage limits the broadcast to this app's
-            // own receivers.
+            // Only granted sign-in responses are forwarded: a cancel or a denial carries no code.
+            // setPackage limits the broadcast to this app's own receivers.
             val intent = Intent("EventWxAuth")
             intent.setPackage(packageName)
             intent.putExtra("code", code)

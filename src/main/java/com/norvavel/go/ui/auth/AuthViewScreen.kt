@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.runtime.Composable
@@ -100,7 +100,7 @@ fun AuthViewScreen(
     }
 
     // 快速登录监听器
-    val quickAuthImpl = quickLoginListener(agreeCheckClick, onWxClick, model, context);
+    val quickAuthImpl = AuthViewScreenQuickAuthListener(agreeCheckClick, onWxClick, model, context);
 
     // 快速登录回调
     val quickAuth = { model.startQuickLogin(quickAuthImpl) }
@@ -147,7 +147,7 @@ fun AuthViewScreen(
     // with the type.
     LaunchedEffect(backgroundColor) {
         coroutineScope.launch {
-            applyViewBackground(view, backgroundColor)
+            setStatusAndNavigationBarColors(view, backgroundColor)
         }
     }
     // 一键登录类型且未登录时自动调用快速登录
@@ -167,10 +167,10 @@ fun AuthViewScreen(
         is AuthTypeOCL -> {} // 快速登录过程中无额外 UI
 
         is AuthTypeWechat -> SmsBindingUi(
-            model = model,
-            smsType = SmsType.SMS_VERIFY,
+            vm = model,
+            type = SmsType.SMS_VERIFY,
             checked = checked,
-            onLogin = { phone, code ->
+            onLoginBySms = { phone, code ->
                 model.loginByWx(model.wxAuthId!!, phone, code.toInt())
             },
         )
@@ -180,17 +180,18 @@ fun AuthViewScreen(
             // branch shows SMS login with YR_ORG, and orgId is non-null there.
             if (orgId.isNullOrBlank()) {
                 OrgViewUi(
-                    backClick = { model.onBackType() },
+                    model = model,
+                    onBackClick = { model.onBackType() },
                     backgroundColor = backgroundColor,
                 )
             } else {
                 SmsCodeUi(
-                    model = model,
-                    authState = authState,
-                    smsType = SmsType.YR_ORG,
+                    vm = model,
+                    state = authState,
+                    type = SmsType.YR_ORG,
                     checked = checked,
                     onCheckedChange = setChecked,
-                    onLogin = { phone, code ->
+                    onLoginBySms = { phone, code ->
                         model.loginByOrg(orgId!!, phone, code.toInt())
                     },
                     onOtherLoginClick = onOtherLoginClick,
@@ -199,11 +200,11 @@ fun AuthViewScreen(
         }
 
         else -> SmsCodeUi(
-            model = model,
-            authState = authState,
+            vm = model,
+            state = authState,
             checked = checked,
             onCheckedChange = setChecked,
-            onLogin = { phone, code ->
+            onLoginBySms = { phone, code ->
                 model.loginBySms(phone, code.toInt())
             },
             onOtherLoginClick = onOtherLoginClick,
@@ -272,7 +273,7 @@ fun AnnotatedAgreementText(
 @Composable
 fun OtherLoginType(
     modifier: Modifier = Modifier,
-    type: AuthType = authTypeDefault,
+    type: AuthType = AuthTypeDefault,
     operatorType: String = "",
     onOtherLoginClick: (Int) -> Unit
 ) {
@@ -303,8 +304,8 @@ fun OtherLoginType(
             )
             Spacer(modifier = Modifier.width(5.dp))
             YrText(
-                text = R.string.other_login_type,
-                style = yrStyleBody(color = textLight1, fontSizeSp = 12.5.sp)
+                id = R.string.other_login_type,
+                style = yrStyleBody(color = textLight1, fontSize = 12.5.sp)
             )
             Spacer(modifier = Modifier.width(5.dp))
             Spacer(
@@ -333,7 +334,7 @@ fun OtherLoginType(
                         .padding()
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false, radius = 30.dp),
+                            indication = ripple(bounded = false, radius = 30.dp),
                             enabled = true,
                             onClick = remember(onOtherLoginClick, operatorTypeIcon) {
                                 {
@@ -364,7 +365,7 @@ fun OtherLoginType(
                     .size(size = 44.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false, radius = 30.dp),
+                        indication = ripple(bounded = false, radius = 30.dp),
                         enabled = true,
                         onClick = remember(onOtherLoginClick) {
                             {
@@ -390,7 +391,7 @@ fun OtherLoginType(
                     .size(size = 44.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false, radius = 30.dp),
+                        indication = ripple(bounded = false, radius = 30.dp),
                         enabled = true,
                         onClick = remember(onOtherLoginClick) {
                             {
@@ -414,13 +415,13 @@ fun OtherLoginType(
         // dispatcher.
         val r = R.string.rt_register_login
         YrText(
-            text = r,
+            id = r,
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .clip(RoundedCornerShape(size = 5.dp))
                 .clickable(onClick = remember(onOtherLoginClick) { { onOtherLoginClick(r) } })
                 .padding(horizontal = 4.dp),
-            style = yrStyleBody(color = textLight1, fontSizeSp = 13.5.sp)
+            style = yrStyleBody(color = textLight1, fontSize = 13.5.sp)
         )
     }
 }

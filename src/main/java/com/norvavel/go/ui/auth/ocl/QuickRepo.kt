@@ -63,7 +63,7 @@ class QuickRepo @Inject constructor(val application: Application) {
      */
     fun initSdk() {
         val landAuthView = LayoutInflater.from(application).inflate(R.layout.empty_layout, null, false)
-        landAuthView.findViewById<View>(R.id.tvChangePhone).apply {
+        landAuthView.findViewById<View>(R.id.tvChangePhone)!!.apply {
             rippleOval()
             setOnClickListener {
                 // Both change-phone and SMS report R.drawable.mobile_sms and close the auth page.
@@ -72,20 +72,20 @@ class QuickRepo @Inject constructor(val application: Application) {
                 mAuthnHelper.quitAuthActivity()
             }
         }
-        landAuthView.findViewById<View>(R.id.vSms).apply {
+        landAuthView.findViewById<View>(R.id.vSms)!!.apply {
             rippleOval()
             setOnClickListener {
                 clickListener?.onClick(R.drawable.mobile_sms)
                 mAuthnHelper.quitAuthActivity()
             }
         }
-        landAuthView.findViewById<View>(R.id.vWechat).apply {
+        landAuthView.findViewById<View>(R.id.vWechat)!!.apply {
             rippleOval()
             setOnClickListener {
                 clickListener?.onClick(R.drawable.wechat)
             }
         }
-        landAuthView.findViewById<View>(R.id.vRt).apply {
+        landAuthView.findViewById<View>(R.id.vRt)!!.apply {
             rippleRect()
             setOnClickListener {
                 clickListener?.onClick(R.string.rt_register_login)

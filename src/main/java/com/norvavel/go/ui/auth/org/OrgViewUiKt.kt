@@ -77,10 +77,10 @@ fun OrgViewUi(
     val orgState = model.orgState.collectAsStateWithLifecycle()
     BackPressHandler(onBack = onBackClick)
     YrScaffold(
-        onBack = onBackClick,
+        onBackClick = onBackClick,
         backgroundColor = backgroundColor,
         title = { YrText(text = "") }) {
-        HideKeyboardBox(Modifier.fillMaxSize(), map = map) {
+        HideKeyboardBox(Modifier.fillMaxSize(), textFieldCoordinatesMap = map) {
             Column(
                 Modifier
                     .fillMaxSize()
@@ -131,9 +131,11 @@ fun OrgViewUi(
                             onNextClick(model, orgState, codeTxt)
                         }
                     ),
-                    colors = TextFieldDefaults.textFieldColors(
-                        textColor = textLight1,
-                        containerColor = white,
+                    colors = TextFieldDefaults.colors(
+                        focusedTextColor = textLight1,
+                        unfocusedTextColor = textLight1,
+                        focusedContainerColor = white,
+                        unfocusedContainerColor = white,
                         focusedIndicatorColor = transparent,
                         unfocusedIndicatorColor = transparent,
                     )

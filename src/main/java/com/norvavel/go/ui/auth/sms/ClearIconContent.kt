@@ -20,7 +20,7 @@ import com.norvavel.go.ui.theme.iconThin
 internal class ClearIconContent constructor(
     private val columnScope: ColumnScope,
     private val onValueChange: (TextFieldValue) -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // The 30dp box is larger than the 20dp icon, but only the icon is clickable.

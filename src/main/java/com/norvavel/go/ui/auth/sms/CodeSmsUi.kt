@@ -67,7 +67,7 @@ fun CodeSmsUi(
     val code = state.code
 
     // The map is remembered so the stored bounds survive recompositions.
-    val textFieldCoordinatesMap: SnapshotStateMap<Int, Rect?> = remember { mutableStateMapOf() }
+    val textFieldCoordinatesMap: SnapshotStateMap<Int, Rect> = remember { mutableStateMapOf() }
 
 
     YrScaffold(onBackClick, {}) {
@@ -152,11 +152,12 @@ fun CodeSmsUi(
                                         target += " "
                                     }
                                 }
-                                // Each character becomes one slot, so the 7-character cap keeps
-                                // exactly four characters. For example, "12345" spaced out is "1 2
-                                // 3 4 5", which is cut to "1 2 3 4".
-                                if (target.length >= 7) {
-                                    target = target.substring(0, 7)
+                                // Each character becomes one slot, so the 11-character cap keeps
+                                // exactly six characters, the length of the codes the server sends.
+                                // For example, "1234567" spaced out is "1 2 3 4 5 6 7", which is cut
+                                // to "1 2 3 4 5 6".
+                                if (target.length >= 11) {
+                                    target = target.substring(0, 11)
                                 }
                                 // Only the spaced, capped string reaches the caller. The field
                                 // shows whatever state.code holds afterwards.
@@ -175,7 +176,7 @@ fun CodeSmsUi(
                         placeholder = { YrText("****     ****     ****") },
                         trailingIcon = {
                             AnimatedVisibility(
-                                visible = code.length > 6,
+                                visible = code.length > 10,
                                 enter = scaleIn(),
                                 exit = scaleOut()
                             ) {
@@ -214,22 +215,22 @@ fun CodeSmsUi(
                 }
 
                 Spacer(modifier = Modifier.height(40.dp))
-                // A length above 6 means all four spaced characters are present. Below that, the
+                // A length above 10 means all six spaced characters are present. Below that, the
                 // button resends the code once the countdown is at 0. It is disabled otherwise,
                 // matching the enabled condition.
                 Button(
                     onClick = {
-                        if (code.length > 6) onSubmitClick()
+                        if (code.length > 10) onSubmitClick()
                         else if (counter == 0) onReSendClick()
                     },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = (21.2).dp, end = 37.dp),
-                    enabled = code.length > 6 || counter == 0,
+                    enabled = code.length > 10 || counter == 0,
                     shape = MaterialTheme.shapes.small,
                     colors = YrUiTokens.buttonColor()
                 ) {
-                    YrText(if (code.length > 6) com.norvavel.cpp.R.string.login else R.string.send_sms_code)
+                    YrText(if (code.length > 10) com.norvavel.cpp.R.string.login else R.string.send_sms_code)
                 }
             }
         }

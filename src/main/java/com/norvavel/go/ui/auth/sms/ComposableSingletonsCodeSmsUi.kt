@@ -7,7 +7,7 @@ import com.norvavel.go.ui.theme.YrText
 import com.norvavel.go.ui.theme.textLight1
 import com.norvavel.go.ui.theme.yrStyleBody
 
-internal object `ComposableSingletons$CodeSmsUiKt` {
+internal object ComposableSingletonsCodeSmsUi {
     /**
      * Renders nothing, so any slot given this lambda stays empty.
      */
@@ -18,7 +18,7 @@ internal object `ComposableSingletons$CodeSmsUiKt` {
      */
     internal val lambda_2: @Composable () -> Unit = {
         YrText(
-            resId = R.string.label_input_sc,
+            id = R.string.label_input_sc,
             style = yrStyleBody(color = textLight1, fontSize = 19.2.sp)
         )
     }

@@ -32,7 +32,7 @@ import com.norvavel.go.ui.theme.yrStyleBody
 import com.norvavel.go.ui.theme.yrStyleLight
 import com.norvavel.go.ui.theme.yrStyleMedium
 
-internal object `ComposableSingletons$SendSmsUiKt` {
+internal object ComposableSingletonsSendSmsUi {
     /**
      * Content for an AnimatedVisibility block. The popup image is drawn first so the later text
      * lands on top of it.
@@ -86,7 +86,7 @@ internal object `ComposableSingletons$SendSmsUiKt` {
 
     internal val lambda_3: @Composable () -> Unit = {
         YrText(
-            resId = R.string.label_input_phone,
+            id = R.string.label_input_phone,
             style = yrStyleBody(color = textLight1, fontSize = 19.2.sp)
         )
     }
@@ -101,7 +101,7 @@ internal object `ComposableSingletons$SendSmsUiKt` {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             YrText(
-                resId = R.string.area_code,
+                id = R.string.area_code,
                 style = yrStyleMedium(color = textBlack, fontSize = 21.sp)
             )
             // Padding comes before the size, so the background paints only the 1dp × 16dp line,
@@ -123,7 +123,7 @@ internal object `ComposableSingletons$SendSmsUiKt` {
      */
     internal val lambda_5: @Composable RowScope.() -> Unit = {
         YrText(
-            resId = R.string.send_sms_code,
+            id = R.string.send_sms_code,
             style = yrStyleMedium(color = white, fontSize = 16.8.sp),
         )
     }

@@ -23,10 +23,10 @@ import com.norvavel.go.ui.theme.textBlack
 import com.norvavel.go.ui.theme.yrStyleBody
 import com.norvavel.go.ui.theme.yrStyleMedium
 
-internal object `ComposableSingletons$SmsBindingUiKt` {
+internal object ComposableSingletonsSmsBindingUi {
     internal val lambda_1: @Composable () -> Unit = {
         YrText(
-            resId = R.string.label_input_phone,
+            id = R.string.label_input_phone,
             style = yrStyleBody(color = colorLight)
         )
     }
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$SmsBindingUiKt` {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             YrText(
-                resId = R.string.area_code,
+                id = R.string.area_code,
                 style = yrStyleMedium(color = textBlack, fontSize = 23.sp)
             )
             // Padding before width and height keeps the background on the 1dp line only. The 7dp
@@ -69,7 +69,7 @@ internal object `ComposableSingletons$SmsBindingUiKt` {
     }
 
     internal val lambda_4: @Composable () -> Unit = {
-        YrText(resId = R.string.sms_code)
+        YrText(id = R.string.sms_code)
     }
 
     /**
@@ -77,7 +77,7 @@ internal object `ComposableSingletons$SmsBindingUiKt` {
      */
     internal val lambda_5: @Composable RowScope.() -> Unit = {
         YrText(
-            resId = R.string.binding,
+            id = R.string.binding,
         )
     }
 }

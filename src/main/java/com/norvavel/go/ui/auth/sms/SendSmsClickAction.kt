@@ -3,7 +3,7 @@ package com.norvavel.go.ui.auth.sms
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
- * Wraps onSendSmsClick as a no-argument click callback; the keyboard controller may be null.
+ * The send button's action as a no-argument click callback; the keyboard controller may be null.
  */
 internal class SendSmsClickAction constructor(
     private val softwareKeyboardController: SoftwareKeyboardController?,
@@ -11,6 +11,8 @@ internal class SendSmsClickAction constructor(
     private val onSendClick: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        onSendSmsClick(softwareKeyboardController, agreeCheck, onSendClick)
+        // The keyboard is hidden even when the agreement check then blocks the send.
+        softwareKeyboardController?.hide()
+        if (agreeCheck()) onSendClick()
     }
 }

@@ -45,7 +45,6 @@ import com.norvavel.go.ui.auth.viewmodel.AuthViewState
 import com.norvavel.go.ui.compose.HideKeyboardBox
 import com.norvavel.go.ui.compose.boundsInRoot2
 import com.norvavel.go.ui.compose.toast
-import com.norvavel.go.ui.theme.YrIcon
 import com.norvavel.go.ui.theme.YrLogoFull
 import com.norvavel.go.ui.theme.YrText
 import com.norvavel.go.ui.theme.YrUiTokens
@@ -105,7 +104,7 @@ fun SendSmsUi(
             // logo.
             if (type == SmsType.YR_ORG) {
                 YrText(
-                    text = R.string.rt_register_login,
+                    id = R.string.rt_register_login,
                     style = yrStyleTitle(textBlack, 27.84.sp, 39.36.sp),
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 )
@@ -130,11 +129,7 @@ fun SendSmsUi(
                             smsViewState,
                             err,
                             error,
-                            { value: TextFieldValue ->
-                                if (value.text != phone) {
-                                    onValueChange(value.text)
-                                }
-                            },
+                            PhoneFormatListener(phone, onValueChange),
                             {
                                 // The keyboard is hidden even when the agreement check then blocks
                                 // the send.
@@ -163,9 +158,7 @@ fun SendSmsUi(
                             },
                         )
                         // The description stays visible for as long as the agreement is unchecked.
-                        AnimatedVisibility(!checked) {
-                            AgreementDescText()
-                        }
+                        AnimatedVisibility(!checked, content = ComposableSingletonsSendSmsUi.lambda_1)
                     }
                 }
                 // This column is drawn over the input column inside the same Box. The weighted
@@ -184,13 +177,9 @@ fun SendSmsUi(
                             .width(177.dp)
                             .height(57.6.dp),
                         enter = fadeIn(),
-                        exit = fadeOut()
-                    ) {
-                        YrText(
-                            text = R.string.current_phone_no_permission,
-                            style = yrStyleBody(colorErr, 13.44.sp)
-                        )
-                    }
+                        exit = fadeOut(),
+                        content = ComposableSingletonsSendSmsUi.lambda_2
+                    )
                 }
             }
             OtherLoginType(
@@ -233,19 +222,15 @@ private fun SendSmsUi(
                     )
                 },
             textStyle = yrStyleMedium(textBlack, 21.sp),
-            placeholder = {
-                YrText(R.string.login_please_input_phone)
-            },
-            leadingIcon = {
-                YrIcon(R.string.icon_txt_phone)
-            },
+            placeholder = ComposableSingletonsSendSmsUi.lambda_3,
+            leadingIcon = ComposableSingletonsSendSmsUi.lambda_4,
             trailingIcon = {
                 AnimatedVisibility(
                     visible = !phone.isBlank(),
                     enter = scaleIn(),
                     exit = scaleOut()
                 ) {
-                    phoneClearIcon(onValueChange)
+                    ClearIconContent(this@Column, onValueChange)(this)
                 }
             },
             singleLine = true,
@@ -272,10 +257,9 @@ private fun SendSmsUi(
                 .height(46.dp),
             enabled = phone.length == 13,
             colors = YrUiTokens.buttonColor(),
-            shape = MaterialTheme.shapes.small
-        ) {
-            YrText(text = R.string.btn_get_verify_code)
-        }
+            shape = MaterialTheme.shapes.small,
+            content = ComposableSingletonsSendSmsUi.lambda_5
+        )
         // The server message is shown only when it has non-whitespace text and err is 31073.
         AnimatedVisibility(
             error != null && error.isNotBlank() && err == 31073

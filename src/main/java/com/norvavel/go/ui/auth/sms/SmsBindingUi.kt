@@ -126,9 +126,9 @@ fun SmsBindingUi(
                         // typed, so a new number starts a fresh send.
                         if (text.isBlank()) {
                             vm.setBackSend()
-                            vm.smsCode = ""
+                            vm.setSmsCode("")
                         }
-                        vm.phone = text
+                        vm.setPhone(text)
                     }
                 }
             },
@@ -140,10 +140,10 @@ fun SmsBindingUi(
         SmsCodeView(
             smsState, codeState,
             onCodeChange = {
-                vm.smsCode = it
+                vm.setSmsCode(it)
             }, onSendSmsClick = { onSendClick(checked, context, vm, type) },
             onSubmitClick = {
-                onLoginBySms(codeState.phone, codeState.code.replace(" ", ""))
+                onLoginBySms(codeState.phone.replace(" ", ""), codeState.code.replace(" ", ""))
             },
             onPositioned = { id, bounds ->
                 rectMap[id] = bounds
@@ -166,7 +166,7 @@ private fun onSendClick(
     }
     // Any previous code is cleared before requesting a new one, so a stale code can't be
     // submitted.
-    model.smsCode = ""
+    model.setSmsCode("")
     model.sendSms(type)
 }
 
@@ -357,6 +357,7 @@ private fun SmsCodeView(
             enabled = code.length > 3,
             shape = MaterialTheme.shapes.small,
             colors = YrUiTokens.buttonColor(),
-        ) {}
+            content = ComposableSingletonsSmsBindingUi.lambda_5,
+        )
     }
 }

@@ -27,30 +27,30 @@ fun SmsCodeUi(
         // not from the send state.
         CodeSmsUi(
             codeSmsState.value,
-            onSetPhoneOrCode = { vm.setSmsCode(it) },
-            onSendSms = { vm.sendSms(type) },
-            onLoginBySms = {
+            onValueChange = { vm.setSmsCode(it) },
+            onReSendClick = { vm.sendSms(type) },
+            onSubmitClick = {
                 val replace = codeSmsState.value.code.replace(" ", "")
-                onLoginBySms(codeSmsState.value.phone, replace)
+                onLoginBySms(codeSmsState.value.phone.replace(" ", ""), replace)
             },
-            onBack = {
+            onBackClick = {
                 vm.setBackSend()
             },
         )
     } else {
         // The error text here comes from codeState, although this is the send screen.
         SendSmsUi(
-            authViewState = state,
+            authState = state,
             type=type,
-            onSetPhoneOrCode = { vm.setPhone(it) },
+            onValueChange = { vm.setPhone(it) },
             smsViewState = sendSmsState.value,
-            onSendSms = {
+            onSendClick = {
                 vm.sendSms(type)
             },
-            accept = checked,
+            checked = checked,
             err = errState.value,
-            errMsg = codeSmsState.value.error,
-            onAcceptChange = onCheckedChange,
+            error = codeSmsState.value.error,
+            onCheckedChange = onCheckedChange,
             onOtherLoginClick = onOtherLoginClick
         )
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Rect
 
 internal class TextFieldCoordinatesListener constructor(
     private val textFieldCoordinatesMap: SnapshotStateMap<Int, Rect>,
-) : (index: Int, rect: Rect) -> Unit {
+) : (Int, Rect) -> Unit {
     override fun invoke(index: Int, rect: Rect) {
         // Writing snapshot state lets readers recompose; a repeated index overwrites its
         // rectangle.

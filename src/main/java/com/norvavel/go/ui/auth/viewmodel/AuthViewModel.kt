@@ -26,7 +26,7 @@ import com.norvavel.go.ui.auth.AuthType
 import com.norvavel.go.ui.auth.AuthTypeOCL
 import com.norvavel.go.ui.auth.AuthTypeSms
 import com.norvavel.go.ui.auth.AuthTypeWechat
-import com.norvavel.go.ui.auth.authTypeDefault
+import com.norvavel.go.ui.auth.AuthTypeDefault
 import com.norvavel.go.ui.auth.ocl.QuickRepo
 import com.norvavel.go.ui.auth.ocl.ViewClickListener
 import com.norvavel.go.ui.auth.sms.CodeSmsViewState
@@ -35,6 +35,7 @@ import com.norvavel.go.util.ObservableLoadingCounter
 import com.norvavel.go.util.ObservableTimerCounter
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,6 +48,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AuthViewModel @Inject constructor(
     private val authByCm: AuthByCm,
     private val authBySms: AuthBySms,
@@ -66,7 +68,7 @@ class AuthViewModel @Inject constructor(
 
     val agreeCheck: MutableState<Boolean> = quickRepo.checked
 
-    private val _type: MutableStateFlow<AuthType> = MutableStateFlow(authTypeDefault)
+    private val _type: MutableStateFlow<AuthType> = MutableStateFlow(AuthTypeDefault)
     private var phone: MutableStateFlow<String> = MutableStateFlow("")
     private var smsCode: MutableStateFlow<String> = MutableStateFlow("")
     private var error: MutableStateFlow<String?> = MutableStateFlow(null)
@@ -127,11 +129,7 @@ class AuthViewModel @Inject constructor(
         }
     }
 
-    /**
-     * This is a getter, so each read builds a new combined flow bound to viewModelScope. Callers
-     * should read it once and keep the result.
-     */
-    val smsState get() = combine(phone, success) { p, s ->
+    val smsState = combine(phone, success) { p, s ->
         SendSmsViewState(
             phone = p,
             success = s,
@@ -163,7 +161,7 @@ class AuthViewModel @Inject constructor(
     fun checkWx(code: String) {
         viewModelScope.launch {
             wxCheck(
-                WxCheck.Params(code = code),
+                WxCheck.Params(appId = "YOUR_WX_APP_ID", code = code),
                 onSuccess = {
                     if(it.registered) {
                         loginByWx(it.authId)
@@ -289,7 +287,7 @@ class AuthViewModel @Inject constructor(
     fun sendSms(type: SmsType): Boolean {
         // The number is read before launching, so a setPhone call made while the request runs does
         // not change what is sent.
-        val phone = this.phone.value
+        val phone = this.phone.value.replace(" ", "")
         // A new request is refused while the counter reads above 49. The result is false and
         // nothing is sent.
         if(countDownTimer.counter() > 49) {
