@@ -31,7 +31,7 @@ open class YViewModel @Inject constructor() : ViewModel() {
      * message.
      */
     val uiState: StateFlow<UiViewState> = combine(
-        loadingState.observable,
+        loadingState.getObservable(),
         uiMessageManager.message
     ) { isLoading, message ->
         UiViewState(

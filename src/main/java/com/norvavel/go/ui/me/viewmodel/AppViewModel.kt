@@ -14,11 +14,13 @@ import com.norvavel.go.repo.remote.api.AppService
 import com.norvavel.go.repo.remote.extensions.withRetry
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import retrofit2.await
 
+@HiltViewModel
 class AppViewModel @Inject constructor(
     val application: Application,
     @ApplicationId val applicationId: String,

@@ -69,9 +69,9 @@ class PatientViewModel @Inject constructor(
             started = SharingStarted.WhileSubscribed(5_000),
             initialValue =
                 UserViewState(
-                    change = change.value,
+                    changed = change.value,
                     user = user.value,
-                    saveState = saveState.value,
+                    success = saveState.value,
                 ),
         )
 
@@ -117,7 +117,7 @@ class PatientViewModel @Inject constructor(
             } else {
                 withInvokeStatus {
                     val req =
-                        OrgUserReq(accountId = accountId, patientId = userId)
+                        OrgUserReq(accountId = accountId, userId = userId)
                     userRepo.orgSelectUser(req).let {
                         if (it) {
                             // 更改列表中的选中项
@@ -139,7 +139,7 @@ class PatientViewModel @Inject constructor(
     fun deleteOrgUser(userId: String) {
         viewModelScope.launch {
             withInvokeStatus {
-                val req = OrgUserReq(accountId, patientId = userId)
+                val req = OrgUserReq(accountId, userId = userId)
                 userRepo.orgDeleteUser(req).let {
                     if (it) {
                         // Clear the selection first, so the refresh can adopt whichever patient
@@ -167,7 +167,7 @@ class PatientViewModel @Inject constructor(
             val invokeStatus =
                 withInvokeStatus {
                     val u = user.value
-                    userRepo.orgSaveUser(OrgUserFormReq(accountId = accountId).apply { user = u }, userAvatar.value)
+                    userRepo.orgSaveUser(OrgUserFormReq(accountId = accountId).apply { setUser(u) }, userAvatar.value)
                 }
             // Every InvokeStarted adds one loader, and both the success and error branches remove
             // it, so the count stays balanced. saveState goes from 0 (untouched) to 1 (saved) or 2

@@ -16,6 +16,7 @@ import com.norvavel.go.repo.remote.entities.req.ResourcesGetReq
 import com.norvavel.go.repo.remote.entities.req.ResourcesSetReq
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     val repo: ResourceRepo,
     val yrManager: YrManager,
@@ -50,7 +52,7 @@ class SettingsViewModel @Inject constructor(
                 settings.value =
                     repo.getResources(ResourcesGetReq(mmkv.loginAccountId))
             }
-            collectStatus(flow, null, logger, null)
+            flow.collectStatus(null, logger, null)
         }
         calculateCacheSize()
     }
@@ -114,7 +116,7 @@ class SettingsViewModel @Inject constructor(
             val flow = withInvokeStatus {
                 emit(userRepo.cancelAccount(mmkv.loginAccountId))
             }
-            collectStatus(flow, loadingState, logger, uiMessageManager)
+            flow.collectStatus(loadingState, logger, uiMessageManager)
         }.catch {
             it.printStackTrace()
             emit(false)

@@ -19,6 +19,7 @@ import com.norvavel.go.repo.data.UserRepo
 import com.norvavel.go.repo.local.entities.User
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UserViewModel @Inject constructor(
     val userUpdate: UserUpdate,
     val getUserDetail: GetUserDetail,
@@ -57,7 +59,7 @@ class UserViewModel @Inject constructor(
      * WhileSubscribed(5000) keeps the combine running for 5 s after the last collector leaves, so
      * a quick reattach reuses it; until the first combination, readers see UserViewState().
      */
-    val state = combine(change, user, saveState) { change: Int, user: User?, saveState: Int ->
+    val state = combine(change, user, saveState) { change: Int, user: User, saveState: Int ->
         UserViewState(change, user, saveState)
     }.stateIn(
         scope = viewModelScope,
