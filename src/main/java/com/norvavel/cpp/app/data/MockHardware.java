@@ -346,7 +346,8 @@ public class MockHardware {
         int dataLength = Byte.toUnsignedInt(data[1]);
         byte crcValue = data[2];
         // The length is clamped to the buffer size so a short frame does not read past its end.
-        byte crcCalculated = CRC8.arrayUpdate(data, Math.min(3 + dataLength, data.length));
+        // File transfer frames (key 25) carry a CRC over the whole frame, command padding included.
+        byte crcCalculated = CRC8.arrayUpdate(data, key == 25 ? data.length : Math.min(3 + dataLength, data.length));
 
         if (crcValue != crcCalculated) {
             Log.v(TAG, "setPacket CRC Mismatch Key: [" + key + "] BufferLen: [" + data.length + "] DataLen: [" + dataLength + " ] CRC [" + crcValue + " | " + crcCalculated + "]");
@@ -423,8 +424,13 @@ public class MockHardware {
         return uploadedFiles.get(name);
     }
 
-    private void sendFileFrame(byte... payload) {
-        pendingResponses.add(YrApi.addPacketHeader((byte) 25, payload));
+    /** Frames as FileTransfer's: [25, len, crc, 0, mode, flag (1 for a 220-byte piece), payload]. */
+    private void sendFileFrame(byte mode, byte... payload) {
+        byte[] prefixed = new byte[payload.length + 3];
+        prefixed[1] = mode;
+        prefixed[2] = (byte) (payload.length == 220 ? 1 : 0);
+        System.arraycopy(payload, 0, prefixed, 3, payload.length);
+        pendingResponses.add(YrApi.addPacketHeader((byte) 25, prefixed));
     }
 
     /** A YModem block: head, number, its complement, data padded to size, CRC16 big-endian. */
@@ -457,7 +463,7 @@ public class MockHardware {
                 Log.v(TAG, "Mock upload received [" + uploadName + "] [" + uploadSize + "]");
                 uploadFile = null;
             }
-            sendFileFrame(ACK, C);
+            sendFileFrame((byte) 0, ACK, C);
             return;
         }
         uploadBlock.write(piece, 0, piece.length);
@@ -465,7 +471,7 @@ public class MockHardware {
         int blockSize = block[0] == SOH ? 133 : block[0] == STX ? 1029 : -1;
         if (blockSize < 0 || block.length > blockSize) {
             uploadBlock.reset();
-            sendFileFrame(NAK);
+            sendFileFrame((byte) 0, NAK);
             return;
         }
         if (block.length < blockSize) {
@@ -473,13 +479,13 @@ public class MockHardware {
         }
         uploadBlock.reset();
         if (!yModemCrcOk(block) || (byte) ~block[1] != block[2]) {
-            sendFileFrame(NAK);
+            sendFileFrame((byte) 0, NAK);
         } else if (block[0] == SOH) {
             int nameEnd = 3;
             while (nameEnd < 131 && block[nameEnd] != 0) nameEnd++;
             if (nameEnd == 3) {
                 // the empty block 0 closes the batch
-                sendFileFrame(ACK);
+                sendFileFrame((byte) 0, ACK);
                 return;
             }
             int sizeEnd = nameEnd + 1;
@@ -489,16 +495,16 @@ public class MockHardware {
                     ? Integer.parseInt(new String(block, nameEnd + 1, sizeEnd - nameEnd - 1, StandardCharsets.US_ASCII)) : 0;
             uploadFile = new ByteArrayOutputStream();
             uploadSequence = 0;
-            sendFileFrame(ACK, C);
+            sendFileFrame((byte) 0, ACK, C);
         } else if (uploadFile != null && block[1] == (byte) (uploadSequence + 1)) {
             uploadFile.write(block, 3, 1024);
             uploadSequence++;
-            sendFileFrame(ACK);
+            sendFileFrame((byte) 0, ACK);
         } else if (uploadFile != null && block[1] == (byte) uploadSequence) {
             // a repeat of the block already kept
-            sendFileFrame(ACK);
+            sendFileFrame((byte) 0, ACK);
         } else {
-            sendFileFrame(NAK);
+            sendFileFrame((byte) 0, NAK);
         }
     }
 
@@ -510,7 +516,7 @@ public class MockHardware {
 
     private void sendDownload(byte[]... frames) {
         downloadLast = frames;
-        for (byte[] frame : frames) sendFileFrame(frame);
+        for (byte[] frame : frames) sendFileFrame((byte) 1, frame);
     }
 
     /** The app receiving: CAN resets, 'C' asks for the next block 0 or data, ACK and NAK answer. */
@@ -581,7 +587,7 @@ public class MockHardware {
      */
     private byte[] createSessionFile() {
         StringBuilder csv = new StringBuilder("second,steps,distance_m,walking_time_s\n");
-        int seconds = Math.max(60, (int) (mLoopCount / Math.round(1000.0f / mIntervalDisplay)));
+        int seconds = Math.max(90, (int) (mLoopCount / Math.round(1000.0f / mIntervalDisplay)));
         for (int second = 1; second <= seconds; second++) {
             csv.append(second).append(',').append(second).append(',')
                     .append(String.format(Locale.ROOT, "%.1f", second * 0.6f)).append(',').append(second).append('\n');

@@ -180,9 +180,8 @@ class BleReceive @Inject constructor(
     }
 
     private fun addBuffer(b: ByteArray) {
-        transferScope.launch {
-            buffers.send(b)
-        }
+        // in arrival order: a coroutine per block could deliver them out of order
+        buffers.trySend(b)
     }
 
     override fun onReceive(data: ByteArray) {

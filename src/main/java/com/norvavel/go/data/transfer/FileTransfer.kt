@@ -141,7 +141,8 @@ class FileTransfer @Inject constructor(
 
 
     override fun onReceive(data: ByteArray) {
-        // Drops key, length and checksum. Input shorter than 3 bytes makes copyOfRange throw.
+        // Drops the 0, mode and flag bytes (ExoData took key, length and checksum). Input shorter
+        // than 3 bytes makes copyOfRange throw.
         val payload = data.copyOfRange(3, data.size)
 
         when (mode) {
