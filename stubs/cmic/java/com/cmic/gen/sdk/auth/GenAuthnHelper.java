@@ -39,7 +39,8 @@ public class GenAuthnHelper {
     }
 
     public static synchronized GenAuthnHelper getInstance(Context context) {
-        if (instance == null) {
+        // one per application (a new one for each test's application)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new GenAuthnHelper(context);
         }
         return instance;
