@@ -16,7 +16,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.norvavel.go.MainActivity
 import com.norvavel.go.ui.auth.viewmodel.AuthViewModel
-import com.norvavel.go.ui.base.BaseActivity
 import com.norvavel.go.ui.compose.toast
 import com.norvavel.go.ui.me.PatientSelectActivity
 import com.norvavel.go.ui.me.PersonalActivity
@@ -25,7 +24,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AuthActivity : BaseActivity() {
+class AuthActivity : Hilt_AuthActivity() {
 
     private var wxReceiver: BroadcastReceiver? = null
     private lateinit var api: IWXAPI
@@ -48,7 +47,7 @@ class AuthActivity : BaseActivity() {
                     // Org users go to patient selection with their account id. Everyone else goes
                     // to personal details with completion set.
                     if (state.login is AuthStatusCompile) {
-                        if (user.isOrgUser) {
+                        if (user.isOrgUser()) {
                             val intent =
                                 Intent(this@AuthActivity, PatientSelectActivity::class.java)
                             intent.putExtra("accountId", user.id)
