@@ -3,6 +3,7 @@ package com.caldevo.picker
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import com.calretor.easycrop.ImageCropperScreen
 import com.norvavel.go.ui.base.BaseActivity
 
 class XImageCropperActivity : BaseActivity() {

@@ -187,7 +187,8 @@ fun AccountCancel(
                 }
             })
             OutlinedButton(
-                onClick = onCancelClick,
+                // The first press asks to confirm (cancelTo), the second one cancels.
+                onClick = { if (cancelTo.value) onCancelClick() else cancelTo.value = true },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 17.28.dp)

@@ -12,7 +12,7 @@ internal class AddPatientCoroutine(
     private val context: Context,
     private val accountId: String,
     private val patient: Patient
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The result is delivered to launcherAddPatient's callback, not here. The scope is unused.
         launcherAddPatient.apply {

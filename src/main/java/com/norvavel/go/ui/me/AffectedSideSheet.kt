@@ -12,7 +12,7 @@ internal class AffectedSideSheet(
     private val userState: MutableState<User>,
     private val navController: NavHostController,
     private val onUserChange: (User) -> Unit)
-    : @Composable ColumnScope.(NavBackStackEntry) -> Unit {
+    : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(colContext: ColumnScope, backStackEntry: NavBackStackEntry) {

@@ -92,7 +92,7 @@ fun AvatarScreen(
     // cancelled if this screen leaves composition.
     val imageUpload by rememberUpdatedState { filePath: String ->
         coroutineScope.launch {
-            uploadAvatar(vm, userId, filePath, onAvatarResult)
+            uploadAvatarImage(vm, userId ?: "", filePath, onAvatarResult)
         }
     }
 
@@ -152,8 +152,9 @@ fun AvatarScreen(
             }
         ) {
             // The uri is stored before launch because the result callback reads it from cameraUri.
-            cameraUri = AssetLoader.insertImage(context)
-            cameraLauncher.launch(cameraUri)
+            val uri = AssetLoader.insertImage(context)
+            cameraUri = uri
+            cameraLauncher.launch(uri)
         }
     }
 
@@ -198,7 +199,7 @@ fun AvatarScreen(
             },
             {
                 imageDownloadClick = false
-                toast(context, "已取消")
+                context.toast("已取消")
             }
         ) {
             // The file goes to DCIM and is named after the logged-in account id, for example
@@ -217,7 +218,7 @@ fun AvatarScreen(
     }
     YrScaffold(
         onBackClick = onBackClick,
-        middle = {},
+        title = { AvatarUploadActivityTitle() },
         content = {
             val modifier = Modifier
                 .padding(it)
@@ -321,8 +322,7 @@ fun AvatarScreen(
         is DownloadFile.Downloaded -> {
             // On success this shows the shared success string; otherwise it shows the message
             // carried by the download status.
-            toast(
-                context,
+            context.toast(
                 if (status.success) context.getString(com.norvavel.cpp.R.string.success) else status.message
             )
         }

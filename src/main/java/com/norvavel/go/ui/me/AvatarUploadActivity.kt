@@ -17,7 +17,7 @@ class AvatarUploadActivity : BaseActivity() {
                 intent.putExtra("image_path",it)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
-            } , onBack = {
+            } , onBackClick = {
                 finish()
             })
         }

@@ -15,7 +15,7 @@ internal class BirthdaySheet(
     private val userState: MutableState<User>,
     private val navController: NavHostController,
     private val onUserChange: (User) -> Unit)
-    : @Composable ColumnScope.(NavBackStackEntry) -> Unit {
+    : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(colContext: ColumnScope, backStackEntry: NavBackStackEntry) {
@@ -39,7 +39,7 @@ internal class BirthdaySheet(
             maximumDay,
             minimumDay,
             Calendar.getInstance(),
-            null,
+            arrayOf(true, true, true),
             BirthdayPickCallback(navController, userState, onUserChange))
     }
 }

@@ -19,7 +19,7 @@ import com.norvavel.go.ui.theme.yrStyleLight
  * Implements the RowScope content function type, so an instance can be passed wherever a row
  * content lambda is expected.
  */
-class ClearCacheRowContent(private val cacheSize: String):  @Composable RowScope.() -> Unit {
+class ClearCacheRowContent(private val cacheSize: String): @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Row(
@@ -33,7 +33,7 @@ class ClearCacheRowContent(private val cacheSize: String):  @Composable RowScope
             // Weight 1 makes the label take all leftover width, pushing the size and chevron to
             // the right end.
             YrText(
-                text = R.string.clear_cache,
+                id = R.string.clear_cache,
                 modifier = Modifier.weight(1f)
             )
             YrText(

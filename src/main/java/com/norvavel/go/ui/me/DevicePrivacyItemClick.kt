@@ -1,6 +1,7 @@
 package com.norvavel.go.ui.me
 
 import android.content.Context
+import com.caldevo.picker.constant.goSetting
 import com.norvavel.go.R
 
 class DevicePrivacyItemClick(private val label: String, private val onSwitchSettingClick:
@@ -11,7 +12,7 @@ class DevicePrivacyItemClick(private val label: String, private val onSwitchSett
         if (label == "允许设备上传数据至云端") {
             onSwitchSettingClick(R.string.setting_data_upload_, label, "data_upload")
         } else {
-            goSettings(context)
+            goSetting(context)
         }
     }
 }

@@ -59,7 +59,7 @@ internal fun ConstraintLayoutScope.ConstraintSet(
                 onClick = { onClick(null, otherDelegate.value) },
                 modifier = Modifier.align(Alignment.CenterEnd),
             ) {
-                Text(stringResource(R.string.skip))
+                Text(stringResource(com.norvavel.cpp.R.string.cancel))
             }
         }
         Spacer(Modifier.height(12.dp))
@@ -112,7 +112,7 @@ internal fun ConstraintLayoutScope.ConstraintSet(
             shape = MaterialTheme.shapes.small,
             colors = YrUiTokens.buttonColor(),
         ) {
-            Text(stringResource(R.string.confirm))
+            Text(stringResource(com.norvavel.cpp.R.string.ok))
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class PatientScreenUserChangeEffect(
     private val onUserChange: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         return onUserChange()
     }

@@ -17,7 +17,7 @@ internal class PatientSelectCoroutine(
     private val showDeviceNotSupportDialog: MutableState<String>,
     private val showSwitchPatientDialog: MutableState<Patient>,
     private val onPatientSelected: (Boolean) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Picking the patient who is already selected just goes back, with no dialog and no
         // repository call.

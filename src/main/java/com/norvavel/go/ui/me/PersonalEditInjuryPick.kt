@@ -7,15 +7,15 @@ import com.norvavel.go.base.EnumAttr
 import com.norvavel.go.repo.local.entities.User
 
 /*
- * Selection callback of InjuryType: (Int, String) -> Unit
+ * Selection callback of InjuryType: (Int, String?) -> Unit
  * */
 internal class PersonalEditInjuryPick(
     private val navController: NavHostController,
     private val u: MutableState<User>,
     private val onUserChange: (User) -> Unit,
-) : (Int, String) -> Unit {
+) : (Int, String?) -> Unit {
 
-    override fun invoke(p1: Int, p2: String) {
+    override fun invoke(p1: Int, p2: String?) {
         // Popped before validation, so an unknown key still dismisses the sheet.
         navController.popBackStack()
         // Only known injury types are stored

@@ -36,31 +36,31 @@ fun NavGraphBuilder.personalEditGraph(
 	// "personal" is the only full-screen destination here; every other route opens as a bottom
 	// sheet.
 	composable("personal") {
-		PersonalEditScreen(
+		PersonalEditScaffoldContent(
 			backgroundColor, navController, onBackClick, completion, isAddPatient, user, hasAvatar,
 			state, enabled, onUserChange, showRect, showTips, onSaveClick, saveBtnId, coroutineScope, u
-		)
+		)(it)
 	}
 	bottomSheet(route = "gender_sex"){
-		PersonalGenderSexSheet(u, navController, onUserChange)
+		PersonalEditGenderSheet(u, navController, onUserChange).run { invoke(it) }
 	}
 	bottomSheet(route = "injury_type"){
-		PersonalInjuryTypeSheet(u, navController, onUserChange)
+		PersonalEditInjurySheet(u, navController, onUserChange).run { invoke(it) }
 	}
 	bottomSheet(route = "affected_side"){
-		PersonalAffectedSideSheet(u, navController, onUserChange)
+		AffectedSideSheet(u, navController, onUserChange)(this, it)
 	}
 	bottomSheet(route = "weight"){
-		PersonalWeightSheet(u, navController, onUserChange)
+		WeightSheet(u, navController, onUserChange)(this, it)
 	}
 	bottomSheet(route = "height"){
-		PersonalHeightSheet(u, navController, onUserChange)
+		HeightSheet(u, navController, onUserChange)(this, it)
 	}
 	bottomSheet(route = "date_birthday_picker"){
-		PersonalBirthdayPickerSheet(u, navController, onUserChange)
+		BirthdaySheet(u, navController, onUserChange)(this, it)
 	}
 	// PersonalBirthdayClick opens this route by name, so both strings must stay identical.
 	bottomSheet(route = "date_injury_picker"){
-		PersonalInjuryPickerSheet(u, navController, onUserChange)
+		InjurySheet(u, navController, onUserChange)(this, it)
 	}
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 class PersonalEditScaffoldContent(
     private val backgroundColor: Color,
     private val navController: NavHostController,
-    private val onBackClick: (Boolean?) -> Unit,
+    private val onBackClick: (Boolean) -> Unit,
     private val completion: Boolean,
     private val isAddPatient: Boolean,
     private val user: User,
@@ -42,7 +42,7 @@ class PersonalEditScaffoldContent(
         // the scaffold's padding values.
         YrScaffold(
             PersonalEditBackHandler(navController, onBackClick),
-            PersonalEditTitle(completion),
+            { PersonalEditTitle(completion)() },
             backgroundColor = backgroundColor,
         ) { paddingValues ->
             PersonalEditScaffoldBody(

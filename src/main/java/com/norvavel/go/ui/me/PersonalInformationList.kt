@@ -10,7 +10,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.norvavel.go.R
 import com.norvavel.go.ui.compose.YrScaffold
-import com.norvavel.go.ui.compose.YrTopBar
 import com.norvavel.go.ui.theme.colorDivision
 
 @Composable
@@ -19,7 +18,7 @@ fun PersonalInformationList(
     onBackClick: () -> Unit = {},
 ) {
     YrScaffold(onBackClick = onBackClick,
-        topBar = { YrTopBar(title = { Text(text = stringResource(id = R.string.title_personal_information)) }) },
+        title = { Text(text = stringResource(id = R.string.personal_checklist)) },
         backgroundColor = backgroundColor) {
         // A transparent list lets the scaffold's backgroundColor, colorDivision by default, show
         // through behind the items.

@@ -17,10 +17,10 @@ internal object PersonalInformationListLambda2 {
   val invoke: @Composable LazyItemScope.() -> Unit = {
     YrText(
       modifier = Modifier.padding(16.dp),
-      textStyle = yrStyleBody(
+      style = yrStyleBody(
         fontSize = 13.4.sp,
       ),
-      textResId = R.string.checklist_explain,
+      id = R.string.checklist_explain,
     )
   }
 }

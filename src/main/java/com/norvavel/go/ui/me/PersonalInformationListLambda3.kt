@@ -46,7 +46,7 @@ internal object PersonalInformationListLambda3 {
             fill = true,
           )
           .padding(start = 8.dp),
-        textStyle = yrStyleBody(
+        style = yrStyleBody(
           fontSize = 13.sp,
         ),
       )
@@ -58,7 +58,7 @@ internal object PersonalInformationListLambda3 {
             fill = true,
           )
           .padding(start = 8.dp),
-        textStyle = yrStyleBody(
+        style = yrStyleBody(
           fontSize = 13.sp,
         ),
       )
@@ -70,7 +70,7 @@ internal object PersonalInformationListLambda3 {
             fill = true,
           )
           .padding(start = 8.dp),
-        textStyle = yrStyleBody(
+        style = yrStyleBody(
           fontSize = 13.sp,
         ),
       )

@@ -70,7 +70,7 @@ fun PersonalEditUi(
             }
         }
     ) {
-        personalPopupContent()
+        PersonalScreenLambda1()
     }
 
     // Built with the bottom sheet navigator so that sheet destinations render inside
@@ -82,53 +82,12 @@ fun PersonalEditUi(
             navController = navController,
             startDestination = "personal"
         ) {
-            composable(route = "personal") {
-                ColumnContainer(modifier = Modifier.background(color = backgroundColor)
-                ) {
-                    UserInfo(
-                        user = u.value,
-                        onUserChange = {
-                            u.value = it
-                            onUserChange(it)
-                        },
-                        onScreenInfo = {
-                            navController.popBackStack()
-                            onBackClick(it)
-                        },
-                        navController = navController,
-                        haveSex = true,
-                        editAble = true,
-                        enabled = false,
-                        isAddPatient = isAddPatient,
-                        isInput = false,
-                        showRect = showRect,
-                        showTips = showTips,
-                        isCompletion = completion,
-                    )
-
-                    Button(
-                        modifier = Modifier
-                            .fillMaxWidth(btnInfoFraction)
-                            .padding(top = (height() * 0.035).dp),
-                        text = (R.string.complete_patient_information).toStringText(),
-                        fontSize = 17,
-                        enabled = enabled,
-                        onClick = { navController.navigate(route = "refPatient") }
-                    )
-
-                    Button(
-                        modifier = Modifier
-                            .fillMaxWidth(btnInfoFraction)
-                            .padding(top = (height() * 0.035).dp),
-                        text = saveBtnId.toStringText().run { if (isEmpty()) R.string.ok.toStringText() else this },
-                        fontSize = 17,
-                        enabled = enabled,
-                        onClick = onSaveClick
-                    )
-                }
-            }
-            // Receives the user passed in, not the edited copy held in u.
-            completePatient(navController, user, backgroundColor, coroutineScope)
+            // The form and its sheets; the form edits u and reports each edit to onUserChange.
+            personalEditGraph(
+                backgroundColor, navController, onBackClick, completion, isAddPatient, user, hasAvatar,
+                state, enabled, { u.value = it; onUserChange(it) }, showRect, showTips, onSaveClick, saveBtnId,
+                coroutineScope, u
+            )
         }
     }
 }
@@ -136,4 +95,4 @@ fun PersonalEditUi(
 /**
  * A 0.5 dp outline in colorErr when err is true, otherwise white.
  */
-private fun Modifier.reqBorder(err: Boolean): Modifier = border(0.5.dp, if(err) colorErr else white, RoundedCornerShape(roundedCornerSize))
+internal fun Modifier.reqBorder(err: Boolean): Modifier = border(0.5.dp, if(err) colorErr else white, RoundedCornerShape(roundedCornerSize))

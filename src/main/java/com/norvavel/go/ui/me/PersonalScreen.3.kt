@@ -24,7 +24,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -142,7 +142,7 @@ fun PersonalUi(
                         .clip(RoundedCornerShape(roundedCornerSize))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(),
+                            indication = ripple(),
                             enabled = true,
                             role = Role.Button,
 
@@ -210,7 +210,7 @@ fun PersonalUi(
                         .clip(RoundedCornerShape(roundedCornerSize))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(),
+                            indication = ripple(),
                             enabled = true,
                             role = Role.Button,
 
@@ -258,7 +258,7 @@ fun PersonalUi(
                     .reqBorder(state == 2 && isAddPatient && user.name.isNullOrBlank())
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = true,
                         role = Role.Button,
 
@@ -311,10 +311,10 @@ fun PersonalUi(
                     .fillMaxWidth()
                     .height(53.dp)
                     .clip(RoundedCornerShape(roundedCornerSize))
-                    .reqBorder(state == 2 && !user.checkSex())
+                    .reqBorder(state == 2 && user.sex.takeIf { it > 0 && it < EnumAttr.sex.size + 1 } == null)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = true,
                         role = Role.Button,
 
@@ -367,7 +367,7 @@ fun PersonalUi(
                     .reqBorder(state == 2 && user.birthday.isNullOrBlank())
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = true,
                         role = Role.Button,
 
@@ -413,7 +413,7 @@ fun PersonalUi(
                     .reqBorder(state == 2 && user.height < 1f)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = true,
                         role = Role.Button,
 
@@ -462,7 +462,7 @@ fun PersonalUi(
                     .reqBorder(state == 2 && user.weight <= 1f)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = true,
                         role = Role.Button,
 
@@ -514,7 +514,7 @@ fun PersonalUi(
                     )
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = true,
                         role = Role.Button,
 
@@ -552,7 +552,7 @@ fun PersonalUi(
 
             // injury day, only for a known injury type other than 9
             AnimatedVisibility(
-                visible = user.injuryType?.takeIf { EnumAttr.injuryType.keys.contains(it) && it != 9 } != null
+                visible = user.injuryType?.takeIf { EnumAttr.injuryType.keys.contains(it) && it != 8 } != null
             ) {
                 Column(modifier = Modifier.fillMaxWidth()) {
                     // This gap sits inside the animated block, so it collapses with the row. The
@@ -568,7 +568,7 @@ fun PersonalUi(
                             .reqBorder(state == 2 && user.injuryDay.isNullOrBlank())
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = rememberRipple(),
+                                indication = ripple(),
                                 enabled = true,
                                 role = Role.Button,
 
@@ -621,7 +621,7 @@ fun PersonalUi(
                     )
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = true,
                         role = Role.Button,
 

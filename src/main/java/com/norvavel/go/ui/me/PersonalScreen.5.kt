@@ -81,7 +81,7 @@ fun GenderSex(
                     modifier = Modifier.align(Alignment.CenterEnd)
                 ) {
                     YrText(
-                        R.string.leave_task_ensure,
+                        com.norvavel.cpp.R.string.cancel,
                         Modifier.align(Alignment.CenterVertically),
                         style = yrStyleTitle(color = colorTitle, fontSize = 15.49.sp),
                     )
@@ -153,7 +153,7 @@ fun GenderSex(
                 colors = YrUiTokens.buttonColor()
             ) {
                 YrText(
-                    R.string.confirm,
+                    com.norvavel.cpp.R.string.ok,
                     Modifier.align(Alignment.CenterVertically),
                     style = yrStyleTitle(color = white, fontSize = 16.sp),
                 )

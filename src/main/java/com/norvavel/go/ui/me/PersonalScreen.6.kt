@@ -49,10 +49,10 @@ fun InjuryType(
     if (otherDialogShown) {
         TxtValueEdit(
             title = "请描述身体状况",
-            unit = "",
+            label = "",
             value = otherText ?: "",
-            errorMessage = "请输入身体状况",
-            onFinished = { value ->
+            toast = "请输入身体状况",
+            onClick = { value ->
                 otherDialogShown = false
                 if (value != null) {
                     other = value
@@ -76,7 +76,7 @@ fun InjuryType(
         ) {
             // Two-column grid: v0, v2 and v4 sit left of the half-width guideline, and v1 and v3
             // sit right, aligned to the tops of v0 and v2.
-            val (t1, t2, t3) = createRefs()
+            val (t1, t2, t3, t4) = createRefs()
             val (v0, v1, v2, v3, v4, v5) = createRefs()
             // From API 26 the guideline is placed from the absolute left, ignoring layout
             // direction; older versions place it from start.
@@ -95,7 +95,7 @@ fun InjuryType(
             )
             Txt(
                 "请勿上传他人信息",
-                Modifier.constrainAs(t1) {
+                Modifier.constrainAs(t4) {
                     top.linkTo(parent.top, pagePadding)
                     start.linkTo(horizontalGuideline)
                     end.linkTo(parent.end, pagePadding)
@@ -136,7 +136,7 @@ fun InjuryType(
             Radio(
                 "重大手术伤",
                 Modifier.constrainAs(v2) {
-                    // The codes do not follow display order: the left column is 0, 3, 999 and the
+                    // The codes do not follow display order: the left column is 0, 3, 8 and the
                     // right column is 1, 2.
                     top.linkTo(v0.bottom)
                     start.linkTo(v0.start)
@@ -171,16 +171,16 @@ fun InjuryType(
                     end.linkTo(v0.end)
                     width = Dimension.fillToConstraints
                 },
-                selectedValue == 999,
+                selectedValue == 8,
                 16
             ) {
                 // Choosing "other" updates only the local selection; the caller hears of it once
                 // the dialog returns text.
-                selectedValue = 999
+                selectedValue = 8
                 otherDialogShown = true
             }
             val descItem = createRef()
-            if (selectedValue == 999 && !other.isNullOrBlank()) {
+            if (selectedValue == 8 && !other.isNullOrBlank()) {
                 Txt(
                     other!!,
                     Modifier.constrainAs(descItem) {
@@ -194,7 +194,7 @@ fun InjuryType(
             }
             // This must use the same test as the description's if, so that t2 links to descItem
             // only when descItem has been placed.
-            val textTop = if (selectedValue == 999 && !other.isNullOrBlank()) descItem.bottom else v4.bottom
+            val textTop = if (selectedValue == 8 && !other.isNullOrBlank()) descItem.bottom else v4.bottom
             Txt(
                 "◆处于康复期时请选择\"重大手术伤\"和\"急\n性损伤\"",
                 Modifier.constrainAs(t2) {

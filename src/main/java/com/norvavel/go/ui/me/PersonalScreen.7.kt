@@ -31,7 +31,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.painterResource
@@ -53,7 +55,7 @@ import com.norvavel.go.ui.theme.yrStyleTitle
 
 /**
  * Single-choice list of values; value is the current index, or negative when none is set. onClick
- * gets the picked index from the confirm button, or 0 from the removal button.
+ * gets the picked index from the confirm button, or -1 from the removal button.
  */
 @Composable
 fun AffectedSide(values: List<String>, value: Int, onClick: (Int) -> Unit) {
@@ -63,9 +65,9 @@ fun AffectedSide(values: List<String>, value: Int, onClick: (Int) -> Unit) {
         Column(modifier = Modifier.fillMaxWidth().padding(top = 8.dp, start = pagePadding, end = pagePadding, bottom = 27.dp), verticalArrangement = Arrangement.Top) {
             Box(modifier = Modifier.fillMaxWidth()) {
                 YrText(R.string.affected_side, Modifier.align(Alignment.Center), yrStyleTitle(black, 17.28.sp))
-                // Always passes 0, whatever row is currently picked.
-                TextButton(modifier = Modifier.align(Alignment.CenterEnd), onClick = { onClick.invoke(0) }) {
-                    YrText(title = R.string.confirm_removal_of_affected_side, textColor = colorSideMenu, fontSize = 12.sp, fontWeight = FontWeight(600))
+                // Always passes -1 (no side), whatever row is currently picked.
+                TextButton(modifier = Modifier.align(Alignment.CenterEnd), onClick = { onClick.invoke(-1) }) {
+                    YrText("移除", style = TextStyle(color = colorSideMenu, fontSize = 12.sp, fontWeight = FontWeight(600)))
 
                 }
             }
@@ -86,13 +88,12 @@ fun AffectedSide(values: List<String>, value: Int, onClick: (Int) -> Unit) {
                         }
                         .padding(end = endPadding, start = 16.dp)
                         .heightIn(min = 46.dp), verticalAlignment = Alignment.CenterVertically) {
-                        YrText(title = item, modifier = Modifier.weight(1f))
-                        val drawableId = if (state.value == index) R.drawable.select else R.drawable.un_selected
+                        YrText(item, modifier = Modifier.weight(1f))
+                        val drawableId = if (state.value == index) R.drawable.baseline_check_circle_24 else R.drawable.baseline_check_circle_outline_24
                         Image(painter = painterResource(id = drawableId), contentDescription = null, modifier = Modifier.width(if (index == 0) 16.dp else 22.dp).height(16.dp))
                     }
-                    // Only the row at index 2 gets no divider. With three values that is the last
-                    // row; any rows after it still get one.
-                    if (index != 2) {
+                    // The last row gets no divider.
+                    if (index != values.lastIndex) {
                         val lineColor = Color.Black.copy(alpha = 0.10f)
                         Canvas(Modifier.fillMaxWidth().height(1.dp).padding(start = 16.dp).clip(rectangleShape)) {
                             // The rect is far wider than any row, so the canvas clip sets the
@@ -108,10 +109,12 @@ fun AffectedSide(values: List<String>, value: Int, onClick: (Int) -> Unit) {
             // without a key, so a new value from the caller does not reset it.
             Button(onClick = { onClick.invoke(state.value) }, modifier = Modifier.fillMaxWidth().height(46.dp),
                 enabled = value != state.value, shape = MaterialTheme.shapes.small, colors = YrUiTokens.buttonColor()) {
-                androidx.compose.material.Text(text = stringResource(id = R.string.confirm_selection), fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                androidx.compose.material.Text(text = stringResource(id = com.norvavel.cpp.R.string.ok), fontSize = 16.sp, fontWeight = FontWeight.Bold)
             }
         }
     }
 }
 
 private val rectangleShape = RectangleShape
+
+private val lineDashPathEffect = PathEffect.dashPathEffect(floatArrayOf(8f, 8f))

@@ -99,10 +99,11 @@ fun HeightWeightSelector(
                 texts = items,
                 style = yrStyleBody(),
                 color = colorBlue,
-                itemHeight = 50.dp,
+                height = 50.dp,
             ) {
                 // The index from the picker is used directly, so it must stay within values.
                 selectedValue = values[it]
+                null
             }
 
             Button(

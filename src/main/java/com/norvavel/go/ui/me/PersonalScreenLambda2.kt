@@ -13,7 +13,7 @@ import com.norvavel.go.ui.theme.yrStyleBody
  */
 internal val PersonalScreenLambda2: @Composable RowScope.() -> Unit = {
     YrText(
-        text = R.string.cancel,
+        id = R.string.cancel,
         style = yrStyleBody(textBlackLight)
     )
 }

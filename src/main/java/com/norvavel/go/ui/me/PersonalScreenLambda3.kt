@@ -11,6 +11,6 @@ import com.norvavel.go.ui.theme.YrText
  */
 internal val PersonalScreenLambda3: @Composable RowScope.() -> Unit = {
     YrText(
-        text = R.string.ok
+        id = R.string.ok
     )
 }

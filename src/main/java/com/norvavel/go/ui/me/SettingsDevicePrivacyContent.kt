@@ -16,7 +16,7 @@ class SettingsDevicePrivacyContent(
         // the switch page.
         DevicePrivacyView(
             onSwitchSettingClick = SettingsDevicePrivacyNavigate(vm, navController),
-            onBack = SettingsDevicePrivacyBack(navController)
+            onBackClick = SettingsDevicePrivacyBack(navController)
         )
     }
 }

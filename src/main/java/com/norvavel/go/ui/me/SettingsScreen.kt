@@ -20,7 +20,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Switch
 import androidx.compose.material.TextButton
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -79,12 +79,12 @@ fun SettingsScreen(
     val deleting by vm.deleting.collectAsStateWithLifecycle()
     // Shown while the cache is being deleted. It stacks with the generic loading dialog below if
     // both flags are true.
-    if (deleting) YrDialogLoading(msg = stringResource(R.string.clear_cache))
+    if (deleting) YrDialogLoading(text = stringResource(R.string.clear_cache))
 
     val context = LocalContext.current
     // Starts as null, so no toast is shown until the manager emits a message.
     val message by vm.uiMessageManager.message.collectAsStateWithLifecycle(null)
-    val loadingState by vm.loadingState.observable.collectAsStateWithLifecycle(initialValue = false)
+    val loadingState by vm.loadingState.getObservable().collectAsStateWithLifecycle(initialValue = false)
     val connected by vm.connected.collectAsStateWithLifecycle()
     // Stands in as an empty User until the flow emits, so AccountCancelView never receives null.
     val user by vm.user.collectAsStateWithLifecycle(User(""))
@@ -117,7 +117,7 @@ fun SettingsScreen(
             SettingsView(cacheSize = cacheSize,
                 onBackClick = onBackClick,
                 onResetClick = onResetClick,
-                onClearCache = { vm.clearCache() },
+                onClearCache = { vm.clearAppCache() },
                 connected = connected,
                 onLogout = onLogoutClick,
                 backgroundColor = backgroundColor,
@@ -138,11 +138,13 @@ fun SettingsScreen(
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) },
             popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) },
         ) {
+            val key = it.arguments?.getString("key") ?: ""
+            // Each key shows its own stored value; a change updates that key on the server.
             SwitchView(
-                checked = checked,
+                checked = vm.settings.value?.get(key)?.toBooleanStrictOrNull() ?: false,
                 title = it.arguments?.getString("title")?.toIntOrNull() ?: R.string.settings,
                 label = it.arguments?.getString("label") ?: "",
-                onCheckedChange = { check -> vm.switch(check) },
+                onCheckedChange = { check -> vm.updateSetting(mapOf(key to check.toString())) },
                 onBackClick = { navController.popBackStack() }
             )
         }
@@ -164,7 +166,7 @@ fun SettingsScreen(
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) },
             exitTransition = { slideOutHorizontally(targetOffsetX = { it }) },
         ) {
-            PersonalInformationChecklistView(onBackClick = {
+            PersonalInformationList(onBackClick = {
                 navController.popBackStack()
             })
         }
@@ -175,7 +177,7 @@ fun SettingsScreen(
         ) {
             // Account cancellation is two steps: this page, then "account_cancel" for the
             // confirmation input.
-            AccountCancelView(user, onBackClick = {
+            AccountSettings(user, onBackClick = {
                 navController.popBackStack()
             }, onCancelClick = {
                 navController.navigate("account_cancel")
@@ -187,17 +189,11 @@ fun SettingsScreen(
             enterTransition = { slideInHorizontally(initialOffsetX = { it }) },
             exitTransition = { slideOutHorizontally(targetOffsetX = { it }) },
         ) {
-            AccountCancelInputView(
-                title = stringResource(id = R.string.delete_account_comfirm),
-                onBackClick = { navController.popBackStack() }
-            ) {
-                coroutineScope.launch {
-                    // onLogout runs only after vm.cancelAccount returns. If it throws, the
-                    // coroutine ends there and onLogout is never called.
-                    vm.cancelAccount(it)
-                    onLogout()
-                }
-            }
+            // onLogout runs only once the server has cancelled the account.
+            AccountCancel(
+                onBackClick = { navController.popBackStack() },
+                onCancelClick = SettingsScreenLogoutAction(coroutineScope, vm, navController, onLogout)
+            )
         }
     }
 }
@@ -225,13 +221,13 @@ private fun SettingsView(
     if (showClearDialog) {
         YrYesOrNoDialogIos(
             title = stringResource(R.string.clear_cache),
-            msg = cacheSize,
+            text = cacheSize,
             onDismissRequest = { showClearDialog = false },
-            onClickSure = {
+            onOkClick = {
                 showClearDialog = false
                 onClearCache()
             },
-            onClickCancel = {
+            onCancelClick = {
                 showClearDialog = false
             },
         )
@@ -239,7 +235,7 @@ private fun SettingsView(
     YrScaffold(
         onBackClick = onBackClick,
         backgroundColor = backgroundColor,
-        title = { YrTitle(title = R.string.settings) }) { paddingValues ->
+        title = { YrTitle(R.string.settings) }) { paddingValues ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -254,7 +250,7 @@ private fun SettingsView(
             ) {
                 // The weight pushes any trailing content to the row's end, as with the cache size
                 // below.
-                YrText(stringResource(id = R.string.account_settings), Modifier.weight(1f))
+                YrText(stringResource(id = R.string.personal_edit), Modifier.weight(1f))
             }
             Spacer(
                 modifier = Modifier
@@ -280,7 +276,7 @@ private fun SettingsView(
                 onClick = { onItemClick("personal_information_checklist") },
                 shape = RectangleShape,
             ) {
-                YrText(stringResource(id = R.string.personal_information_checklist), Modifier.weight(1f))
+                YrText(stringResource(id = R.string.personal_checklist), Modifier.weight(1f))
             }
             // The thicker divider separates groups of rows, while the 1 dp lines separate rows
             // within a group.
@@ -309,7 +305,7 @@ private fun SettingsView(
                     onClick = { onResetClick() },
                     shape = RectangleShape,
                 ) {
-                    YrText(stringResource(id = R.string.reset), Modifier.weight(1f))
+                    YrText(stringResource(id = R.string.reset_device), Modifier.weight(1f))
                 }
             }
             // Takes up the remaining height so the logout button sits near the bottom, 30 dp above
@@ -336,7 +332,7 @@ private fun SettingsView(
  * through onCheckedChange without local state.
  */
 @Composable
-private fun SwitchView(
+internal fun SwitchView(
     title: Int = R.string.settings,
     label: String = "",
     checked: Boolean = true,
@@ -347,7 +343,7 @@ private fun SwitchView(
     YrScaffold(
         onBackClick = onBackClick,
         backgroundColor = backgroundColor,
-        title = { YrTitle(title = title) }) { paddingValues ->
+        title = { YrTitle(title) }) { paddingValues ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -385,7 +381,7 @@ private fun SwitchView(
  * open a switch page through onSwitchSettingClick.
  */
 @Composable
-private fun DevicePrivacyView(
+internal fun DevicePrivacyView(
     onSwitchSettingClick: (Int, String, String) -> Unit,
     backgroundColor: Color = ColorDivision,
     onBackClick: () -> Unit,
@@ -393,7 +389,7 @@ private fun DevicePrivacyView(
     val context = LocalContext.current
 
     fun goSettings() {
-        context.goSetting()
+        goSetting(context)
     }
 
     // The list order is the on-screen order. It is built once per composition of this view.
@@ -412,7 +408,7 @@ private fun DevicePrivacyView(
     YrScaffold(
         onBackClick = onBackClick,
         backgroundColor = backgroundColor,
-        title = { YrTitle(title = R.string.device_privacy) }) { paddingValues ->
+        title = { YrTitle(R.string.device_privacy) }) { paddingValues ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -429,20 +425,11 @@ private fun DevicePrivacyView(
                         .height(54.dp)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(),
+                            indication = ripple(),
                             enabled = true,
                             role = Role.Button,
-                            onClick = {
-                                // Photo access is granted in the system settings page
-                                if (label == "允许设备访问照片") {
-                                    goSettings()
-                                } else {
-                                    // Every other row opens the switch page titled
-                                    // R.string.settings, with the row text used as both key and
-                                    // label.
-                                    onSwitchSettingClick(R.string.settings, label, label)
-                                }
-                            }
+                            // The data-upload row opens its switch page, the others the system settings.
+                            onClick = DevicePrivacyItemClick(label, onSwitchSettingClick, context)
                         ),
                 ) {
                     Row(

@@ -21,11 +21,11 @@ internal class SettingsScreenAccountContent(
         p2: @JvmSuppressWildcards NavBackStackEntry
     ) {
         AccountSettings(
-            user = userDelegate.value,
-            navigateTo = {
+            user = userDelegate.value ?: User(""),
+            onCancelClick = {
                 navController.navigate("account_cancel")
                          },
-            onNavigateBack = {
+            onBackClick = {
                 navController.popBackStack()
             }
         )

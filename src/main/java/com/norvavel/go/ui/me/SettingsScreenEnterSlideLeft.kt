@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.me
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
@@ -9,10 +9,10 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition: SlideDirection.Left brings the incoming screen in from the right, moving left,
  * over a 200 ms tween.
  */
-internal object SettingsScreenEnterSlideLeft : (@JvmSuppressWildcards AnimatedContentScope<NavBackStackEntry>) -> @JvmSuppressWildcards EnterTransition {
-    override operator fun invoke(p1: @JvmSuppressWildcards AnimatedContentScope<NavBackStackEntry>): @JvmSuppressWildcards EnterTransition {
+internal object SettingsScreenEnterSlideLeft : (@JvmSuppressWildcards AnimatedContentTransitionScope<NavBackStackEntry>) -> @JvmSuppressWildcards EnterTransition {
+    override operator fun invoke(p1: @JvmSuppressWildcards AnimatedContentTransitionScope<NavBackStackEntry>): @JvmSuppressWildcards EnterTransition {
         return p1.slideIntoContainer(
-            AnimatedContentScope.SlideDirection.Left
+            AnimatedContentTransitionScope.SlideDirection.Left
         , animationSpec = tween(200)
         )
     }

@@ -19,7 +19,7 @@ internal class SettingsScreenPersonalInfoContent(
     ) {
         // Back pops one entry off navController's stack.
         PersonalInformationList(
-            onNavigateBack = {
+            onBackClick = {
                 navController.popBackStack()
             })
     }

@@ -16,11 +16,11 @@ class SettingsSwitchViewContent(private val checked: State<Boolean>,
         // Key, title and label are read from the switch_view route arguments.
         val key = it.arguments?.getString("key")
         SwitchView(
-            titleStrId = it.arguments?.getInt("title") ?: R.string.app_name,
-            desc = it.arguments?.getString("label") ?: "",
+            title = it.arguments?.getString("title")?.toIntOrNull() ?: R.string.app_name,
+            label = it.arguments?.getString("label") ?: "",
             checked = checked.value,
             onCheckedChange = SettingsSwitchChanged(key, vm),
-            onBack = SettingsPopBack(navController)
+            onBackClick = SettingsPopBack(navController)
         )
     }
 }

@@ -1,20 +1,20 @@
 package com.norvavel.go.ui.me
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 import com.norvavel.go.ui.compose.getDebugLabel
 
 object SettingsSwitchViewExit :
-    (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition {
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): ExitTransition {
+    (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return scope.slideOutOfContainer(
             when (scope.targetState.getDebugLabel()) {
                 "switch_view" ->
-                    AnimatedContentScope.SlideDirection.Left
+                    AnimatedContentTransitionScope.SlideDirection.Left
                 else ->
-                    AnimatedContentScope.SlideDirection.Right
+                    AnimatedContentTransitionScope.SlideDirection.Right
             },
             animationSpec = tween(200)
         )

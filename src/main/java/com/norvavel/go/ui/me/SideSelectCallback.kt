@@ -12,14 +12,11 @@ internal class SideSelectCallback(
 
     override fun invoke(index: Int) {
         navController.popBackStack()
-        // The sheet is popped on every call. A negative index means nothing was picked, so the
-        // user is left unchanged.
-        if (index >= 0) {
-            // the selector index is 0-based, the stored side is 1-based
-            userState.value.apply {
-                side = index + 1
-                onUserChange.invoke(this)
-            }
+        // The sheet is popped on every call. -1 (the removal button) clears the side to 0.
+        // the selector index is 0-based, the stored side is 1-based
+        userState.value.apply {
+            side = index + 1
+            onUserChange.invoke(this)
         }
     }
 }

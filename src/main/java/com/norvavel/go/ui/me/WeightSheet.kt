@@ -13,7 +13,7 @@ internal class WeightSheet(
     private val userState: MutableState<User>,
     private val navController: NavHostController,
     private val onUserChange: (User) -> Unit)
-    : @Composable ColumnScope.(NavBackStackEntry) -> Unit {
+    : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(colContext: ColumnScope, backStackEntry: NavBackStackEntry) {
