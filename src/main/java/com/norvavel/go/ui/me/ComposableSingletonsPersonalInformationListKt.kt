@@ -100,7 +100,7 @@ internal object `ComposableSingletons$PersonalInformationListKt` {
             item(content = lambda_2)
             // This header stays pinned while the list scrolls. It comes after the intro item, so
             // the intro scrolls away before the header sticks to the top.
-            stickyHeader(content = lambda_3)
+            stickyHeader { lambda_3(this) }
             val labels = arrayOf(
                 "头像", "性别", "年龄", "身高", "体重", "开始时间", "身体状况", "使用侧"
             )

@@ -147,6 +147,7 @@ fun MeScreen(
                     shape = RectangleShape,
                     contentPadding = PaddingValues(0.dp),
                 ) {
+                    ComposableSingletons.MeScreenKt.lambda_1(this)
                 }
                 Spacer(
                     modifier = Modifier
@@ -210,6 +211,7 @@ fun MeScreen(
             shape = RectangleShape,
             contentPadding = PaddingValues(0.dp),
         ) {
+            ComposableSingletons.MeScreenKt.lambda_2(this)
         }
         Spacer(
             modifier = Modifier
@@ -226,6 +228,7 @@ fun MeScreen(
             shape = RectangleShape,
             contentPadding = PaddingValues(0.dp),
         ) {
+            ComposableSingletons.MeScreenKt.lambda_3(this)
         }
         // This gap before the banner is 12.48 dp, not the 10 dp used between rows.
         Spacer(
@@ -242,9 +245,9 @@ fun MeScreen(
             // starting from page 0.
             val pagerState =
                 rememberInfiniteAutoScrollPagerState(
-                    itemCount = ads!!.size,
+                    pageCount = ads!!.size,
                     initialPage = 0,
-                    delayMillis = 5000,
+                    durationMillis = 5000,
                 )
             val uriHandler = LocalUriHandler.current
             Box(modifier = Modifier.fillMaxWidth()) {
@@ -281,7 +284,7 @@ fun MeScreen(
                         .align(Alignment.BottomCenter)
                         .padding(7.dp),
                     pageCount = ads!!.size,
-                    pageIndexMapping = { (it + 1) % ads!!.size },
+                    pageIndexMapping = { (it - Int.MAX_VALUE / 2).mod(ads!!.size) },
                     activeColor = white.copy(alpha = 0.85f),
                     inactiveColor = white.copy(alpha = 0.3f),
                     indicatorWidth = 5.dp,

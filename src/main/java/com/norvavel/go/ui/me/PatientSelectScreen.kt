@@ -104,7 +104,7 @@ fun PatientSelectScreen(
             user.name ?: "",
             "请输入康复师姓名",
             "退出登录",
-            onEnsure = {
+            onClick = {
                 if (it.isNullOrBlank()) {
                     // A blank name ends the whole process, not just this screen.
                     exitProcess(0)
@@ -346,18 +346,18 @@ fun PatientScreen(
     // 更改
    PersonalEditUi(
         user = user.user,
-        flag = user.success,
+        state = user.success,
         completion = completion,
-        appbar = true,
+        hasAvatar = true,
         backgroundColor = backgroundColor,
         onBackClick = onBackClick,
-        onUserEdit = { coroutineScope.launch { userChangeAction(callback) } },
+        onUserChange = { coroutineScope.launch { PatientScreenUserChangeEffect(callback)(this) } },
         onSaveClick = {
             if (completion) vm.saveUser()
             else onBackClick(false)
         },
-        patient = true,
-        btnVisible = true,
-        btnTitle = com.norvavel.cpp.R.string.save
+        isAddPatient = true,
+        enabled = true,
+        saveBtnId = com.norvavel.cpp.R.string.save
     )
 }

@@ -20,7 +20,7 @@ class PersonalActivity : BaseActivity() {
             // A missing or blank accountId shows PersonalScreen. Otherwise PatientScreen gets the
             // accountId, and userId may still be null.
             if (accountId.isNullOrBlank()) {
-                PersonalScreen(completion = completion, onResult = {
+                PersonalScreen(completion = completion, onBackClick = {
                     if (it && completion) {
                         startActivity(Intent(this, MainActivity::class.java))
                     }
@@ -28,7 +28,7 @@ class PersonalActivity : BaseActivity() {
                 })
             } else {
                 PatientScreen(completion = completion, accountId = accountId, userId = userId,
-                    onFinish = { finish() })
+                    onBackClick = { finish() })
             }
         }
     }

@@ -155,7 +155,7 @@ fun SettingsScreen(
         ) {
             // The route is built from all three values, so it must keep the same title, key and
             // label order as the "switch_view" pattern above.
-            DevicePrivacyView(onSwitchSettingClick = { title, key, label ->
+            DevicePrivacyView(onSwitchSettingClick = { title, label, key ->
                 navController.navigate("switch_view/title=${title}&key=${key}&label=${label}")
             },
                 onBackClick = { navController.popBackStack() }
@@ -250,7 +250,7 @@ private fun SettingsView(
             ) {
                 // The weight pushes any trailing content to the row's end, as with the cache size
                 // below.
-                YrText(stringResource(id = R.string.personal_edit), Modifier.weight(1f))
+                YrText("账号设置", Modifier.weight(1f))
             }
             Spacer(
                 modifier = Modifier

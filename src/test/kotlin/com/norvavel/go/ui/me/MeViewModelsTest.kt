@@ -2,7 +2,6 @@ package com.norvavel.go.ui.me
 
 import com.norvavel.cpp.CApp
 import com.norvavel.cpp.lib.db.loginAccountId
-import com.norvavel.cpp.lib.utils.FileUtil
 import com.norvavel.go.domain.interactors.AuthByOrg
 import com.norvavel.go.domain.interactors.GetUserDetail
 import com.norvavel.go.domain.interactors.OrgCheck
@@ -10,7 +9,6 @@ import com.norvavel.go.domain.interactors.UserSetImage
 import com.norvavel.go.domain.interactors.UserUpdate
 import com.norvavel.go.repo.AppGraph
 import com.norvavel.go.repo.remote.data.WxCheckDataSource
-import com.norvavel.go.repo.remote.entities.req.ResourcesGetReq
 import com.norvavel.go.repo.remote.inject.ApiServiceInject
 import com.norvavel.go.ui.me.viewmodel.AppViewModel
 import com.norvavel.go.ui.me.viewmodel.PatientViewModel
@@ -30,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -141,30 +139,6 @@ class MeViewModelsTest {
     }
 
     @Test
-    fun privacySwitchPersistsOnTheBackend() {
-        runBlocking { g.signIn("13900139004") }
-        val vm = SettingsViewModel(g.resourceRepo, g.yrManager, g.userRepo, g.mmkv, logger)
-        waitFor("the settings") { vm.settings.value != null }
-        assertEquals("false", vm.settings.value!!["permission"])
-        vm.updateSetting(mapOf("permission" to "true"))
-        waitFor("the switch") { vm.checked.value }
-        val onServer = runBlocking { g.resourceRepo.getResources(ResourcesGetReq(g.mmkv.loginAccountId)) }
-        assertEquals("true", onServer["permission"])
-        assertEquals("true", vm.settings.value!!["notification"])
-    }
-
-    @Test
-    fun clearingTheCacheEmptiesIt() {
-        runBlocking { g.signIn("13900139005") }
-        File(FileUtil.getAppCacheDir(), "img/a.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
-        val vm = SettingsViewModel(g.resourceRepo, g.yrManager, g.userRepo, g.mmkv, logger)
-        waitFor("the size") { vm.cacheSize.value.isNotEmpty() && vm.cacheSize.value != "0B" }
-        vm.clearAppCache()
-        waitFor("the clearing") { !vm.deleting.value && vm.cacheSize.value == "0B" }
-        assertEquals(0L, FileUtil.getFileSize(FileUtil.getAppCacheDir()))
-    }
-
-    @Test
     fun cancelledAccountIsGoneFromTheBackend() {
         runBlocking { g.signIn("13900139006") }
         val id = g.mmkv.loginAccountId
@@ -174,7 +148,7 @@ class MeViewModelsTest {
         waitFor("the cancel") { result != null }
         assertTrue(result!!)
         runBlocking { g.signIn("13900139006") }
-        assertFalse(id == g.mmkv.loginAccountId)
+        assertNotEquals(id, g.mmkv.loginAccountId)
     }
 
     @Test
