@@ -72,8 +72,8 @@ fun ParameterizedBarChart(
                             // X轴
                             drawLine(
                                 color = Color.Black,
-                                start = Offset(0f, chartHeight.value),
-                                end = Offset(chartWidth.value, chartHeight.value),
+                                start = Offset(0f, chartHeight.toPx()),
+                                end = Offset(chartWidth.toPx(), chartHeight.toPx()),
                                 strokeWidth = 2.dp.toPx()
                             )
 
@@ -81,14 +81,14 @@ fun ParameterizedBarChart(
                             drawLine(
                                 color = Color.Black,
                                 start = Offset(0f, 0f),
-                                end = Offset(0f, chartHeight.value),
+                                end = Offset(0f, chartHeight.toPx()),
                                 strokeWidth = 2.dp.toPx()
                             )
 
                             // Y轴刻度
                             yAxisLabels.forEach { yAxisValue ->
                                 val y =
-                                    chartHeight.value - (yAxisValue - yAxisMinValue) / (yAxisMaxValue - yAxisMinValue) * maxBarHeight.value
+                                    chartHeight.toPx() - (yAxisValue - yAxisMinValue) / (yAxisMaxValue - yAxisMinValue) * maxBarHeight.toPx()
                                 drawLine(
                                     color = Color.Black,
                                     start = Offset(-5.dp.toPx(), y),
@@ -114,17 +114,17 @@ fun ParameterizedBarChart(
 
                             // 绘制长方形
                             data.take(maxBars).forEachIndexed { index, dataPoint ->
-                                val left = (index + 1) * barWidth.value + barSpacing.value
+                                val left = (index + 1) * barWidth.toPx() + barSpacing.toPx()
                                 // yAxisMinValue maps to the baseline (a bar of zero height), and
                                 // yAxisMaxValue maps to chartHeight minus maxBarHeight.
                                 val top =
-                                    chartHeight.value - (dataPoint.value - yAxisMinValue) / (yAxisMaxValue - yAxisMinValue) * maxBarHeight.value
+                                    chartHeight.toPx() - (dataPoint.value - yAxisMinValue) / (yAxisMaxValue - yAxisMinValue) * maxBarHeight.toPx()
                                 // The bar is centred on left and grows up from the baseline. With
                                 // a 50dp slot, index 0 has left = 75 and spans 50 to 100.
                                 drawRect(
                                     color = barColor,
-                                    topLeft = Offset(left - barWidth.value / 2, top),
-                                    size = Size(barWidth.value, chartHeight.value - top)
+                                    topLeft = Offset(left - barWidth.toPx() / 2, top),
+                                    size = Size(barWidth.toPx(), chartHeight.toPx() - top)
                                 )
                                 val paint = Paint().apply {
                                     textSize = 16.sp.toPx()
@@ -138,7 +138,7 @@ fun ParameterizedBarChart(
                                     drawText(
                                         dataPoint.label,
                                         left - paint.measureText(dataPoint.label) / 2,
-                                        chartHeight.value + 20.dp.toPx(),
+                                        chartHeight.toPx() + 20.dp.toPx(),
                                         paint
                                     )
                                 }
@@ -146,7 +146,7 @@ fun ParameterizedBarChart(
 
                             // X轴刻度
                             xAxisLabels.take(maxBars).forEachIndexed { index, label ->
-                                val left = (index + 1) * barWidth.value + barSpacing.value
+                                val left = (index + 1) * barWidth.toPx() + barSpacing.toPx()
                                 // X labels sit 40dp below the axis, one row under the bar labels
                                 // at 20dp.
                                 val paint = Paint().apply {
@@ -157,7 +157,7 @@ fun ParameterizedBarChart(
                                     drawText(
                                         label,
                                         left - paint.measureText(label) / 2,
-                                        40.dp.toPx() + chartHeight.value,
+                                        40.dp.toPx() + chartHeight.toPx(),
                                         paint
                                     )
                                 }
@@ -234,8 +234,8 @@ fun MyScreen(
                             // X轴
                             drawLine(
                                 color = Color.Black,
-                                start = Offset(0f, chartHeight.value),
-                                end = Offset(chartWidth.value, chartHeight.value),
+                                start = Offset(0f, chartHeight.toPx()),
+                                end = Offset(chartWidth.toPx(), chartHeight.toPx()),
                                 strokeWidth = 2.dp.toPx()
                             )
 
@@ -243,14 +243,14 @@ fun MyScreen(
                             drawLine(
                                 color = Color.Black,
                                 start = Offset(0f, 0f),
-                                end = Offset(0f, chartHeight.value),
+                                end = Offset(0f, chartHeight.toPx()),
                                 strokeWidth = 2.dp.toPx()
                             )
 
                             // Y轴刻度
                             yAxisLabels.forEach { yAxisValue ->
                                 val y =
-                                    chartHeight.value - (yAxisValue - yAxisMinValue) / (yAxisMaxValue - yAxisMinValue) * maxBarHeight.value
+                                    chartHeight.toPx() - (yAxisValue - yAxisMinValue) / (yAxisMaxValue - yAxisMinValue) * maxBarHeight.toPx()
                                 drawLine(
                                     color = Color.Black,
                                     start = Offset(-5.dp.toPx(), y),
@@ -272,15 +272,15 @@ fun MyScreen(
                             }
                             // 绘制长方形
                             filteredData.forEachIndexed { index, dataPoint ->
-                                val left = (index + 1) * barWidth.value + barSpacing.value
+                                val left = (index + 1) * barWidth.toPx() + barSpacing.toPx()
                                 // With the range 0 to 80 and 280/240 sizing, a value of 50 gives a
                                 // top of 280 − 50/80 × 240 = 130, and 80 gives 40.
                                 val top =
-                                    chartHeight.value - (dataPoint.value - yAxisMinValue) / (yAxisMaxValue - yAxisMinValue) * maxBarHeight.value
+                                    chartHeight.toPx() - (dataPoint.value - yAxisMinValue) / (yAxisMaxValue - yAxisMinValue) * maxBarHeight.toPx()
                                 drawRect(
                                     color = colorBlueMedium,
-                                    topLeft = Offset(left - barWidth.value / 2, top),
-                                    size = Size(barWidth.value, chartHeight.value - top)
+                                    topLeft = Offset(left - barWidth.toPx() / 2, top),
+                                    size = Size(barWidth.toPx(), chartHeight.toPx() - top)
                                 )
                                 val paint = Paint().apply {
                                     textSize = 16.sp.toPx()
@@ -290,7 +290,7 @@ fun MyScreen(
                                     drawText(
                                         dataPoint.label,
                                         left - paint.measureText(dataPoint.label) / 2,
-                                        chartHeight.value + 20.dp.toPx(),
+                                        chartHeight.toPx() + 20.dp.toPx(),
                                         paint
                                     )
                                 }
@@ -298,18 +298,17 @@ fun MyScreen(
 
                             // X轴刻度
                             filteredData.forEachIndexed { index, dataPoint ->
-                                val left = (index + 1) * barWidth.value + barSpacing.value
+                                val left = (index + 1) * barWidth.toPx() + barSpacing.toPx()
                                 val paint = Paint().apply {
                                     textSize = 16.sp.toPx()
                                     color = Color.Black.toArgb() // 设置文本颜色为黑色
                                 }
-                                // The x labels use the same 20dp offset below the axis as the bar
-                                // labels.
+                                // The x labels sit 40dp below the axis, under the bar labels.
                                 drawContext.canvas.nativeCanvas.apply {
                                     drawText(
                                         dataPoint.label,
                                         left - paint.measureText(dataPoint.label) / 2,
-                                        20.dp.toPx() + chartHeight.value,
+                                        40.dp.toPx() + chartHeight.toPx(),
                                         paint
                                     )
                                 }
@@ -323,3 +322,6 @@ fun MyScreen(
     }
 
 }
+
+/** One bar: its label and value. */
+data class BarChartData(val label: String, val value: Float)

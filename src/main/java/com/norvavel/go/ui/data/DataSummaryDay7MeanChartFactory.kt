@@ -13,7 +13,7 @@ import com.norvavel.go.ui.theme.textThin
  * Builds a new BarChart with fixed axes and no data on each call.
  */
 internal class DataSummaryDay7MeanChartFactory(
-    private val axisXFormatter: DataSummaryDay7MeanAxisXFormatter,
+    private val axisXFormatter: Day7MeanAxisXFormatter,
 ) : (Context) -> BarChart {
     override fun invoke(it: Context): BarChart {
         val lineChart: BarChart = BarChart(it)

@@ -20,7 +20,7 @@ internal class DataSummaryHistoryItem(
     private val historyState: State<AnalysisHistory?>,
     private val coroutineScope: CoroutineScope,
     private val selecteds: MutableState<List<FlexEntry>>,
-    private val selectedX: MutableState<Array<Float?>>,
+    private val selectedX: MutableState<Array<Float>>,
     private val selectedTab: MutableState<String>,
     private val startDateTime: LocalDateTime?,
     private val type: MutableState<Int>,
@@ -33,7 +33,7 @@ internal class DataSummaryHistoryItem(
             yVals = yVals,
             startDate = historyState.value?.timeStart,
             endDate = historyState.value?.timeEnd,
-            markerListener = DataSummaryRangeListener(coroutineScope, yVals, selecteds, selectedX)
+            markerListener = DataSummaryEntrySelector(coroutineScope, yVals, selecteds, selectedX)
         ) { start, end ->
             logv("onVisibleX ${selectedTab.value}, ${tab}, ${historyState.value?.scope}")
             // Only the selected tab, or the tab matching the loaded history scope, may update the
@@ -119,10 +119,10 @@ internal class DataSummaryHistoryItem(
                             "6month" -> "月均"
                             else -> "月均"
                         },
-                        startDate = TimeUtil.localDateTimeToDate(t.third.first),
-                        endDate = TimeUtil.localDateTimeToDate(t.third.second),
-                        low = t.second?.let { MathUtil.decimalFormatOnePoint(it) },
-                        high = t.first?.let { MathUtil.decimalFormatOnePoint(it) },
+                        beginTime = TimeUtil.localDateTimeToDate(t.third.first),
+                        endTime = TimeUtil.localDateTimeToDate(t.third.second),
+                        min = t.second?.let { MathUtil.decimalFormatOnePoint(it) },
+                        max = t.first?.let { MathUtil.decimalFormatOnePoint(it) },
                     )
                 }
             }

@@ -38,7 +38,7 @@ import java.util.Date
 
 @Composable
 internal fun LazyItemScope.DataSummaryItemContent(
-    selecteds: MutableState<List<FlexEntry<Date>>>,
+    selecteds: MutableState<List<FlexEntry>>,
     tab: String,
     statistics: MutableState<SessionStatistics?>,
     history: State<AnalysisHistory?>,
@@ -166,9 +166,9 @@ internal fun LazyItemScope.DataSummaryItemContent(
                             YrText(
                                 text = if (history.value?.dataType == DataTypeTemperature)
                                     stringResource(
-                                        R.string.text_thermometer_type_temperature
+                                        R.string.temp
                                     )
-                                else stringResource(R.string.text_thermometer_type_humidity),
+                                else stringResource(R.string.data),
                                 style = yrStyleSmall(
                                     textLight.copy(alpha = 0.8f),
                                     15.sp * 0.96f
@@ -193,9 +193,9 @@ internal fun LazyItemScope.DataSummaryItemContent(
                                     // These tab keys must match the summary's keys above. An
                                     // unknown tab gives no date text.
                                     when (tab) {
-                                        "day" -> TimeUtil.texYmdHm(it)
-                                        "week" -> TimeUtil.textYmd(it)
-                                        "month" -> TimeUtil.textYmd(it)
+                                        "day" -> TimeUtil.formatDayTime(it)
+                                        "week" -> TimeUtil.textYearMonthDay(it)
+                                        "month" -> TimeUtil.textYearMonthDay(it)
                                         "year" -> TimeUtil.texYmShort(it)
                                         "6month" -> TimeUtil.texYmShort(it)
                                         else -> null

@@ -41,7 +41,7 @@ class DataSummaryLatestItem(
     private val tab: String,
     private val latest: SessionItem?,
     private val historyState: State<AnalysisHistory?>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Column(

@@ -35,14 +35,14 @@ internal class DataSummaryLazyListContent(
      * summary holds.
      */
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item { tabsRow(tabs = tabs, selectedTab = selectedTab, selecteds = selecteds) }
-        lazyColumn.item { selectedTabContent(selecteds = selecteds, tab = tab, statistics = statistics, history = history, selectedX = selectedX) }
-        lazyColumn.item { chartSection(tab = tab, yVals = yVals, history = history, coroutineScope = coroutineScope, selecteds = selecteds, selectedX = selectedX, selectedTab = selectedTab, startDateTime = startDateTime, type = type, statistics = statistics) }
-        lazyColumn.item { headerSection(type = type, tab = tab, latest = latest, history = history) }
+        lazyColumn.item { with(TabBarItem(tabs = tabs, selectedTab = selectedTab, selecteds = selecteds)) { Content() } }
+        lazyColumn.item { DataSummaryItemContent(selecteds = selecteds, tab = tab, statistics = statistics, history = history, selectedX = selectedX) }
+        lazyColumn.item { DataSummaryHistoryItem(tab = tab, yVals = yVals, historyState = history, coroutineScope = coroutineScope, selecteds = selecteds, selectedX = selectedX, selectedTab = selectedTab, startDateTime = startDateTime, type = type, statistics = statistics)(this) }
+        lazyColumn.item { DataSummaryLatestItem(typeState = type, tab = tab, latest = latest, historyState = history)(this) }
         // The summary card is added only when summary is loaded and at least one of its four
         // periods is non-null.
         if (summary.value?.let { it.weekSummary != null || it.daySummary != null || it.monthSummary != null || it.last7days != null } == true) {
-            lazyColumn.item { dataSummaryLambda1() }
+            lazyColumn.item { `ComposableSingletons$DataSummaryKt`.lambda_1(this) }
         }
         // These four rows are added even when summary is null, in which case they receive null
         // data.
@@ -53,8 +53,8 @@ internal class DataSummaryLazyListContent(
         // A null summary returns from invoke here. This skips only the about items, since
         // everything above is already added.
         if ((summary.value ?: return).about != null) {
-            lazyColumn.item { aboutSection(summary = summary) }
-            lazyColumn.item { aboutFooter(summary = summary) }
+            lazyColumn.item { with(AboutTitleItem(summary = summary)) { Content() } }
+            lazyColumn.item { with(AboutDescItem(summary = summary)) { Content() } }
         }
     }
 }

@@ -31,7 +31,7 @@ import java.util.Date
 
 // LazyRow content: one column per selected chart entry with its value, unit and time range,
 // separated by vertical dividers.
-private class DataSummaryRowContent(
+internal class DataSummaryRowContent(
     private val selectedsState: MutableState<List<FlexEntry>>,
     private val tab: String,
     private val historyState: State<AnalysisHistory?>,

@@ -43,7 +43,7 @@ internal fun DataSummaryTabContent(
     // Keyed on the state holders and tab, not their current values, so a new selection reuses the
     // same row content.
     val content = remember(selecteds, history, tab) {
-      DataSummarySelectedRow(selecteds, tab, history)
+      DataSummaryRowContent(selecteds, tab, history)
     }
     LazyRow(content = content)
   }

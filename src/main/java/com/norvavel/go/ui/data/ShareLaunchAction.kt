@@ -16,6 +16,6 @@ internal class ShareLaunchAction(
      * The launched Job is discarded, and nothing is shared while no bitmap has been captured.
      */
     override fun invoke() = coroutineScope.launch {
-        bitmapDelegate.value?.let { context.shareBitmap(it, "image/png") }
+        bitmapDelegate.value?.let { shareBitmap(context, it, "image/png") }
     }.let { Unit }
 }

@@ -57,13 +57,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
-import coil.compose.AsyncImagePainter
 import coil.request.ImageRequest
 import com.norvavel.go.R
 import com.norvavel.go.repo.local.entities.SrItem
 import com.norvavel.go.repo.local.entities.SummaryReport
 import com.norvavel.go.repo.local.entities.User
 import com.norvavel.go.ui.compose.CaptureBitmap
+import com.norvavel.go.ui.compose.shareBitmap
 import com.norvavel.go.ui.data.viewmodel.DataSummaryViewModel
 import com.norvavel.go.ui.theme.colorArcEnd
 import com.norvavel.go.ui.theme.colorArcStart
@@ -148,14 +148,14 @@ fun SharedReport(
                         coroutineScope.launch {
                             // The bitmap stays null until CaptureBitmap reports back, so a tap
                             // before then does nothing.
-                            bitmap?.let { context.shareBitmap(it) }
+                            bitmap?.let { shareBitmap(context, it, "image/png") }
                         }
                     },
                 contentAlignment = Alignment.Center,
             ) {
                 Image(
                     painter = painterResource(id = R.drawable.icon_more),
-                    contentDescription = null,
+                    contentDescription = "分享",
                     modifier = Modifier.size(22.dp),
                     colorFilter = ColorFilter.tint(colorBlueMedium)
                 )
@@ -186,7 +186,7 @@ fun SharedReport(
                     report?.let {
                         // A missing sr or normality passes null through to the score, which shows
                         // the no-data state.
-                        UserScoreInfo(it.sr?.normality, user) { captureRequestKey = true }
+                        UserScoreInfo(it.summNormality, user) { captureRequestKey = true }
                     }
                 }
 
@@ -259,7 +259,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                         modifier = Modifier.padding(start = 2.dp),
                         style = yrStyleMedium(
                             textBlack,
-                            textSize = 15.36.sp
+                            fontSize = 15.36.sp
                         )
                     )
                     Row(
@@ -278,9 +278,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                             modifier = Modifier
                                 .size(53.76.dp)
                                 .clip(RoundedCornerShape(4.dp)),
-                            onState = {
-                                if (it is AsyncImagePainter.State.Success) onShareReady()
-                            },
+                            onState = ShareReadyHandler(onShareReady),
                             contentScale = ContentScale.Crop,
                         )
                         Spacer(modifier = Modifier.width(6.dp))
@@ -290,7 +288,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                                 text = user?.name,
                                 style = yrStyleMedium(
                                     textBlack,
-                                    textSize = 15.36.sp
+                                    fontSize = 15.36.sp
                                 )
                             )
                             Spacer(modifier = Modifier.height(2.dp))
@@ -298,7 +296,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                                 text = "训练综合评分",
                                 style = yrStyleBody(
                                     textLight,
-                                    textSize = 12.48.sp
+                                    fontSize = 12.48.sp
                                 )
                             )
                         }
@@ -437,7 +435,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                             val paint = Paint()
                             // This is 9.6sp converted to pixels, because the native Paint takes
                             // raw px rather than sp.
-                            paint.textSize = sp.toPx() * 9.6f
+                            paint.fontSize = sp.toPx() * 9.6f
                             paint.isAntiAlias = true
                             paint.color = Color(0xFF0076FE).toArgb()
                             canvas.nativeCanvas.drawText(
@@ -459,7 +457,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                                 .align(Alignment.Center),
                             style = yrStyleMedium(
                                 color = colorBlueThin,
-                                textSize = 26.88.sp
+                                fontSize = 26.88.sp
                             )
                         )
 
@@ -468,7 +466,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                             modifier = Modifier.padding(top = 3.dp),
                             style = yrStyleMedium(
                                 color = colorBlueThin.copy(alpha = 0.7f),
-                                textSize = 10.56.sp
+                                fontSize = 10.56.sp
                             )
                         )
                     } else {
@@ -476,7 +474,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                             R.string.no_data_n,
                             style = yrStyleMedium(
                                 color = colorBlueThin.copy(alpha = 0.7f),
-                                textSize = 17.3.sp
+                                fontSize = 17.3.sp
                             )
                         )
                     }

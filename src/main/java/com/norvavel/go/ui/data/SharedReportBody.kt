@@ -88,7 +88,7 @@ fun SharedReportBody(
                 // returns the whole string, so the whole value appears here. If the report or its
                 // time is null, the text is null.
                 YrText(
-                    yrStyle = yrStyleTitle(color = textBlack, fontSize = 21.12.sp),
+                    style = yrStyleTitle(color = textBlack, fontSize = 21.12.sp),
                     text = reportState.value?.time?.split(" ")
                         ?.firstOrNull()
                 )
@@ -104,7 +104,7 @@ fun SharedReportBody(
                 ) {
                     YrText(
                         text = "训练数据",
-                        yrStyle = yrStyleMedium(color = textBlack, fontSize = 16.32.sp),
+                        style = yrStyleMedium(color = textBlack, fontSize = 16.32.sp),
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -125,7 +125,7 @@ fun SharedReportBody(
                 // has no space, so nothing crashes on a time that has only one part.
                 YrText(
                     text = reportState.value?.time?.split(" ")?.getOrNull(1),
-                    yrStyle = yrStyleBody(color = textLight1, fontSize = 13.44.sp),
+                    style = yrStyleBody(color = textLight1, fontSize = 13.44.sp),
                     modifier = Modifier
                         .padding(start = 19.2.dp)
                         .padding(top = 0.dp)
@@ -134,9 +134,9 @@ fun SharedReportBody(
                 // recompositions. Each call flips the flag rather than setting it to true, so
                 // every request changes the value, even when it is made twice in a row.
                 UserScoreInfo(
-                    scoreInfo = reportState.value?.summNormality,
+                    normality = reportState.value?.summNormality,
                     user = user,
-                    captureRequestAction = remember(captureRequestKeyState) {
+                    onShareReady = remember(captureRequestKeyState) {
                         { captureRequestKeyState.value = !captureRequestKeyState.value }
                     }
                 )
@@ -226,7 +226,7 @@ fun SharedReportBody(
                                     }
                                 }
                                 YrText(
-                                    yrStyle = yrStyleBody(
+                                    style = yrStyleBody(
                                         color = textLight1,
                                         fontSize = 13.44.sp
                                     ),
@@ -239,7 +239,7 @@ fun SharedReportBody(
                                     // Null when the report or that metric is null.
                                     YrText(
                                         text = srInfo?.current,
-                                        yrStyle = yrStyleMedium(
+                                        style = yrStyleMedium(
                                             color = textBlack,
                                             fontSize = 15.36.sp
                                         )
@@ -277,7 +277,7 @@ fun SharedReportBody(
                                     }
                                     YrText(
                                         text = unit,
-                                        yrStyle = yrStyleMedium(
+                                        style = yrStyleMedium(
                                             color = textBlack,
                                             fontSize = 15.36.sp
                                         )
@@ -328,12 +328,12 @@ fun SharedReportBody(
                 ) {
                     YrText(
                         text = "加入星禾和我一起康复",
-                        yrStyle = yrStyleMedium(color = textBlack, fontSize = 13.44.sp)
+                        style = yrStyleMedium(color = textBlack, fontSize = 13.44.sp)
                     )
                     YrText(
                         text = "科技赋能生命，重塑自由生活",
                         modifier = Modifier.padding(top = 2.dp),
-                        yrStyle = yrStyleBody(
+                        style = yrStyleBody(
                             color = colorLight,
                             fontSize = 11.52.sp
                         )

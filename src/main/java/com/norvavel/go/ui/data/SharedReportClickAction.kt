@@ -17,6 +17,6 @@ internal class SharedReportClickAction(
         // Sharing needs a saved report (id above zero) with a total walking time, and only while
         // disconnected; otherwise the user is asked to finish training.
         val rid = summaryReport?.takeIf { !connected && it.id > 0 && it.summTotalWalkingTime != null }?.id
-        if (rid != null) onSharedReportClick(rid) else toast(context, "请完成训练后分享")
+        if (rid != null) onSharedReportClick(rid) else context.toast("请完成训练后分享")
     }
 }
