@@ -435,7 +435,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                             val paint = Paint()
                             // This is 9.6sp converted to pixels, because the native Paint takes
                             // raw px rather than sp.
-                            paint.fontSize = sp.toPx() * 9.6f
+                            paint.textSize = sp.toPx() * 9.6f
                             paint.isAntiAlias = true
                             paint.color = Color(0xFF0076FE).toArgb()
                             canvas.nativeCanvas.drawText(
