@@ -72,8 +72,8 @@ class DataViewModel @Inject constructor(
                         summNormality = server?.summNormality
                     }
 
-                    // Indexes are reassigned on every emission. summUpstairsStepsCount and
-                    // summStepsCountWAssistance share index 4 with summStepsCount.
+                    // Indexes are reassigned on every emission, in the order the fields are
+                    // written in setLatestSummary.
                     summSymmetry?.index = 0
                     summNormality?.index = 1
                     summStepsCount?.index = 4
@@ -88,8 +88,9 @@ class DataViewModel @Inject constructor(
                     summMeanAssistanceForce?.index = 13
 
                     // 取上下楼梯欠的index
-                    summUpstairsStepsCount?.index = 4
-                    summStepsCountWAssistance?.index = 4
+                    summUpstairsStepsCount?.index = 14
+                    summDownstairsStepsCount?.index = 15
+                    summStepsCountWAssistance?.index = 16
 
                 }
             }
