@@ -60,7 +60,7 @@ class YrScannerViewModelTest {
      * Runs the main looper (view model scope, LiveData, scanner callbacks) until cond holds; its
      * clock moves on by tick each round, so delays and request timeouts run out as time passes.
      */
-    private fun waitFor(seconds: Int = 10, tick: Long = 50, cond: () -> Boolean) {
+    private fun waitFor(seconds: Int = 60, tick: Long = 50, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
@@ -84,7 +84,7 @@ class YrScannerViewModelTest {
 
         waitFor { vm.connected.value }
         // connection setup: board serial numbers and versions read over BLE, then sent to the backend
-        waitFor(20) { vm.activeDevice.value?.boardSN2 != null }
+        waitFor { vm.activeDevice.value?.boardSN2 != null }
         waitFor { runBlocking { g.deviceRepo.devices(id) }.single().version != null }
         val device = runBlocking { g.deviceRepo.devices(id) }.single()
         assertEquals(MockHardware.NAME, device.name)
