@@ -18,8 +18,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
@@ -57,7 +59,7 @@ fun AboutScreen(
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     // The loading dialog stays hidden until the flow emits true.
-    val loading by vm.loadingState.observable.collectAsStateWithLifecycle(initialValue = false)
+    val loading by vm.loadingState.getObservable().collectAsStateWithLifecycle(initialValue = false)
     val message by vm.uiMessageManager.message.collectAsStateWithLifecycle(null)
     val newVersion by vm.newVersion.collectAsStateWithLifecycle()
     val apkUrl by vm.apkUrl.collectAsStateWithLifecycle()
@@ -70,27 +72,27 @@ fun AboutScreen(
     // message.
     message?.let {
         vm.clearMessage(it.id)
-        toast(context, it.message)
+        context.toast(it.message)
     }
 
     val uriHandler = LocalUriHandler.current
     // The dialog shows while newVersion is non-null; update, decline and cancel all emit null,
     // which closes it.
     newVersion?.let {
-        YrYesOrNoDialogIos(title = "发现新版本", message = it, okString = "更新", onYes = {
+        YrYesOrNoDialogIos(title = "发现新版本", text = it, okText = "更新", onOkClick = {
             vm.newVersion.tryEmit(null)
             uriHandler.openUri(apkUrl)
-        }, onNo = {
+        }, onCancelClick = {
             vm.newVersion.tryEmit(null)
-        }, onCancel = {
+        }, onDismissRequest = {
             vm.newVersion.tryEmit(null)
         })
     }
 
     // Tapping the logo block five times turns on developer debug mode
-    var clickNum = remember { 0 }
+    var clickNum by remember { mutableIntStateOf(0) }
 
-    YrScaffold(onBackClick = onBackClick, title = { YrText(R.string.about_title) }) {
+    YrScaffold(onBackClick = onBackClick, title = { YrText(R.string.about) }) {
         Column(
             modifier = Modifier.fillMaxSize().padding(it),
             verticalArrangement = Arrangement.Top,

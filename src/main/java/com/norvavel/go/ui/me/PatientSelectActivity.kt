@@ -41,7 +41,7 @@ class PatientSelectActivity: BaseActivity() {
                     finish()
                 }
             }
-            PatientSelectScreen(accountId, onResult = onResult)
+            PatientSelectScreen(accountId, onPatientSelected = onResult)
         }
     }
 }

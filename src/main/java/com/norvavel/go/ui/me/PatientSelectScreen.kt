@@ -73,7 +73,7 @@ fun PatientSelectScreen(
     // time.
     SideEffect {
         coroutineScope.launch {
-            applySystemBarColors(view, backgroundColorPrimary, backgroundColor)
+            updateStatusBar(view, backgroundColorPrimary, backgroundColor)
         }
     }
     // 初始化使用者信息
@@ -132,7 +132,7 @@ fun PatientSelectScreen(
             when (message.code) {
                 31009 -> deleteFailedMessage.value = message.message // 删除提示信息
                 31010 -> deviceNotSupportMessage.value = message.message // 切换设备不支持
-                else -> toast(context, message.message)
+                else -> context.toast(message.message)
             }
         }
     }
@@ -140,10 +140,10 @@ fun PatientSelectScreen(
         // 删除错误提示对话框
         YrYesDialogIos(
             title = "删除失败",
-            message = it,
-            ensureText = "我知道了",
-            onCancel = { deleteFailedMessage.value = null },
-            onEnsure = { deleteFailedMessage.value = null }
+            text = it,
+            okText = "我知道了",
+            onDismissRequest = { deleteFailedMessage.value = null },
+            onOkClick = { deleteFailedMessage.value = null }
         )
     }
     // 删除使用者信息
@@ -155,13 +155,13 @@ fun PatientSelectScreen(
         YrDeleteOrSwitchPatientDialog(
             title = "删除使用者信息（删除后不可复原）",
             patient = model,
-            ensureText = "删除",
-            ensureColor = iconRed,
-            onCancel = { deletePatient.value = null },
-            onEnsure = {
+            okText = "删除",
+            okTextColor = iconRed,
+            onCancelClick = { deletePatient.value = null },
+            onOptClick = {
                 deletePatient.value = null
                 coroutineScope.launch {
-                    deleteSelectedPatient(vm, model)
+                    deletePatient(vm, model)
                 }
             },
             onDismissRequest = { deletePatient.value = null },
@@ -171,10 +171,10 @@ fun PatientSelectScreen(
     deviceNotSupportMessage.value?.let {
         YrYesDialogIos(
             title = "切换失败",
-            message = it,
-            ensureText = "我知道了",
-            onCancel = { deviceNotSupportMessage.value = null },
-            onEnsure = { deviceNotSupportMessage.value = null }
+            text = it,
+            okText = "我知道了",
+            onDismissRequest = { deviceNotSupportMessage.value = null },
+            onOkClick = { deviceNotSupportMessage.value = null }
         )
     }
     // 显示切换使用者提示
@@ -188,13 +188,13 @@ fun PatientSelectScreen(
         YrDeleteOrSwitchPatientDialog(
             title = "当前选中的使用者正在训练中，\n切换新使用者将结束当前使用者的训练。\n新使用者开始训练。",
             patient = patient,
-            ensureText = "切换",
-            ensureColor = colorBlueMedium,
-            onCancel = { showSwitch.value = null },
-            onEnsure = {
+            okText = "切换",
+            okTextColor = colorBlueMedium,
+            onCancelClick = { showSwitch.value = null },
+            onOptClick = {
                 showSwitch.value = null
                 coroutineScope.launch {
-                    switchToPatient(vm, model, onPatientSelected)
+                    selectPatient(vm, model, onPatientSelected)
                 }
             },
             onDismissRequest = { showSwitch.value = null },
@@ -203,7 +203,7 @@ fun PatientSelectScreen(
 
     // 返回处理，未选择使用者时提示
     val back  = {
-        if (selectedPatient.value.isBlank()) toast(context, "请选择一个使用者") else onPatientSelected(true)
+        if (selectedPatient.value.isBlank()) context.toast("请选择一个使用者") else onPatientSelected(true)
     }
     // Hardware back and the top bar icon share back(), which will not leave while no patient is
     // selected.
@@ -212,9 +212,9 @@ fun PatientSelectScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { PatientSelectTitle() },
+                title = { PatientSelectScreenLambda1() },
                 navigationIcon = {
-                    TopAppBarNavigation(back, patients.value, selectedPatient.value)
+                    PatientSelectScreenBackButton(back, patients, selectedPatient)
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = backgroundColorPrimary)
             )
@@ -263,7 +263,7 @@ fun PatientSelectScreen(
                 }
             }
             Button(
-                onClick = { addPatient(launcher, context, accountId) },
+                onClick = AddPatientAction(launcher, context, accountId),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 35.68.dp),  // 底部加高一些
@@ -271,7 +271,7 @@ fun PatientSelectScreen(
                 colors = YrUiTokens.buttonColor()
             ) {
                 // The button always launches the add flow, whether or not the list has loaded.
-                AddPatientLabel()
+                PatientSelectScreenLambdas.`lambda-5`(this)
             }
         }
     }
