@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
+import java.util.ArrayDeque;
+
 import com.norvavel.cpp.YrConstants;
 import com.norvavel.cpp.app.data.MockHardware;
 
@@ -30,11 +32,14 @@ public class BlePeripheral {
         void onNotify(BluetoothGattCharacteristic characteristic, byte[] value);
     }
 
+    static final int MTU = 247;
+
     private final BluetoothDevice device;
     private BluetoothGatt gatt;
     private volatile int connectionState = BluetoothProfile.STATE_DISCONNECTED;
     private volatile boolean servicesDiscovered = false;
-    CompletionHandler pendingWrite;
+    /** Writes in order, one in flight at a time: GATT refuses a write while another is pending. */
+    private final ArrayDeque<Object[]> writes = new ArrayDeque<>();
     CompletionHandler pendingDescriptorWrite;
     NotifyListener notifyListener;
 
@@ -108,18 +113,62 @@ public class BlePeripheral {
         return gatt;
     }
 
+    /** Queues a write of data to c; handler gets its GATT status. */
+    void write(BluetoothGattCharacteristic c, byte[] data, CompletionHandler handler) {
+        boolean idle;
+        synchronized (writes) {
+            idle = writes.isEmpty();
+            writes.add(new Object[]{c, data, handler});
+        }
+        if (idle) writeNext();
+    }
+
+    @SuppressWarnings("deprecation")
+    private void writeNext() {
+        while (true) {
+            Object[] w;
+            synchronized (writes) {
+                w = writes.peek();
+            }
+            if (w == null) return;
+            BluetoothGattCharacteristic c = (BluetoothGattCharacteristic) w[0];
+            c.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+            c.setValue((byte[]) w[1]);
+            BluetoothGatt g = gatt;
+            if (g != null && g.writeCharacteristic(c)) return;
+            completeWrite(BluetoothGatt.GATT_FAILURE);
+        }
+    }
+
+    private void completeWrite(int status) {
+        Object[] w;
+        synchronized (writes) {
+            w = writes.poll();
+        }
+        if (w != null && w[2] != null) ((CompletionHandler) w[2]).completion(status);
+    }
+
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             connectionState = newState;
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                g.discoverServices();
+                // file transfer frames are 226 bytes: ask for a larger MTU first
+                if (!g.requestMtu(MTU)) g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 servicesDiscovered = false;
+                synchronized (writes) {
+                    writes.clear();
+                }
                 g.close();
                 gatt = null;
                 BleScanner.getInstance().onConnectionStateChanged(BlePeripheral.this, false);
             }
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            g.discoverServices();
         }
 
         @Override
@@ -134,9 +183,8 @@ public class BlePeripheral {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            CompletionHandler h = pendingWrite;
-            pendingWrite = null;
-            if (h != null) h.completion(status);
+            completeWrite(status);
+            writeNext();
         }
 
         @Override

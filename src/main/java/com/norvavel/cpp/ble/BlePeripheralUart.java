@@ -106,12 +106,6 @@ public class BlePeripheralUart {
             if (completionHandler != null) completionHandler.completion(BluetoothGatt.GATT_FAILURE);
             return;
         }
-        peripheral.pendingWrite = completionHandler;
-        rx.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-        rx.setValue(data);
-        if (!peripheral.getGatt().writeCharacteristic(rx)) {
-            peripheral.pendingWrite = null;
-            if (completionHandler != null) completionHandler.completion(BluetoothGatt.GATT_FAILURE);
-        }
+        peripheral.write(rx, data, completionHandler);
     }
 }
