@@ -2,6 +2,10 @@ package com.norvavel.cpp.ble
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.Context
@@ -25,10 +29,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Scanning and connecting as YrScannerViewModel drives ScannerViewModel and ExoData. */
+/** Scanning and connecting as YrScannerViewModel drives ScannerViewModel and ExoData; the UART over GATT. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CApp::class)
-class ScannerViewModelTest {
+class BleTest {
     private val app = RuntimeEnvironment.getApplication()
     private val adapter: BluetoothAdapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     private val connected = mutableListOf<BlePeripheral>()
@@ -112,5 +116,38 @@ class ScannerViewModelTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("AA:00:00:00:00:01"), vm.filteredBlePeripherals.value!!.map { it.identifier })
+    }
+
+    @Test
+    fun uartOverGattQueuesWritesAndHandsNotificationsOn() {
+        val device = adapter.getRemoteDevice("AA:00:00:00:00:04")
+        val peripheral = BlePeripheral(device)
+        peripheral.connect(app)
+        val gatt = peripheral.gatt
+        val tx = BluetoothGattCharacteristic(BlePeripheralUart.UUID_TX, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+        tx.addDescriptor(BluetoothGattDescriptor(BlePeripheralUart.UUID_CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
+        val rx = BluetoothGattCharacteristic(BlePeripheralUart.UUID_RX, BluetoothGattCharacteristic.PROPERTY_WRITE, 0)
+        shadowOf(gatt).addDiscoverableService(BluetoothGattService(BlePeripheralUart.UUID_SERVICE, 0).apply {
+            addCharacteristic(tx)
+            addCharacteristic(rx)
+        })
+        shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_CONNECTED)
+        assertTrue(peripheral.isConnected)
+
+        val received = mutableListOf<String>()
+        val manager = UartDataManager(app, { data, _ -> received += String(data) }, false)
+        val uart = BlePeripheralUart(peripheral)
+        val enabled = mutableListOf<Int>()
+        uart.uartEnable(manager) { enabled += it }
+        assertEquals(listOf(0), enabled)
+
+        // GATT takes one write at a time: back-to-back sends are queued, none refused
+        val sent = mutableListOf<Int>()
+        for (frame in listOf("one", "two", "three")) manager.send(uart, frame.toByteArray()) { sent += it }
+        assertEquals(listOf(0, 0, 0), sent)
+        assertEquals("three", String(shadowOf(gatt).latestWrittenBytes))
+
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, tx, "pong".toByteArray())
+        assertEquals(listOf("pong"), received)
     }
 }
