@@ -5,13 +5,12 @@ import androidx.activity.viewModels
 import com.norvavel.cpp.app.data.ExoData
 import com.norvavel.cpp.lib.extend.logw
 import com.norvavel.go.data.GoSessionRecord
-import com.norvavel.go.ui.base.BaseActivity
 import com.norvavel.go.ui.main.MainScreen
 import com.norvavel.go.ui.main.viewmodel.YrScannerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : BaseActivity() {
+class MainActivity : Hilt_MainActivity() {
     
     private val scannerViewModel: YrScannerViewModel by viewModels()
     

@@ -7,7 +7,6 @@ import coil.ImageLoaderFactory
 import coil.disk.DiskCache
 import coil.request.CachePolicy
 import com.jakewharton.threetenabp.AndroidThreeTen
-import com.norvavel.cpp.CApp
 import com.norvavel.cpp.lib.utils.CrashHandler
 import com.norvavel.cpp.lib.utils.FileUtil
 import com.norvavel.go.domain.auth.YrManager
@@ -18,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @HiltAndroidApp
-class YApp : CApp() {
+class YApp : Hilt_YApp() {
 
     companion object {
         private lateinit var instance: YApp
@@ -36,7 +35,7 @@ class YApp : CApp() {
         instance = this
         
         // Initialize crash handler
-        CrashHandler.getInstance().init(this)
+        CrashHandler.instance.init(this)
         
         // Initialize Coil with cache
         val cacheDirectory = FileUtil.getAppCacheDir("coil_cache")
@@ -68,7 +67,7 @@ class YApp : CApp() {
     // Dev
     val devDebug = MutableStateFlow(false)
 
-    override fun signOut() {
+    fun signOut() {
         yrManager.onUserLogout()
         // Activities are finished before StartActivity is launched, so it is not closed along with
         // them.

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
 
 public final class YViewModel_HiltModules {
   /**
@@ -25,7 +25,8 @@ public final class YViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.norvavel.go.base.YViewModel")
+    @ClassKey(YViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(YViewModel vm);
   }
 
@@ -35,9 +36,11 @@ public final class YViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.norvavel.go.base.YViewModel";
+    @IntoMap
+    @ClassKey(YViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -5,11 +5,10 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.norvavel.go.R
-import com.norvavel.go.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class StartActivity : BaseActivity() {
+class StartActivity : Hilt_StartActivity() {
     /**
      * Stays true, keeping the splash visible, until LaunchView reports false.
      */

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
 
 public final class AuthViewModel_HiltModules {
   private AuthViewModel_HiltModules() {
@@ -18,11 +18,11 @@ public final class AuthViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Must equal the StringKey below. The set entry and the map key together let AuthViewModel
-      // be looked up by class name.
-      return "com.norvavel.go.ui.auth.viewmodel.AuthViewModel";
+    @IntoMap
+    @ClassKey(AuthViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 
@@ -33,7 +33,8 @@ public final class AuthViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.norvavel.go.ui.auth.viewmodel.AuthViewModel")
+    @ClassKey(AuthViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AuthViewModel vm);
   }
 }

@@ -7,6 +7,7 @@ import com.norvavel.cpp.lib.utils.FileUtil
 import com.norvavel.cpp.utils.CRC8
 import com.norvavel.go.base.YViewModel
 import com.norvavel.go.data.transfer.FileTransfer
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import unnamed.SevenZ7
 
+@HiltViewModel
 class TransferViewModel @Inject constructor(private val fileTransfer: FileTransfer) : YViewModel() {
 
     /**

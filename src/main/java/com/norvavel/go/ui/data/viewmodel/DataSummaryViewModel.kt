@@ -13,10 +13,12 @@ import com.norvavel.go.repo.remote.entities.rsp.AnalysisHistory
 import com.norvavel.go.repo.remote.entities.rsp.AnalysisSummary
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DataSummaryViewModel @Inject constructor(
     val application: Application,
     private val mmkv: MMKV,

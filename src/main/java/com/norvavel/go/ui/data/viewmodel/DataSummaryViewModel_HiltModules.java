@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
 
 public final class DataSummaryViewModel_HiltModules {
   private DataSummaryViewModel_HiltModules() {
@@ -18,9 +18,11 @@ public final class DataSummaryViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.norvavel.go.ui.data.viewmodel.DataSummaryViewModel";
+    @IntoMap
+    @ClassKey(DataSummaryViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 
@@ -34,7 +36,8 @@ public final class DataSummaryViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.norvavel.go.ui.data.viewmodel.DataSummaryViewModel")
+    @ClassKey(DataSummaryViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DataSummaryViewModel vm);
   }
 }

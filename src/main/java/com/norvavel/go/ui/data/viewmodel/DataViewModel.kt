@@ -17,6 +17,7 @@ import com.norvavel.go.repo.local.entities.SrItem
 import com.norvavel.go.repo.local.entities.SummaryReport
 import com.norvavel.go.util.collectStatus
 import com.norvavel.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Date
 import javax.inject.Inject
 import kotlin.math.abs
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DataViewModel @Inject constructor(
     val application: Application,
     val logger: Logger,
@@ -223,9 +225,9 @@ class DataViewModel @Inject constructor(
                     mLastTime = System.currentTimeMillis()
                     val session = Session(
                         userId = data.userId,
-                        sessionTime = Date(data.sessionTime),
+                        beginTime = Date(data.sessionTime),
                         endTime = Date(data.endTime!!),
-                        sessionFileUploadableCt = packet.sessionFileUploadableCt,
+                        bundleCount = packet.sessionFileUploadableCt,
                         summStepsCount = report.gdStepsCount * 2,
                         summTotalDistance = report.gdTotalDistance,
                         summMeanVelocity = report.gdMeanVelocity,
@@ -252,7 +254,6 @@ class DataViewModel @Inject constructor(
                         instMaxAssistanceForce = report.gdInstMaxAssistanceForce,
                         instMeanAssistanceForce = report.gdInstMeanAssistanceForce,
                         instStairsType = report.gdInstStairsType,
-                        dataUserId = data.userId,
                         deviceId = yrManager.device.value?.id ?: ""
                     )
 

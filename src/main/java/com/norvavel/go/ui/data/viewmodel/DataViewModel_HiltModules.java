@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
 
 public final class DataViewModel_HiltModules {
   private DataViewModel_HiltModules() {
@@ -18,9 +18,11 @@ public final class DataViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.norvavel.go.ui.data.viewmodel.DataViewModel";
+    @IntoMap
+    @ClassKey(DataViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 
@@ -34,7 +36,8 @@ public final class DataViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.norvavel.go.ui.data.viewmodel.DataViewModel")
+    @ClassKey(DataViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DataViewModel vm);
   }
 }

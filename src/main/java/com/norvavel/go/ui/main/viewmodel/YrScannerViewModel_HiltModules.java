@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
 
 public final class YrScannerViewModel_HiltModules {
   private YrScannerViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class YrScannerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.norvavel.go.ui.main.viewmodel.YrScannerViewModel")
+    @ClassKey(YrScannerViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(YrScannerViewModel vm);
   }
 
@@ -33,9 +34,11 @@ public final class YrScannerViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.norvavel.go.ui.main.viewmodel.YrScannerViewModel";
+    @IntoMap
+    @ClassKey(YrScannerViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

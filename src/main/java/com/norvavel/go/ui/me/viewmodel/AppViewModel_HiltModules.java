@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
 
 public final class AppViewModel_HiltModules {
   private AppViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class AppViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.norvavel.go.ui.me.viewmodel.AppViewModel")
+    @ClassKey(AppViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AppViewModel vm);
   }
 
@@ -33,9 +34,11 @@ public final class AppViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.norvavel.go.ui.me.viewmodel.AppViewModel";
+    @IntoMap
+    @ClassKey(AppViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
 
 public final class PatientViewModel_HiltModules {
   private PatientViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class PatientViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.norvavel.go.ui.me.viewmodel.PatientViewModel")
+    @ClassKey(PatientViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PatientViewModel vm);
   }
 
@@ -33,9 +34,11 @@ public final class PatientViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.norvavel.go.ui.me.viewmodel.PatientViewModel";
+    @IntoMap
+    @ClassKey(PatientViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
 
 public final class UserViewModel_HiltModules {
   private UserViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class UserViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.norvavel.go.ui.me.viewmodel.UserViewModel")
+    @ClassKey(UserViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(UserViewModel vm);
   }
 
@@ -33,9 +34,11 @@ public final class UserViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.norvavel.go.ui.me.viewmodel.UserViewModel";
+    @IntoMap
+    @ClassKey(UserViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }
