@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 
 /**
  * The run command (README, "Run the app"): the app on Robolectric as a phone would start it, with
@@ -55,7 +56,6 @@ import org.robolectric.annotation.GraphicsMode
  * wechat CODE | qr TEXT | image FILE | cancel ('#' starts a comment).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RunApp {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -70,6 +70,7 @@ class RunApp {
     fun run() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(launch)
+        follow()
         show("start")
         val script = System.getProperty("run.script")?.let { File(it).readLines() } ?: emptyList()
         for (line in script.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
@@ -88,7 +89,7 @@ class RunApp {
                     .onFirst().performTextReplacement(arg.substringAfter('='))
             } else compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(arg)
             "back" -> top.onBackPressed()
-            "wait" -> { Thread.sleep(arg.toLong()); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong())) }
+            "wait" -> repeat((arg.toLong() / 100).toInt()) { tick() }
             "grant", "deny" -> {
                 val req = shadowOf(top).lastRequestedPermission ?: error("no permission request")
                 if (cmd == "grant") shadowOf(app).grantPermissions(*req.requestedPermissions)
@@ -109,6 +110,14 @@ class RunApp {
             else -> error("unknown step: $cmd")
         }
         follow()
+    }
+
+    /** 100 ms pass: in real time (network, coroutine delays), on the looper and on Compose's clock. */
+    private fun tick() {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        compose.mainClock.advanceTimeBy(100)
+        compose.waitForIdle()
     }
 
     /** Answers the current activity's last startActivityForResult as the started app would. */
@@ -134,32 +143,33 @@ class RunApp {
     }
 
     private fun start(intent: Intent) {
-        val cls = Class.forName(intent.component?.className ?: error("no activity for $intent")).asSubclass(Activity::class.java)
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         stack.add(Robolectric.buildActivity(cls, intent).setup())
-        follow()
     }
 
-    /** Opens what the app started, drops what it finished, hands results back. */
+    /** Runs the app until nothing changes for 3 s: opens what it started, drops what it finished. */
     private fun follow() {
-        repeat(20) {
-            compose.waitForIdle()
+        var quiet = 0
+        while (quiet < 30 && stack.isNotEmpty()) {
+            tick()
+            quiet++
             val next = stack.reversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
                 ?: shadowOf(app).nextStartedActivity
             if (next != null) {
-                if (next.component != null) { start(next); return }
-                println("(started outside the app: $next)")
-                return@repeat
+                if (next.component != null) start(next) else println("(started outside the app: $next)")
+                quiet = 0
+                continue
             }
             val i = stack.indexOfLast { it.get().isFinishing }
-            if (i < 0) return
+            if (i < 0) continue
             val done = stack.removeAt(i)
-            val a = done.get()
             done.pause().stop().destroy()
             stack.getOrNull(i - 1)?.let { prev ->
                 val asked = shadowOf(prev.get()).nextStartedActivityForResult
-                if (asked != null) shadowOf(prev.get()).receiveResult(asked.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+                val a = shadowOf(done.get())
+                if (asked != null) shadowOf(prev.get()).receiveResult(asked.intent, a.resultCode, a.resultIntent)
             }
-            if (stack.isEmpty()) return
+            quiet = 0
         }
     }
 
@@ -172,7 +182,8 @@ class RunApp {
         if (roots.isEmpty()) printViews(top.window.decorView, "")
         roots.forEach { printNode(it, "") }
         backendLog.flush().forEach { println("backend: $it") }
-        runCatching {
+        // A PNG only where Robolectric draws for real (graphicsMode NATIVE); legacy graphics draw nothing.
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
             val v = top.window.decorView
             val bmp = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             v.draw(Canvas(bmp))
@@ -220,8 +231,8 @@ class RunApp {
             backendLog.install()
             backend = BackendServer.start(0, Files.createTempDirectory("run-backend"))
             System.setProperty("api_server", backend!!.baseUrl())
+            // The app's BlePeripheral starts MockHardware when it connects to the mock device.
             YrConstants.USE_MOCK_DEVICE = true
-            MockHardware.getInstance().start()
         }
 
         @AfterClass
