@@ -1,7 +1,7 @@
 package com.norvavel.go.ui.me
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -187,7 +187,8 @@ fun AccountCancel(
                 }
             })
             OutlinedButton(
-                onClick = onCancelClick,
+                // The first press asks to confirm (cancelTo), the second one cancels.
+                onClick = { if (cancelTo.value) onCancelClick() else cancelTo.value = true },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 17.28.dp)
