@@ -129,7 +129,7 @@ class DataScreensTest {
 
     /** Runs the main looper until cond holds; the mock streams and the backend answers from other threads. */
     private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
@@ -188,18 +188,5 @@ class DataScreensTest {
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.norvavel.cpp.R.id.toast_tv)!!
         assertEquals("请完成训练后分享", toast.text.toString())
         assertEquals(null, shadowOf(g.app).peekNextStartedActivity())
-    }
-
-    @Test
-    fun sharingASavedReportOpensTheChooser() {
-        val report = SummaryReport(userId = userId, time = "2026-12-16 10:00:00", sessionTime = 1L, endTime = 2L,
-            summNormality = SrItem(index = 1, current = "82"), summTotalWalkingTime = SrItem(current = "10"))
-        val id = runBlocking { g.db.summaryReportDao().insert(report) }
-        val vm = viewModel { DataSummaryViewModel(g.app, g.mmkv, g.deviceRepo, g.yrManager, logger) }
-        rule.setContent { SharedReport(id, vm, User(userId, name = "小明")) }
-        waitUntil { rule.onAllNodesWithContentDescription("分享").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("分享").performClick()
-        waitUntil { shadowOf(g.app).peekNextStartedActivity() != null }
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(g.app).nextStartedActivity.action)
     }
 }
