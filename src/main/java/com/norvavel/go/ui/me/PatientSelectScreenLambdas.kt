@@ -15,15 +15,15 @@ object PatientSelectScreenLambdas {
    * No receiver, unlike lambda-3 to lambda-5, so this fits a plain composable slot.
    */
   internal val `lambda-1`: @Composable () -> Unit = {
-    PatientSelectTopRight0()
+    PatientSelectScreenLambda1()
   }
 
   internal val `lambda-2`: @Composable () -> Unit = {
-    PatientSelectTopRight1()
+    PatientSelectScreenLambda2()
   }
 
   internal val `lambda-3`: @Composable RowScope.() -> Unit = {
-    PatientSelectContent0()
+    PatientSelectScreenLambda3()
   }
 
   /**

@@ -15,13 +15,10 @@ suspend fun selectPatient(
 ) {
     vm.setSelectUser(patient.id).collectLatest { result ->
         when (result) {
-            is DataResult.Success -> {
+            true -> {
                 onPatientSelected(true)
             }
-            is DataResult.ApiError -> {
-                onPatientSelected(false)
-            }
-            is DataResult.Exception -> {
+            false -> {
                 onPatientSelected(false)
             }
             else -> {
