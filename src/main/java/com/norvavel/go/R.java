@@ -330,6 +330,7 @@ public final class R {
         public static int ic_walking_time = 2131231005;
         public static int ic_walking_time_s = 2131231006;
         public static int ic_walking_velocity = 2131231007;
+        public static int icon_arrow_down = 2131231157;
         public static int icon_base_error = 2131231011;
         public static int icon_base_info = 2131231012;
         public static int icon_battery_empty = 2131231013;
@@ -495,6 +496,7 @@ public final class R {
         public static int scan_device_qrcode = 2131886455;
         public static int scan_empty = 2131886456;
         public static int scan_new_device = 2131886457;
+        public static int select_child = 2131886592;
         public static int send_sms_code = 2131886464;
         public static int setting_contact_sale = 2131886466;
         public static int setting_data_upload_ = 2131886467;

@@ -21,7 +21,7 @@ class QRCodeActivity : CaptureActivity() {
     }
 
     override fun initUI() {
-        val view = findViewById<ImageView>(R.id.ivBack)
+        val view = findViewById<ImageView>(R.id.ivBack)!!
         view.rippleOval()
         view.setOnClickListener {
             finish()

@@ -82,7 +82,7 @@ fun ControlScreen(
     var isPressed by remember { mutableStateOf(false) }
     var pressedForce by remember { mutableStateOf(force) }
     CollapseToolLayout(
-        topBar = { offset, maxOffset ->
+        toolbar = { offset, maxOffset ->
             val height = maxOffset.toFloat()
             // Top bar content fades out as the offset passes two thirds of the height
             val contentAlpha = 1f - max(0f, offset * 3f - 2f * height) / height * 0.3f
@@ -107,7 +107,7 @@ fun ControlScreen(
                         YrText(
                             selectedUser ?: stringResource(R.string.select_child),
                             modifier = Modifier,
-                            textStyle = yrStyleBody(TextBlack)
+                            style = yrStyleBody(TextBlack)
                         )
                     }
                 },
@@ -115,7 +115,7 @@ fun ControlScreen(
                 { onConnectClick() },
             )
         },
-    ) {
+        content = {
        item {
            Column {
                // The battery row is placed above the force panel within the single list item.
@@ -123,7 +123,7 @@ fun ControlScreen(
                ForceProfileUi(force, enable, emergencyStop, connected, onForceSet, onEnableChange)
            }
        }
-    }
+    })
 }
 
 @Composable
@@ -210,9 +210,9 @@ private fun DeviceBatteryInfo(
                    // is printed as is, while the bar shows 1% or 100%.
                    YrText(
                        if (charging) R.string.battery_charging else R.string.battery_remaining,
-                       arrayOf("$battery%",),
+                       *arrayOf("$battery%",),
                        modifier = Modifier.Companion.align(Alignment.CenterVertically),
-                       textStyle = yrStyleBody(TextBlack)
+                       style = yrStyleBody(TextBlack)
                    )
                }else{
                    // When disconnected, an empty text keeps the text slot in place so the layout
@@ -220,7 +220,7 @@ private fun DeviceBatteryInfo(
                    YrText(
                     "",
                     modifier = Modifier.Companion.align(Alignment.CenterVertically),
-                   textStyle = yrStyleBody(TextBlack)
+                   style = yrStyleBody(TextBlack)
                    )
                }
         }
@@ -327,7 +327,7 @@ private fun ForceProfileUi(
                                        .align(Alignment.Center)
                                        .padding(horizontal = 6.dp)
                                    ,
-                                  textStyle = yrStyleTitle(if(connected) { if (!emergencyStop) TextBlack else ColorBorder }else ColorBorder,25.sp)
+                                  style = yrStyleTitle(if(connected) { if (!emergencyStop) TextBlack else ColorBorder }else ColorBorder,25.sp)
                                )
                             }
                            Spacer(modifier = Modifier.width(37.5.dp))
@@ -335,7 +335,7 @@ private fun ForceProfileUi(
                             // stop. The click guard repeats the emergency-stop check, so a click
                             // is ignored even if enabled were changed.
                             Button(
-                                onClick = { if (!emergencyStop) onForceSet(force) },
+                                onClick = ForceDecreaseAction(emergencyStop, force, onForceSet),
                                 modifier = Modifier
                                     .size(64.dp)
                                     .padding(1.dp),
@@ -363,7 +363,7 @@ private fun ForceProfileUi(
                             Spacer(modifier = Modifier.width(36.5.dp))
                             // This uses the same enable rule and guard as the other force button.
                             Button(
-                                onClick = { if (!emergencyStop) onForceSet(force) },
+                                onClick = ForceIncreaseAction(emergencyStop, force, onForceSet),
                                 modifier = Modifier
                                     .padding(1.dp)
                                     .size(64.dp),
@@ -401,7 +401,7 @@ private fun ForceProfileUi(
  * gear 1, while 50.5 rounds to 51 and gives gear 2. A result of 0, a negative value or anything
  * above 250 gives 0. A NaN force makes roundToInt throw IllegalArgumentException.
  */
-private fun calcStep(force: Float): Int {
+internal fun calcStep(force: Float): Int {
     val intval=force.roundToInt()
     val f =    if(intval in 1..50)  {
                 1

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -119,7 +119,7 @@ class ControlScreenItemContent(
                                             // Remembered so the ripple keeps its interaction state
                                             // across recompositions.
                                             MutableInteractionSource()
-                                        }, indication = rememberRipple(
+                                        }, indication = ripple(
                                             bounded = false,
                                             radius = 90.dp
                                         ), enabled = true

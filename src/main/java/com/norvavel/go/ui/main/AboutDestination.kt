@@ -15,7 +15,7 @@ import com.norvavel.go.ui.me.AboutScreen
 internal class AboutDestination(
     private val context: Context,
     private val navController: NavHostController
-) : @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {

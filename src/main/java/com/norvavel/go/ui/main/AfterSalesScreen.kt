@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -53,15 +54,16 @@ fun AfterSalesUi(
     val blePeripheral by scannerViewModel.mBlePeripheral.collectAsStateWithLifecycle()
     // 1: uploading, 2: upload succeeded, 3: upload failed
     val loggingState by mainViewModel.logging.collectAsStateWithLifecycle()
-    // A toast is shown on any composition where the state is 2 or 3. States 0 and 1 show nothing.
-    if (loggingState == 2) {
-        toast(context, "上传成功")
-    } else if (loggingState == 3) {
-        toast(context, "上传失败")
+    // A toast is shown once each time the state becomes 2 or 3. States 0 and 1 show nothing.
+    LaunchedEffect(loggingState) {
+        if (loggingState == 2) {
+            context.toast("上传成功")
+        } else if (loggingState == 3) {
+            context.toast("上传失败")
+        }
     }
     YrScaffold(
         onBackClick = onBackClick,
-        actions = {},
     ) {
         LazyColumn(
             modifier = Modifier

@@ -43,12 +43,12 @@ internal class ControlPane(
             emergencyStop = emergencyStopState.value == true,
             connected = connectedState.value,
             charging = chargingState.value,
-            setProfile = SetProfileAction(vmScanner),
+            onForceSet = SetProfileAction(vmScanner),
             onEnableChange = EnableChangeAction(vmScanner),
-            onShowScanner = remember(showScannerState) { ShowScannerAction(showScannerState) },
-            isOrgUser = userState.value.isOrgUser,
-            patientName = selectedUserState.value?.name,
-            onPatientSelectClick = PatientSelectLauncherAction(launcher, context, userState),
+            onConnectClick = remember(showScannerState) { ShowScannerAction(showScannerState) },
+            isOrgUser = userState.value.isOrgUser(),
+            selectedUser = selectedUserState.value?.name,
+            onBtnSelectedClick = PatientSelectLauncherAction(launcher, context, userState),
         )
     }
 }

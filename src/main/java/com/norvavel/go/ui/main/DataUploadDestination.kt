@@ -15,7 +15,7 @@ internal class DataUploadDestination(
     private val navController: NavHostController
 ) :
     @Composable
-    AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {

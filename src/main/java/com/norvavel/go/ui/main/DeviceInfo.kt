@@ -20,7 +20,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
@@ -311,7 +311,7 @@ fun DeviceInfo(
                                 interactionSource = remember {
                                     MutableInteractionSource()
                                 },
-                                indication = rememberRipple(bounded = false, radius = 15.dp, color = ColorBlueThin),
+                                indication = ripple(bounded = false, radius = 15.dp, color = ColorBlueThin),
                                 enabled = true,
                                 role = Role.Button,
                                 onClick = {

@@ -26,7 +26,7 @@ internal class DeviceInfoDestination(
     private val scanState: State<ScannerVewState>,
 ) :
     @Composable
-    AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {

@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.main
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
@@ -11,7 +11,7 @@ import androidx.navigation.NavBackStackEntry
  */
 @OptIn(ExperimentalAnimationApi::class)
 internal object ExitSlideTransition :
-    (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition {
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>) =
-        scope.slideOutOfContainer(AnimatedContentScope.SlideDirection.Right, tween(200))
+    (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>) =
+        scope.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right, tween(200))
 }

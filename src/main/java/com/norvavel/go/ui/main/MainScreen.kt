@@ -53,7 +53,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import com.google.accompanist.navigation.material.BottomSheetNavigator
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
@@ -84,7 +83,7 @@ import com.norvavel.go.ui.theme.black
 import com.norvavel.go.ui.theme.scrimColor
 import com.norvavel.go.ui.theme.transparent
 import com.norvavel.go.util.PermissionsChecker
-import com.norvavel.go.util.getBlePermissions
+import com.norvavel.go.util.blePermissions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -126,8 +125,7 @@ fun MainScreen(
     val isPermissionsGrant = remember {
         mutableStateOf(false)
     }
-    val blePermissions = getBlePermissions()
-    val multiplePermissionsState = rememberMultiplePermissionsState(
+        val multiplePermissionsState = rememberMultiplePermissionsState(
         permissions = blePermissions
     ) { map ->
         var tmp = ""
@@ -183,14 +181,14 @@ fun MainScreen(
         YrYesOrNoDialogIos(
             "打开位置开关",
             "${context.getString(R.string.app_name)}需要定位以扫描附近的设备",
-            onDismiss = { toastIosLocation.value = false },
-            onYes = {
+            onDismissRequest = { toastIosLocation.value = false },
+            onOkClick = {
                 toastIosLocation.value = false
                 coroutineScope.launch {
                     launcherLocation.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 }
             },
-            onNo = { toastIosLocation.value = false }
+            onCancelClick = { toastIosLocation.value = false }
         )
     }
 
@@ -247,7 +245,7 @@ fun MainScreen(
                         vmMain.cancelAds(ad02.value)
                     }) {
                         Image(
-                            painter = painterResource(id = R.drawable.yr6_close_ads),
+                            painter = painterResource(id = R.drawable.icon_close),
                             contentDescription = null
                         )
                     }
@@ -376,7 +374,7 @@ fun MainScreen(
         // Entered from the bottom bar's scan action. The code goes straight to the scanner only
         // when location is on, the adapter exists and is enabled, and the grant flag is set.
         // Otherwise it runs the same step-by-step check used by the effect.
-        PermissionsChecker(permissions = getBlePermissions(), onGranted = {
+        PermissionsChecker(permissions = blePermissions, onGranted = {
             isShowStartScanner.value = false
             val locationEnabled = Settings.Secure.getInt(context.contentResolver, "location_mode") != 0
             val ble = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
@@ -396,7 +394,7 @@ fun MainScreen(
                     launcherBluetooth
                 )
             }
-        }, onPermissionPermanentlyDenied = {
+        }, onCancel = {
             isShowStartScanner.value = false
             goSetting(context)
         })
@@ -407,7 +405,7 @@ fun MainScreen(
     // Copies the ODB answers into local state and clears them in the view model. The dialog then
     // survives recomposition without the message being consumed twice.
     odbMsg.value?.let {
-        deviceOdbAnswers.value = it
+        deviceOdbAnswers.value = it.map { code -> code ?: 0 }.toTypedArray()
         vmScanner.clearObdMsg()
     }
 
@@ -478,14 +476,16 @@ fun MainScreen(
 
     val launcherPatientSelector =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
-            onPatientSelectorResult(it)
+            PatientSelectorResult(it)
         }
     // While the user still needs organisation completion, the patient selector is launched with
     // the account id. Its result goes to onPatientSelectorResult.
-    if (user.value.isOrgNeedCompletion()) {
-        val intent = Intent(context, PatientSelectActivity::class.java)
-        intent.putExtra("accountId", user.value.id)
-        launcherPatientSelector.launch(intent)
+    LaunchedEffect(user.value) {
+        if (user.value.isOrgNeedCompletion()) {
+            val intent = Intent(context, PatientSelectActivity::class.java)
+            intent.putExtra("accountId", user.value.id)
+            launcherPatientSelector.launch(intent)
+        }
     }
 
     val selectedUser = vmMain.selectedUser.collectAsStateWithLifecycle()
@@ -500,326 +500,41 @@ fun MainScreen(
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             bottomBar = {
-                BottomBar(
-                    tab,
-                    animatedNavController,
-                    Modifier
-                ) {
-                    isShowStartScanner.value = true
-                }
+                MainBottomBarContent(tab, animatedNavController)()
             },
             backgroundColor = transparent,
             contentColor = transparent,
-            content = {
+            content = { paddingValues ->
             Column(modifier = Modifier.padding(bottom = 80.dp)) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
                         .fillMaxHeight()
                 ) {
-                    AnimatedNavHost(
-                        navController = animatedNavController,
-                        startDestination = Routes.SAMPLE
-                    ) {
-                        composableWithAnimation(Routes.SAMPLE) {
-                            TextFactory(vmScanner, vmFw, vmMain, coroutineScope, animatedNavController)
-                        }
-
-                        composableWithAnimation("cable_error") {
-                            // With no active device or no model, this falls back to 0, which takes
-                            // the else branch and shows CableErrorScreen.
-                            val deviceModel = vmScanner.activeDevice.collectAsState()?.value?.model?.toInt() ?: 0
-                            when (deviceModel) {
-                                YrBytes.DEVICE_MODEL_YR01 -> {
-                                    CableErrorScreen()
-                                }
-                                YrBytes.DEVICE_MODEL_YR02 -> {
-                                    CustomSpring02()
-                                }
-                                YrBytes.DEVICE_MODEL_YR05 -> {
-                                    CableError05()
-                                }
-                                YrBytes.DEVICE_MODEL_YR06 -> {
-                                    CableErrorScreen()
-                                }
-                                YrBytes.DEVICE_MODEL_YR08 -> {
-                                    Spring08Screen()
-                                }
-                                else -> {
-                                    CableErrorScreen()
-                                }
-                            }
-                        }
-                        composableWithAnimation(Routes.HELP) {
-                            HelpScreen()
-                        }
-                        composableWithAnimation(Routes.DATA) {
-                            DataScreen(vmData)
-                        }
-                        composableWithAnimation("after_sales") {
-                            AfterSalesScreen(vmScanner)
-                        }
-
-                        composableWithAnimation("dynamic_symmetry") {
-                            DynamicSymmetry(homeViewModel = vmData)
-                        }
-
-                        composableWithAnimation("static_symmetry") {
-                            StaticSymmetry(homeViewModel = vmData)
-                        }
-
-                        composableWithAnimation(Routes.ME) {
-                            MeScreen( vmScanner = vmScanner)
-                        }
-
-                        composableWithAnimation("user_protocol") {
-                            ProtocolScreen(vmMain)
-                        }
-
-                        composableWithAnimation("privacy_policy") {
-                            PrivacyPolicyScreen(vmMain)
-                        }
-
-                        composableWithAnimation("third_party") {
-                            ThirdPartyScreen(vmMain)
-                        }
-
-                        composableWithAnimation("system_message") {
-                            SystemMessagesScreen(vmMain)
-                        }
-
-                        composableWithAnimation("device_settings") {
-                            DeviceSettingsScreen(vmScanner, vmMain)
-                        }
-
-                        composableWithAnimation("help_and_feedback") {
-                            FeedbackScreen(coroutineScope)
-                        }
-
-                        composableWithAnimation("point_detail") {
-                            PointDetail(vmMain)
-                        }
-
-                        composableWithAnimation("point_shop") {
-                            PointShop(vmMain)
-                        }
-
-                        composableWithAnimation("search_fw") {
-                            FwUpScreen(vmMain, vmFw, vmScanner)
-                        }
-
-                        composableWithAnimation("search_fw_result") {
-                            FwUpLatestScreen()
-                        }
-
-                        composableWithAnimation("firmware_detail") {
-                            FwUpdateScreen(vmFw = vmFw, vmScanner = vmScanner, version = { "1.0" })
-                        }
-
-                        composableWithAnimation("1-1") {
-                            SetupPage1()
-                        }
-
-                        composableWithAnimation("1-2") {
-                            SetupPage2()
-                        }
-
-                        composableWithAnimation("1-3") {
-                            SetupPage3()
-                        }
-
-                        composableWithAnimation("1-4") {
-                            SetupPage4()
-                        }
-
-                        composableWithAnimation("1-5") {
-                            SetupPage5()
-                        }
-
-                        composableWithAnimation("1-6") {
-                            SetupPage6()
-                        }
-
-                        composableWithAnimation("shop") {
-                            // Shop03Screen needs all three conditions: the device is enabled, it
-                            // is not charging, and the scan state's string form is exactly
-                            // "Impedance". Any other combination falls back to Shop02Screen.
-                            if (enable.value == true && !charging.value && scanState.value.toString() == "Impedance") {
-                                Shop03Screen(coroutineScope, vmScanner, vmMain)
-                                logd("has Shop03Screen")
-                            } else {
-
-                                Shop02Screen()
-                                logd("has Shop02Screen")
-                            }
-                        }
-
-                        composableWithAnimation("basic_shop") {
-                            BasicShop(
-                                animatedNavController
-                            )
-                        }
-
-                        composableWithAnimation("basic_detail") {
-                            BasicDetailScreen(
-                                coroutineScope,
-                                animatedNavController
-                            )
-                        }
-
-                        composableWithAnimation("promote_shop_input") {
-                            PromoteShopInput(coroutineScope, animatedNavController)
-                        }
-
-                        composableWithAnimation("promote_shop_detail") {
-                            PromoteShopDetail(
-                                coroutineScope,
-                                animatedNavController
-                            )
-                        }
-
-                        composableWithAnimation(Routes.ORDER) {
-                            OrderScreen(coroutineScope, animatedNavController)
-                        }
-
-                        composableWithAnimation("order_detail") {
-                            OrderDetail(
-                                coroutineScope,
-                                animatedNavController
-                            )
-                        }
-
-                        composableWithAnimation("pay") {
-                            PayScreen(
-                                coroutineScope,
-                                animatedNavController,
-                            )
-                        }
-
-                        composableWithAnimation("pay_lung") {
-                            PayScreenLung(
-                                coroutineScope,
-                                animatedNavController,
-                            )
-                        }
-
-                        composableWithAnimation("pay_wave") {
-                            PayScreenWave(coroutineScope, animatedNavController)
-                        }
-
-                        composableWithAnimation("pay_success") {
-                            PaySuccessScreen()
-                        }
-
-                        composableWithAnimation("ai_test") {
-                            AiTest(vmScanner)
-                        }
-
-                        composableWithAnimation("ai_report") {
-                            AiReport(coroutineScope, vmMain)
-                        }
-
-
-                        composableWithAnimation("training_plan_add") {
-                            AddTrainingPlanPage()
-                        }
-
-                        composableWithAnimation("training_plan_add_with_cycle") {
-                            AddTrainingPlanWithCyclePage()
-                        }
-
-                        composableWithAnimation("training_plan_option") {
-                            TrainingPlanOption()
-                        }
-
-                        composableWithAnimation("adjust_time") {
-                            AdjustTime()
-                        }
-
-                        composableWithAnimation("start_training_loop") {
-                            StartTrainingLoop()
-                        }
-
-                        composableWithAnimation("start_training_once") {
-                            StartTrainingOnce()
-                        }
-
-                        composableWithAnimation(Routes.ACCOUNT_SETTING) {
-                            AccountSettingScreen(vmMain)
-                        }
-
-                        composableWithAnimation(Routes.DEVICE_SETTING) {
-                            DeviceSettingsScreen(vmScanner, vmMain)
-                        }
-
-                        composableWithAnimation(Routes.MOBILE_LOGIN) {
-                            LoginMobileScreen(vmMain, coroutineScope)
-                        }
-
-                        composableWithAnimation(Routes.QRCODE_LOGIN) {
-                            LoginQrcodeScreen(vmMain, coroutineScope)
-                        }
-
-                        composableWithAnimation("device_fw_info") {
-                            FwInfoScreen(deviceForFwSupport, vmScanner, vmFw)
-                        }
-
-                        composableWithAnimation("landing_page08") {
-                            LandingPage08Call(vmScanner)
-                        }
-
-
-                        composableWithAnimation("invite_friend") {
-                            InviteFriendScreen(user.value, vmMain)
-                        }
-
-                        composableWithAnimation("rehabilitation_article") {
-                            RehabilitationArticleList(coroutineScope, animatedNavController)
-                        }
-
-                        // Route arguments arrive as strings. isVideo is true only for the text
-                        // "true" in any letter case, and a missing argument means false. A missing
-                        // id becomes an empty string.
-                        composableWithAnimation("article_detail?isVideo={isVideo}&id={id}") {
-                            val isVideo = it.arguments?.getString("isVideo").toBoolean()
-                            val id = it.arguments?.getString("id").orEmpty()
-                            if (isVideo) {
-                                VideoDetailScreen(id)
-                            } else {
-                                ArticleDetailScreen(id)
-                            }
-                        }
-
-                        composableWithAnimation(Routes.QRCODE_PAIR) {
-                            PairQrcodeScreen(vmMain, vmScanner)
-                        }
-
-                        composableWithAnimation("oem_ids") {
-                            OemIdsScreen(vmScanner)
-                        }
-
-                        composableWithAnimation(Routes.ADJUST_PRESSURE) {
-                            DevicePressureAdjust(vmScanner)
-                        }
-
-                        composableWithAnimation(Routes.NO_NETWORK_SETTING) {
-                            NoNetworkSetting(vmScanner)
-                        }
-
-                        composableWithAnimation(Routes.PRIVATE_DEVICE_SETTING) {
-                            PrivateDeviceSetting(vmScanner, vmMain)
-                        }
-
-                        composableWithAnimation(Routes.CHARGING_SETTING) {
-                            ChargingSetting(vmScanner)
-                        }
-
-                    }
+                    MainScreenNavHost(
+                        animatedNavController,
+                        vmData,
+                        isShowStartScanner,
+                        connected,
+                        statistics,
+                        user,
+                        selectedUser,
+                        launcherPatientSelector,
+                        context,
+                        force,
+                        battery,
+                        enable,
+                        emergencyStop,
+                        charging,
+                        vmScanner,
+                        vmMain,
+                        deviceForFwSupport,
+                        coroutineScope,
+                        vmFw,
+                        cableState,
+                        scanState
+                    )(paddingValues)
                 }
-            }
-
-            if (selectedUser.value.isManager() || selectedUser.value.isTherapist()) {
-                VersionCheck(vmMain)
             }
         })
     }

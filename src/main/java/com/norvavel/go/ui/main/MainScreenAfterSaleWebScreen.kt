@@ -13,7 +13,7 @@ import com.norvavel.go.ui.base.WebScreen
 class MainScreenAfterSaleWebScreen(
     private val navController: NavHostController
 ) :
-    @Composable AnimatedVisibilityScope.(@JvmSuppressWildcards NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
         // The page URL comes from the "url" navigation argument, empty when absent

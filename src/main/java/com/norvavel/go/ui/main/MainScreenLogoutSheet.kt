@@ -18,7 +18,7 @@ class MainScreenLogoutSheet(
     private val coroutineScope: CoroutineScope,
     private val context: Context
 ) :
-    @Composable ColumnScope.(@JvmSuppressWildcards NavBackStackEntry) -> Unit {
+    @Composable (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope, it: NavBackStackEntry) {

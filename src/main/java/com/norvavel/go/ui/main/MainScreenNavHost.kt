@@ -41,19 +41,19 @@ class MainScreenNavHost(
     private val vmData: DataViewModel,
     private val showScannerState: MutableState<Boolean>,
     private val connectedState: State<Boolean>,
-    private val statisticsState: State<Boolean>,
+    private val statisticsState: State<Boolean?>,
     private val userState: State<User>,
-    private val selectedUserState: State<User>,
+    private val selectedUserState: State<User?>,
     private val launcherPatientSelector: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val context: Context,
     private val forceState: State<Float>,
     private val batteryState: State<Int>,
     private val enableState: State<Boolean>,
-    private val emergencyStopState: State<Boolean>,
+    private val emergencyStopState: State<Boolean?>,
     private val chargingState: State<Boolean>,
     private val vmScanner: YrScannerViewModel,
     private val vmMain: MainViewModel,
-    private val deviceState: MutableState<Device>,
+    private val deviceState: MutableState<Device?>,
     private val coroutineScope: CoroutineScope,
     private val vmFw: FwViewModel,
     private val cableState: State<Int>,
@@ -70,17 +70,16 @@ class MainScreenNavHost(
                 .fillMaxSize()
                 .padding(paddingValues)
                 .background(transparent),
-            enterTransition = navEnter,
-            exitTransition = navExit,
-            popEnterTransition = navPopEnter,
-            popExitTransition = navPopExit
+            enterTransition = MainScreenEnterTransition,
+            exitTransition = MainScreenExitTransition,
+            popEnterTransition = MainScreenEnterTransition,
+            popExitTransition = MainScreenExitTransition
         ) {
             // The first argument is this nested graph's start destination, so dataNavGraph must
             // register a "data" route. The escaped second string is the route other screens
             // navigate to.
             navigation("data", "\u6570\u636e") {
-                dataNavGraph(
-                    this,
+                MainScreenNavGraph(
                     vmData,
                     showScannerState,
                     connectedState,
@@ -90,10 +89,10 @@ class MainScreenNavHost(
                     selectedUserState,
                     launcherPatientSelector,
                     context
-                )
+                )()
             }
             composable("\u63a7\u5236") {
-                ControlScreen(
+                ControlPane(
                     showScannerState,
                     forceState,
                     batteryState,
@@ -106,21 +105,21 @@ class MainScreenNavHost(
                     vmScanner,
                     launcherPatientSelector,
                     context
-                )
+                ).Content(this, it)
             }
             // Likewise, userNavGraph must register a "user" route as the start of this nested
             // graph.
             navigation("user", "\u6211\u7684") {
-                userNavGraph(this, vmMain, userState, navController, vmScanner, context, deviceState)
+                MainNavGraph(vmMain, userState, navController, vmScanner, context, deviceState)(this)
             }
             composable(
                 "after_sales",
-                enterTransition = afterSalesEnter,
-                exitTransition = afterSalesExit,
-                popEnterTransition = afterSalesPopEnter,
-                popExitTransition = afterSalesPopExit
+                enterTransition = MainScreenSlideInLeft,
+                exitTransition = SlideOutToLeft,
+                popEnterTransition = SlideInFromRight,
+                popExitTransition = MainScreenSlideOutRight
             ) {
-                AfterSalesScreen(vmScanner, vmMain, navController, userState)
+                AfterSalesContent(vmScanner, vmMain, navController, userState)(this, it)
             }
             // url is a query argument, so callers should encode it; otherwise '?', '&' or '=' in
             // the target would split the value. Transitions not set here fall back to the host's.
@@ -129,18 +128,18 @@ class MainScreenNavHost(
                 arguments = listOf(navArgument("url") {
                     type = NavType.StringType
                 }),
-                enterTransition = webViewEnter,
-                popExitTransition = webViewPopExit
+                enterTransition = MainScreenSlideInUp,
+                popExitTransition = SlideOutDownTransition16
             ) {
-                webViewContent(navController)
+                MainScreenAfterSaleWebScreen(navController)(this, it)
             }
             // bottomSheet destinations only appear when navController has a BottomSheetNavigator
             // shown inside a ModalBottomSheetLayout.
             bottomSheet("logout") {
-                logoutSheet(navController, coroutineScope, context)
+                MainScreenLogoutSheet(navController, coroutineScope, context)(this, it)
             }
             composable("ble_scanner") {
-                BleScannerScreen(
+                MainScreenScannerScreen(
                     vmScanner,
                     navController,
                     connectedState,
@@ -152,11 +151,11 @@ class MainScreenNavHost(
             // navPopEnter.
             composable(
                 "device_fw_info",
-                enterTransition = deviceFwEnter,
-                exitTransition = deviceFwExit,
-                popExitTransition = deviceFwPopExit
+                enterTransition = EnterSlideTransition,
+                exitTransition = SlideOutToLeft,
+                popExitTransition = ExitSlideTransition
             ) {
-                deviceFwInfoScreen(vmFw, vmScanner, deviceState, navController)
+                FwInfoPane(vmFw, vmScanner, deviceState, navController).Content(this, it)
             }
             // Callers supply both values, e.g. "device_info/?reset=true&deviceId=abc". reset is
             // parsed as a Boolean, so only "true" or "false" parse.
@@ -171,7 +170,7 @@ class MainScreenNavHost(
                     }
                 )
             ) {
-                deviceInfoScreen(
+                DeviceInfoDestination(
                     vmFw,
                     cableState,
                     userState,
@@ -179,10 +178,10 @@ class MainScreenNavHost(
                     vmScanner,
                     deviceState,
                     scanState
-                )
+                )(this, it)
             }
             bottomSheet("device_unbinding") {
-                deviceUnbindingSheet(navController, deviceState, vmScanner)
+                UnbindingSheetDestination(navController, deviceState, vmScanner)(this, it)
             }
         }
     }

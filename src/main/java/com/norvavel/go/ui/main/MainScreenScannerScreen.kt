@@ -16,10 +16,10 @@ class MainScreenScannerScreen(
     private val navController: NavHostController,
     private val connectedState: State<Boolean>,
     private val coroutineScope: CoroutineScope,
-    private val deviceState: MutableState<Device>,
+    private val deviceState: MutableState<Device?>,
 
     ) :
-    @Composable AnimatedVisibilityScope.(@JvmSuppressWildcards NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {

@@ -19,7 +19,7 @@ internal class MeDestination(
     private val navController: NavHostController
 ) :
     @Composable
-    AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {

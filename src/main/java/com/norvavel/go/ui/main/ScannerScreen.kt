@@ -32,6 +32,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.norvavel.cpp.ble.BlePeripheral
 import com.norvavel.go.R
+import com.norvavel.go.ui.base.QRCodeActivity
 import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.repo.local.entities.displayName
 import com.norvavel.go.ui.compose.YrProgressIndicatorLoading
@@ -165,7 +166,7 @@ fun ScannerScreen(
                                         .height(28.dp)
                                         .clip(RoundedCornerShape(37.5.dp))
                                         .clickable {
-                                            qrScannerLauncher.launch(Intent(context, QrScannerActivity::class.java))
+                                            qrScannerLauncher.launch(Intent(context, QRCodeActivity::class.java))
                                         }
                                         .padding(end = 15.dp),
                                     colorFilter = ColorFilter.tint(colorBlueMedium),

@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.main
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Enter transition: the incoming screen slides rightward into its container over 200 ms.
  */
-internal val SlideInFromRight: AnimatedContentScope<NavBackStackEntry>.() -> EnterTransition? =
+internal val SlideInFromRight: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition? =
     {
         slideIntoContainer(
-            AnimatedContentScope.SlideDirection.Right,
+            AnimatedContentTransitionScope.SlideDirection.Right,
             animationSpec = tween(200)
         )
     }

@@ -1,6 +1,6 @@
 package com.norvavel.go.ui.main
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
@@ -12,12 +12,12 @@ import androidx.navigation.NavBackStackEntry
  */
 @OptIn(ExperimentalAnimationApi::class)
 object SlideOutDownTransition16 :
-    (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition {
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): ExitTransition {
+    (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         val duration = 200
 
         return scope.slideOutOfContainer(
-            AnimatedContentScope.SlideDirection.Down,
+            AnimatedContentTransitionScope.SlideDirection.Down,
             animationSpec = tween(durationMillis = duration, delayMillis = 0)
         )
     }

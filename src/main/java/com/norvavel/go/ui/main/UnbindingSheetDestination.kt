@@ -17,7 +17,7 @@ internal class UnbindingSheetDestination(
     private val vmScanner: YrScannerViewModel
 ) :
     @Composable
-    ColumnScope.(NavBackStackEntry) -> Unit {
+    (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
