@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
@@ -11,6 +12,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import com.google.accompanist.navigation.animation.composable
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import com.norvavel.go.repo.local.entities.User
 import com.norvavel.go.ui.data.DataScreen
@@ -23,11 +25,12 @@ import com.norvavel.go.ui.me.PatientSelectActivity
  * The returned builder reads each State when its destination composes, so destinations reflect
  * current values rather than values at graph creation.
  */
+@OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialNavigationApi::class)
 fun MainScreenNavGraph(
     vmData: DataViewModel,
     showScanner: MutableState<Boolean>,
     connected: State<Boolean>,
-    statistics: State<Boolean>,
+    statistics: State<Boolean?>,
     navController: NavHostController,
     user: State<User>,
     selectedUser: State<User?>,

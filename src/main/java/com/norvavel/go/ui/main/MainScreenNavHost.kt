@@ -5,6 +5,7 @@ import android.content.Intent
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -20,6 +21,7 @@ import androidx.navigation.navArgument
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.navigation.animation.navigation
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.repo.local.entities.User
@@ -59,6 +61,7 @@ class MainScreenNavHost(
     private val cableState: State<Int>,
     private val scanState: State<ScannerVewState>
 ) {
+    @OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialNavigationApi::class)
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
         // Padding comes before background, so the fill covers only the padded area.

@@ -24,9 +24,9 @@ internal class UnbindingSheetDestination(
         // Unbinding closes the sheet first and then asks the scanner to unbind the device it was
         // given.
         UnbindingSheet(
-            back = { navController.popBackStack() },
+            onBackClick = { navController.popBackStack() },
             device = device.value,
-            unbinding = {
+            onUnbinding = {
                 navController.popBackStack()
                 vmScanner.unbinding(it)
             }
