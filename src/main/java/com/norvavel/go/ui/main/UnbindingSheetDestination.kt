@@ -17,16 +17,16 @@ internal class UnbindingSheetDestination(
     private val vmScanner: YrScannerViewModel
 ) :
     @Composable
-    ColumnScope.(NavBackStackEntry) -> Unit {
+    (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
         // Unbinding closes the sheet first and then asks the scanner to unbind the device it was
         // given.
         UnbindingSheet(
-            back = { navController.popBackStack() },
+            onBackClick = { navController.popBackStack() },
             device = device.value,
-            unbinding = {
+            onUnbinding = {
                 navController.popBackStack()
                 vmScanner.unbinding(it)
             }
