@@ -5,7 +5,7 @@ import com.norvavel.go.repo.remote.entities.rsp.Patient
 
 internal class DeletePatientClick(
     private val patient: Patient,
-    private val deletePatient: MutableState<Patient>
+    private val deletePatient: MutableState<Patient?>
 ) : () -> Unit {
     /**
      * Only records which patient was chosen. Observers of deletePatient do the deleting.

@@ -48,8 +48,8 @@ class PatientListItemContent(
     private val scope: CoroutineScope,
     private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val context: Context,
-    private val accountId: String?,
-    private val state: MutableState<Patient>,
+    private val accountId: String,
+    private val state: MutableState<Patient?>,
 ) : @Composable (() -> Unit) {
     @Composable
     override fun invoke(): Unit {
@@ -132,12 +132,12 @@ class PatientListItemContent(
                 // The weighted spacer takes all leftover width and pushes both buttons to the end.
                 // This only works because the row fills the width.
                 Spacer(modifier = Modifier.weight(1f))
-                // patientSelectAction1 runs during composition, on every recomposition, and its
-                // return value becomes the click handler. Only the edit action gets the launcher,
+                // AddPatientLauncher is built during composition, on every recomposition, and its
+                // instance becomes the click handler. Only the edit action gets the launcher,
                 // context and accountId; the delete action at the second button only gets the
                 // patient and the shared state.
                 OutlinedButton(
-                    onClick = patientSelectAction1(
+                    onClick = AddPatientLauncher(
                         scope,
                         launcher,
                         context,
@@ -156,7 +156,7 @@ class PatientListItemContent(
                 )
                 Spacer(modifier = Modifier.width(7.68.dp))
                 OutlinedButton(
-                    onClick = patientSelectAction2(patient, state),
+                    onClick = DeletePatientClick(patient, state),
                     modifier = Modifier
                         .width(61.4.dp)
                         .height(34.56.dp),

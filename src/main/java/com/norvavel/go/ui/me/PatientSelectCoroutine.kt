@@ -14,8 +14,8 @@ internal class PatientSelectCoroutine(
     private val patient: Patient,
     private val onBackClick: () -> Unit,
     private val vm: PatientViewModel,
-    private val showDeviceNotSupportDialog: MutableState<String>,
-    private val showSwitchPatientDialog: MutableState<Patient>,
+    private val showDeviceNotSupportDialog: MutableState<String?>,
+    private val showSwitchPatientDialog: MutableState<Patient?>,
     private val onPatientSelected: (Boolean) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -13,8 +13,8 @@ internal class PatientSelectLauncher(
     private val patient: Patient,
     private val onBackClick: () -> Unit,
     private val vm: PatientViewModel,
-    private val showDeviceNotSupportDialog: MutableState<String>,
-    private val showSwitchPatientDialog: MutableState<Patient>,
+    private val showDeviceNotSupportDialog: MutableState<String?>,
+    private val showSwitchPatientDialog: MutableState<Patient?>,
     private val onPatientSelected: (Boolean) -> Unit
 ) : () -> Unit {
     /**

@@ -35,7 +35,7 @@ internal class PatientSelectLazyContent(
     private val onBackClick: () -> Unit,
     private val vm: PatientViewModel,
 
-    private val showDeviceNotSupportDialogDelegate: MutableState<String>,
+    private val showDeviceNotSupportDialogDelegate: MutableState<String?>,
     private val showSwitchPatientDialogDelegate: MutableState<Patient?>,
     private val onPatientSelected: (Boolean) -> Unit,
     private val launcherAddPatient: ManagedActivityResultLauncher<Intent, ActivityResult>,
@@ -61,7 +61,7 @@ internal class PatientSelectLazyContent(
                     .background(white, RoundedCornerShape(4.dp))
                     .clip(RoundedCornerShape(4.dp))
                     .clickable(
-                        onClick = PatientClickAction(
+                        onClick = PatientSelectLauncher(
                             coroutineScope = coroutineScope,
                             vM = vM,
                             patient = patient,
@@ -74,14 +74,14 @@ internal class PatientSelectLazyContent(
                     )
                     .padding(top = 9.dp, end = 11.52.dp, bottom = 5.dp),
                 color = white,
-                content = PatientCardContent(
+                content = { PatientListItemContent(
                     patient = patient,
-                    coroutineScope = coroutineScope,
-                    launcherAddPatient = launcherAddPatient,
+                    scope = coroutineScope,
+                    launcher = launcherAddPatient,
                     context = context,
                     accountId = accountId,
-                    deletePatient = deletePatientDelegate
-                )
+                    state = deletePatientDelegate
+                )() }
             )
         })
     }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
@@ -57,6 +58,7 @@ import kotlin.system.exitProcess
  *
  * @param accountId 账户ID
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PatientSelectScreen(
     accountId: String,
@@ -245,7 +247,7 @@ fun PatientSelectScreen(
                 patients.value?.let { items ->
                     LazyColumn(modifier = Modifier.fillMaxSize()) {
                         // 单列表
-                        patientItems(
+                        PatientSelectLazyContent(
                             items,
                             coroutineScope,
                             vM,
@@ -258,7 +260,7 @@ fun PatientSelectScreen(
                             context,
                             accountId,
                             deletePatient
-                        )
+                        )(this)
                     }
                 }
             }
