@@ -22,12 +22,12 @@ internal class AfterSalesContent(
         // Without a device serial, the qrcode parameter is omitted entirely. The whole URL is
         // encoded so its own query stays inside the single web_view url argument.
         AfterSalesUi(
-            vmScanner = vmScanner,
-            vmMain = vmMain,
-            onHomeClick = {
+            scannerViewModel = vmScanner,
+            mainViewModel = vmMain,
+            onBackClick = {
                 navController.popBackStack()
             },
-            onAfterSalesServiceClick = { device ->
+            onSalesService = { device ->
                 val phone = userState.value.phone
                 val qrcode = device?.sn?.let { "&qrcode=$it" } ?: ""
                 val url =

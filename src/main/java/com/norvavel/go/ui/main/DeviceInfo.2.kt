@@ -137,7 +137,7 @@ fun UnbindingSheet(
                     .height(44.dp),
                 shape = RectangleShape
             ) {
-                YrText(text = stringResource(id = R.string.txt_cancel))
+                YrText(text = stringResource(id = com.norvavel.cpp.R.string.cancel))
             }
             Spacer(
                 modifier = Modifier

@@ -54,10 +54,11 @@ internal fun FwInfo(fwVm: FwViewModel, scannerVm: YrScannerViewModel, id: String
         onBackClick()
         return
     }
-    var device by remember(id) { mutableStateOf<Device?>(null) }
+    val deviceState = remember(id) { mutableStateOf<Device?>(null) }
+    val device by deviceState
     // Collection restarts whenever the id changes, and a null emission means the device record is
-    // gone, so the screen leaves instead of showing an empty device.
-    LaunchedEffect(id) { fwVm.deviceRepo.flowDevice(id).collectLatest { newDevice -> device = newDevice; if (newDevice == null) onBackClick() } }
+    // gone, so the screen leaves instead of showing an empty device. Each device also goes to fwVm.setDevice.
+    LaunchedEffect(id) { val onDevice = FwDeviceAction(onBackClick, fwVm, deviceState); fwVm.deviceRepo.flowDevice(id).collectLatest { onDevice(it) } }
     val ctx = LocalContext.current
     val vm by fwVm.versionModel.collectAsStateWithLifecycle()
     val state by fwVm.uiState.collectAsStateWithLifecycle()
@@ -65,18 +66,18 @@ internal fun FwInfo(fwVm: FwViewModel, scannerVm: YrScannerViewModel, id: String
     if (state.dialog) YrDialogLoading()
     // The message is cleared by its id before the toast is shown, so a later recomposition does
     // not show the same toast again.
-    state.toast?.let { fwVm.clearMessage(it.id); toast(ctx, it.message) }
+    state.toast?.let { fwVm.clearMessage(it.id); ctx.toast(it.message) }
     // Any status other than 0 shows the upgrade progress dialog; both its callbacks reset the status to 0.
     if (fwUpState.status != 0) FwUpDialog(fwUpState, { fwVm.status.tryEmit(0) }, { fwVm.status.tryEmit(0) })
     // Once the device reports a successful update while in status 3, the upgrade is marked finished (200) at 100%.
-    if (fwUpState.status == 3 && vm.isUpdateSuccess) { fwVm.status.tryEmit(200); fwVm.progress.tryEmit(100F) }
+    if (fwUpState.status == 3 && vm.isUpdateSuccess()) { fwVm.status.tryEmit(200); fwVm.progress.tryEmit(100F) }
     var showFwUpDialog by remember { mutableStateOf(false) }
     // Keyed on isSuccess, this runs when that flag changes. On success it records the connection
     // time and requests fresh board info, so the versions listed below can update.
     LaunchedEffect(fwUpState.isSuccess) { logv("[FW] SS ${fwUpState.isSuccess}"); if (fwUpState.isSuccess) { scannerVm.yrManager.setConnectedTime(System.currentTimeMillis()); scannerVm.getFwBoardInfo(true) } }
     // Only the confirm action starts checkFwUpdate. Cancel and dismiss just hide the dialog.
     if (showFwUpDialog) YrYesOrNoDialog("示例肌肉外甲-固件版本升级", "升级过程需持续几分钟；请将示例肌肉外甲靠近手机，保持蓝牙连接状态；请勿退出该页面；请勿关闭示例肌肉外甲电源；", "现在升级", "取消", { showFwUpDialog = false }, { showFwUpDialog = false; fwVm.checkFwUpdate() }) { showFwUpDialog = false }
-    YrScaffold(onBackClick, { YrText(R.string.label_firmware) }, backgroundColor = colorDivision) { padding ->
+    YrScaffold(onBackClick, { YrText(R.string.fw_version) }, backgroundColor = colorDivision) { padding ->
         Column(modifier = Modifier.padding(padding).background(white).fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 15.36.dp, vertical = 0.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             YrText(R.string.cur_version, Modifier.padding(vertical = 15.32.dp), yrStyleBody(textBlackDark))
             // Until the first device arrives, or when it is null, each version line shows an empty
@@ -94,7 +95,7 @@ internal fun FwInfo(fwVm: FwViewModel, scannerVm: YrScannerViewModel, id: String
             // The upgrade button opens the confirmation dialog first, and it is enabled only while
             // vm.needUpdate() reports a newer firmware.
             Button({ showFwUpDialog = true }, Modifier.fillMaxWidth().height(42.24.dp), shape = RoundedCornerShape(8.dp), colors = YrUiTokens.buttonColor(), enabled = vm.needUpdate()) {
-                YrText(R.string.boot_up, color = white)
+                YrText("现在升级", style = yrStyleBody(white))
             }
             Spacer(Modifier.height(60.dp))
         }

@@ -123,7 +123,7 @@ fun DeviceInfo(
             // assertion below holds because this check already rejects null.
             if (it.isNullOrBlank().not()) {
                 deviceBeanState.value?.let { d ->
-                    coroutineScope.launch { fwVm.updateNickname(d, it!!) }
+                    coroutineScope.launch { fwVm.editDevice(d.userId, d.id, it!!) }
                 }
             }
         }
@@ -157,14 +157,14 @@ fun DeviceInfo(
     // all close the dialog.
     if(showResetDialog.value){
         YrWarnDialog(
-            titles = stringResource(R.string.reset_device),
-            descs = stringResource(R.string.reset_device_desc),
-            action = stringResource(R.string.reset_ok),
-            cancel = stringResource(R.string.reset_cancel),
-            onCancel = {
+            title = stringResource(R.string.reset_device),
+            text = stringResource(R.string.reset_device_desc),
+            okText = stringResource(R.string.reset_ok),
+            cancelText = stringResource(R.string.reset_cancel),
+            onCancelClick = {
                 showResetDialog.value = false
             },
-            onAction = {
+            onOkClick = {
                 onResetDevice()
                 showResetDialog.value = false
             },
@@ -178,14 +178,14 @@ fun DeviceInfo(
     // closes the dialog.
     if(showRecoveryDialog.value){
         YrYesOrNoDialog(
-            titles = "收回钢索",
-            desc = "请确钢索已取下并未被任何异物拖拽，且设备未处于急停状态。",
-            yes = "收回",
-            onYes = {
+            title = "收回钢索",
+            text = "请确钢索已取下并未被任何异物拖拽，且设备未处于急停状态。",
+            okText = "收回",
+            onOkClick = {
                 onCableRetract()
                 showRecoveryDialog.value = false
             },
-            onNo = {
+            onCancelClick = {
                 showRecoveryDialog.value = false
             },
             onDismissRequest = {
@@ -196,7 +196,7 @@ fun DeviceInfo(
 
     // In reset mode the title is a fixed product label instead of the device's display name.
     YrScaffold(
-        onBack = onDismissRequest,
+        onBackClick = onDismissRequest,
         title = {
             YrTitle(if(reset){
                 "示例肌肉外甲-设备配置"

@@ -31,26 +31,19 @@ internal class DeviceInfoDestination(
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         // A missing "reset" argument counts as false and a missing "deviceId" as an empty string.
-        // isSettings is true only for cableState 100, 101 or 102. rescan stops the running scan
-        // before starting a new one.
+        // recoveryDisable is true only for cableState 100, 101 or 102.
         DeviceInfo(
-            vmFw = vmFw,
-            reflesh = entry.arguments?.getBoolean("reset") ?: false,
-            isSettings = (cableState.value == 100) ||
+            fwVm = vmFw,
+            reset = entry.arguments?.getBoolean("reset") ?: false,
+            recoveryDisable = (cableState.value == 100) ||
                 (cableState.value == 101) ||
                 (cableState.value == 102),
-            userType = user.value.userType(),
-            back = { navController.popBackStack() },
-            scan = vmScanner::scan,
-            rescan = { vmScanner.stop(); vmScanner.scan() },
-            select = {
-                navController.navigate("set_target")
-                device.value = it
-            },
-            update = {
-                navController.navigate("dfu_progress")
-                device.value = it
-            },
+            type = user.value.type?.toString() ?: "",
+            onDismissRequest = { navController.popBackStack() },
+            onResetDevice = ResetDeviceAction(vmScanner),
+            onCableRetract = CableRetractAction(vmScanner),
+            onFwVersionClick = NavigateToFwInfo(navController, device),
+            onUnbinding = NavigateToUnbinding(navController, device),
             devices = scanState.value.devices,
             deviceId = entry.arguments?.getString("deviceId") ?: "",
             // Connected only when a peripheral is present and its name matches the selected device.

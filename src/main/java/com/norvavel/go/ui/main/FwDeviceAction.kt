@@ -7,7 +7,7 @@ import com.norvavel.go.ui.main.viewmodel.FwViewModel
 internal class FwDeviceAction(
     private val onBackClick: () -> Unit,
     private val fwVm: FwViewModel,
-    private val deviceState: MutableState<Device>,
+    private val deviceState: MutableState<Device?>,
 ) {
     /**
      * A null device means going back, with neither the held device nor the view model touched.

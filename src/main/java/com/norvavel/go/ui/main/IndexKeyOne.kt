@@ -3,7 +3,7 @@ package com.norvavel.go.ui.main
 /**
  * Returns the index unchanged; every Int, including negative, maps to itself.
  */
-private object IndexKeyOne : (Int) -> Int {
+internal object IndexKeyOne : (Int) -> Int {
     override operator fun invoke(index: Int): Int {
         return index
     }

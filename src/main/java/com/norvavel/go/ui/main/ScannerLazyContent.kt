@@ -2,6 +2,7 @@ package com.norvavel.go.ui.main
 
 import android.content.Context
 import android.content.Intent
+import com.norvavel.go.ui.base.QRCodeActivity
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.Arrangement
@@ -52,8 +53,8 @@ internal class ScannerLazyContent(
         // list has shrunk past this index.
         lazyColumn.items(
             count = stateDelegate.value.list.size,
-            key = ScannerItemKey,
-            contentType = ScannerItemContentType
+            key = IndexKeyOne,
+            contentType = IndexKeyTwo
         ) { index ->
 
             when (stateDelegate.value.list.getOrNull(index)) {
@@ -118,7 +119,7 @@ internal class ScannerLazyContent(
                                     modifier = Modifier
                                         .padding(start = 15.36.dp, end = 15.36.dp)
                                         .fillMaxWidth(),
-                                    onClick = QrScannerClick(qrScannerLauncher, context),
+                                    onClick = { qrScannerLauncher.launch(Intent(context, QRCodeActivity::class.java)) },
                                     shape = RoundedCornerShape(8.dp),
                                     color = White
                                 ) {
@@ -185,8 +186,8 @@ internal class ScannerLazyContent(
                                 device
                             )
                         } ?: false,
-                        isFirst = index == 1,
-                        isLast = index == stateDelegate.value.devices.size,
+                        first = index == 1,
+                        end = index == stateDelegate.value.devices.size,
                         device = stateDelegate.value.list[index] as Device,
                         onReConnectClick = onReConnectClick,
                         onDeviceInfo = onDeviceInfo
@@ -198,11 +199,11 @@ internal class ScannerLazyContent(
                     // be the first or last entry. topLast is true only directly under marker 3,
                     // and bottomLast only directly above marker 4.
                     BlePeripheral(
-                        topLast = stateDelegate.value.list[index - 1].let { top ->
+                        first = stateDelegate.value.list[index - 1].let { top ->
                             top == 3
                         },
-                        blePeripheral = stateDelegate.value.list[index] as BlePeripheral,
-                        bottomLast = stateDelegate.value.list[index + 1].let { top ->
+                        peripheral = stateDelegate.value.list[index] as BlePeripheral,
+                        end = stateDelegate.value.list[index + 1].let { top ->
                             top == 4
                         },
                         onConnectClick = onConnectClick

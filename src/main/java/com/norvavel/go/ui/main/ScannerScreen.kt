@@ -87,64 +87,42 @@ fun ScannerScreen(
         }
     }
     YrScaffold(
-        onDismiss = onDismissRequest,
-        title = { YrText(text = stringResource(id = R.string.scanner_modal_title)) },
-        containerColor = colorDivision
+        onBackClick = onDismissRequest,
+        title = { YrText(text = stringResource(id = R.string.device_list)) },
+        backgroundColor = colorDivision
     ) { paddingValues ->
         LazyColumn(modifier = Modifier.padding(paddingValues)) {
             when (state) {
-                is ScannerVewState.ScanningDevices -> {
-                    // The cast is needed because state is a delegated property, which Kotlin
-                    // cannot smart-cast.
-                    val data = (state as ScannerVewState.ScanningDevices).devices
-                    // The header and both device lists show only when data.isNotEmpty(). The
+                is ScannerVewState -> {
+                    val data = state
+                    // The header and the device list show only when data.devices.isNotEmpty(). The
                     // available-peripherals section below is checked on its own.
-                    if (data.isNotEmpty()) {
+                    if (data.devices.isNotEmpty()) {
                         item { Spacer(modifier = Modifier.height(5.dp)) }
                         item {
                             YrText(
-                                text = stringResource(id = R.string.scanner_with_your_devices),
+                                text = "我的设备",
                                 modifier = Modifier.padding(bottom = 0.dp, start = 15.dp),
                                 textAlign = TextAlign.Start,
                                 style = yrStyleBody(textLight2, lineHeight = 13.44f.sp)
                             )
                         }
-                        // Saved and unsaved devices form one card. The last saved row closes the
-                        // card only when there are no unsaved rows. For example, with 2 saved and
-                        // 1 unsaved, saved row 0 is first, saved row 1 is neither first nor end,
-                        // and unsaved row 0 is end.
-                        if (data.savedDevices.isNotEmpty()) {
-                            // Each row is taken by index from the map's keys, so row order follows
-                            // the map's key iteration order.
-                            items(data.savedDevices.size) {
-                                DeviceView(
-                                    connected = true,
-                                    device = data.savedDevices.keys.toList()[it],
-                                    first = it == 0,
-                                    end = it == data.savedDevices.size - 1 && data.unSavedDevices.isEmpty(),
-                                    onReConnectClick = onReConnectClick,
-                                    onDeviceInfo = onDeviceInfo,
-                                )
-                            }
-                        }
-                        if (data.unSavedDevices.isNotEmpty()) {
-                            // An unsaved row opens the card only when no saved rows come before
-                            // it.
-                            items(data.unSavedDevices.size) {
-                                DeviceView(
-                                    connected = true,
-                                    device = data.unSavedDevices[it],
-                                    first = data.savedDevices.isEmpty() && it == 0,
-                                    end = it == data.unSavedDevices.size - 1,
-                                    onReConnectClick = onReConnectClick,
-                                    onDeviceInfo = onDeviceInfo,
-                                )
-                            }
+                        // The saved devices form one card: row 0 is first and the last row is end.
+                        // A row shows connected only when it is the connected peripheral.
+                        items(data.devices.size) {
+                            DeviceView(
+                                connected = data.blePeripheral?.let { ble -> data.devices[it].isSame(ble) } ?: false,
+                                device = data.devices[it],
+                                first = it == 0,
+                                end = it == data.devices.size - 1,
+                                onReConnectClick = onReConnectClick,
+                                onDeviceInfo = onDeviceInfo,
+                            )
                         }
                     }
                     // The QR-scan button sits in this header, so it is reachable only while at
                     // least one peripheral is listed.
-                    if (data.availablePeripherals.isNotEmpty()) {
+                    if (data.bles.isNotEmpty()) {
                         item { Spacer(modifier = Modifier.height(15.dp)) }
                         item {
                             Row(
@@ -153,13 +131,13 @@ fun ScannerScreen(
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 YrText(
-                                    text = stringResource(id = R.string.scanner_with_available_devices),
+                                    text = "连接新设备",
                                     modifier = Modifier.padding(start = 15.dp),
                                     textAlign = TextAlign.Start,
                                     style = yrStyleBody(textLight2, lineHeight = 13.44f.sp)
                                 )
                                 Image(
-                                    painter = painterResource(id = R.drawable.ic_scan_qr),
+                                    painter = painterResource(id = R.drawable.ic_baseline_add_24),
                                     contentDescription = null,
                                     modifier = Modifier
                                         .width(50.dp)
@@ -176,11 +154,11 @@ fun ScannerScreen(
                         }
                         // Peripherals form their own card, so first and end depend only on this
                         // list.
-                        items(data.availablePeripherals.size) {
+                        items(data.bles.size) {
                             BlePeripheral(
-                                peripheral = data.availablePeripherals[it],
+                                peripheral = data.bles[it],
                                 first = it == 0,
-                                end = it == data.availablePeripherals.size - 1,
+                                end = it == data.bles.size - 1,
                                 onConnectClick = onConnectClick
                             )
                         }
@@ -202,7 +180,7 @@ fun ScannerScreen(
 }
 
 @Composable
-private fun DeviceView(
+internal fun DeviceView(
     connected: Boolean,
     device: Device,
     first: Boolean,
@@ -309,7 +287,7 @@ private fun DeviceView(
 }
 
 @Composable
-private fun BlePeripheral(peripheral: BlePeripheral, first: Boolean, end: Boolean, onConnectClick: (peripheral: BlePeripheral) -> Unit) {
+internal fun BlePeripheral(peripheral: BlePeripheral, first: Boolean, end: Boolean, onConnectClick: (peripheral: BlePeripheral) -> Unit) {
     // Peripheral rows always show this fixed title. Only saved devices can show a custom name.
     val deviceName = "瑞行肌肉外甲"
     Surface(
