@@ -21,8 +21,8 @@ internal class AboutDestination(
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         AboutScreen(
             version = "Version " + Utils.getVersion(context),
-            dataUpload = { navController.navigate("data_upload") },
-            back = { navController.popBackStack() }
+            onDataUploadClick = { navController.navigate("data_upload") },
+            onBackClick = { navController.popBackStack() }
         )
     }
 }

@@ -20,8 +20,8 @@ internal class DataUploadDestination(
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         DataUpload(
-            vmScanner = vmScanner,
-            back = { navController.popBackStack() }
+            vm = vmScanner,
+            onBackClick = { navController.popBackStack() }
         )
     }
 }

@@ -24,9 +24,9 @@ class MainScreenLogoutSheet(
     override fun invoke(scope: ColumnScope, it: NavBackStackEntry) {
         // Logout is launched in the supplied scope; when the context is not a BaseActivity, the
         // as? cast yields null and nothing happens.
-        LogoutUi(onClose = {
+        LogoutUi(onBackClick = {
             navController.popBackStack()
-        }, onLogout = {
+        }, onLogoutClick = {
             coroutineScope.launch {
                 (context as? BaseActivity)?.onLogout()
             }

@@ -28,9 +28,9 @@ internal class MeDestination(
         MeScreen(
             user.value,
             vmMain,
-            after_sales = { navController.navigate("after_sales") },
-            about = { navController.navigate("about") },
-            settings = { navController.navigate("settings") }
+            onAfterSalesClick = { navController.navigate("after_sales") },
+            onAboutClick = { navController.navigate("about") },
+            onSettingsClick = { navController.navigate("settings") }
         )
     }
 }

@@ -14,7 +14,7 @@ import com.norvavel.go.ui.theme.yrStyleBody
  */
 class RecoveryButtonLabel(
     private val recoveryDisable: Boolean,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * Only the colour depends on recoveryDisable. This label does not block taps itself.
      */

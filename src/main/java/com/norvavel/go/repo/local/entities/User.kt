@@ -44,4 +44,7 @@ data class User(
 
     /** Staff of an institution, who act for the institution's patients. */
     fun isOrgUser(): Boolean = isManager() || isTherapist()
+
+    /** Institution staff whose account details are not yet complete. */
+    fun isOrgNeedCompletion(): Boolean = isOrgUser() && !completion
 }
