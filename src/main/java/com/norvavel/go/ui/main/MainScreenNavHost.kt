@@ -148,7 +148,7 @@ class MainScreenNavHost(
                     connectedState,
                     coroutineScope,
                     deviceState
-                )
+                )(this, it)
             }
             // With no popEnterTransition here, returning to this screen uses the host's
             // navPopEnter.
