@@ -32,12 +32,6 @@ open class CApp : Application() {
         }
     }
 
-    /**
-     * Ends the signed-in user's session; the app (YApp) does it. NetInterceptor calls it when the
-     * refresh token is refused.
-     */
-    open fun signOut() {}
-
     companion object{
 
         private lateinit var instance: CApp

@@ -22,7 +22,7 @@ class MainActivity : Hilt_MainActivity() {
         
         setContentView {
             MainScreen(
-                viewModel = scannerViewModel
+                vmScanner = scannerViewModel
             )
         }
     }

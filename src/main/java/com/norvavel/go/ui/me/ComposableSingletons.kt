@@ -25,7 +25,7 @@ import com.norvavel.go.ui.theme.YrText
  */
 object ComposableSingletons {
 
-    object MeScreenKt {
+    object MeScreenRows {
         /**
          * Only forwards to MeScreenLambda1; the RowScope receiver lets it fill a button's content
          * slot.

@@ -147,7 +147,7 @@ fun MeScreen(
                     shape = RectangleShape,
                     contentPadding = PaddingValues(0.dp),
                 ) {
-                    ComposableSingletons.MeScreenKt.lambda_1(this)
+                    ComposableSingletons.MeScreenRows.lambda_1(this)
                 }
                 Spacer(
                     modifier = Modifier
@@ -211,7 +211,7 @@ fun MeScreen(
             shape = RectangleShape,
             contentPadding = PaddingValues(0.dp),
         ) {
-            ComposableSingletons.MeScreenKt.lambda_2(this)
+            ComposableSingletons.MeScreenRows.lambda_2(this)
         }
         Spacer(
             modifier = Modifier
@@ -228,7 +228,7 @@ fun MeScreen(
             shape = RectangleShape,
             contentPadding = PaddingValues(0.dp),
         ) {
-            ComposableSingletons.MeScreenKt.lambda_3(this)
+            ComposableSingletons.MeScreenRows.lambda_3(this)
         }
         // This gap before the banner is 12.48 dp, not the 10 dp used between rows.
         Spacer(

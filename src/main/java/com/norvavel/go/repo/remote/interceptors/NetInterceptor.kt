@@ -5,6 +5,7 @@ import com.norvavel.cpp.lib.db.loginAccessToken
 import com.norvavel.cpp.lib.db.loginRefreshToken
 import com.norvavel.cpp.lib.extend.logw
 import com.norvavel.go.R
+import com.norvavel.go.YApp
 import com.norvavel.go.base.InvokeStarted
 import com.norvavel.go.base.InvokeSuccess
 import com.norvavel.go.domain.interactors.AuthRefresh
@@ -81,7 +82,7 @@ class NetInterceptor @Inject constructor(
                 // A 401 from the token endpoint ends the session, but the 401 is still returned.
                 runBlocking {
                     refresh.userRepo.yrManager.onUserLoginExpired()
-                    CApp.application().signOut()
+                    YApp.application().signOut()
                 }
                 response
             } else {

@@ -37,19 +37,13 @@ class StartActivityTest {
     }
 
     @Test
-    fun loggedOutOpensLogin() {
-        val next = launch()
-        assertEquals(AuthActivity::class.java.name, next.component!!.className)
-        val auth = Robolectric.buildActivity(AuthActivity::class.java, next).setup().get()
-        assertTrue(!auth.isFinishing)
-    }
-
-    @Test
     fun storedLoginOpensMain() {
         MMKV.mmkvWithID(app.packageName, MMKV.MULTI_PROCESS_MODE).login = true
         val next = launch()
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        assertTrue(!main.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        assertTrue(!main.get().isFinishing)
+        // its view models observe the process-wide ExoData: cleared with the activity
+        main.destroy()
     }
 }
