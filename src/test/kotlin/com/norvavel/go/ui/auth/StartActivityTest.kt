@@ -1,6 +1,7 @@
 package com.norvavel.go.ui.auth
 
 import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.norvavel.cpp.lib.db.login
 import com.norvavel.go.MainActivity
@@ -9,6 +10,7 @@ import com.tencent.mmkv.MMKV
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = YApp::class)
 class StartActivityTest {
+    /** Drives the composition clock that LaunchView's delays run on. */
+    @get:Rule val compose = createEmptyComposeRule()
+
     private val app get() = ApplicationProvider.getApplicationContext<YApp>()
 
     private fun launch(): Intent {
@@ -31,9 +36,19 @@ class StartActivityTest {
             if (start.isFinishing) break
             Thread.sleep(50)
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            compose.mainClock.advanceTimeBy(50)
         }
         assertTrue(start.isFinishing)
         return shadowOf(start).nextStartedActivity
+    }
+
+    @Test
+    fun loggedOutOpensLogin() {
+        val next = launch()
+        assertEquals(AuthActivity::class.java.name, next.component!!.className)
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, next).setup()
+        assertTrue(!auth.get().isFinishing)
+        auth.destroy()
     }
 
     @Test
