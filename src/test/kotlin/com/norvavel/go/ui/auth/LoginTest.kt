@@ -1,5 +1,6 @@
 package com.norvavel.go.ui.auth
 
+import com.norvavel.go.ui.compose.componentActivityRegistered
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -74,17 +75,8 @@ class LoginTest {
     private val tmp = TemporaryFolder()
     private val rule = createComposeRule()
 
-    // The manifest declares no ComponentActivity for createComposeRule to start: register it first.
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(tmp).around { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }.around(rule)
+    val chain: RuleChain = RuleChain.outerRule(tmp).around(componentActivityRegistered()).around(rule)
 
     private val server by lazy { BackendServer.start(0, tmp.newFolder().toPath()) }
     private val g by lazy { AppGraph(server) }

@@ -22,17 +22,8 @@ import org.robolectric.annotation.Config
 class YrDialogTest {
     val rule = createComposeRule()
 
-    // The manifest declares no ComponentActivity for createComposeRule to start: register it first.
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }.around(rule)
+    val chain: RuleChain = RuleChain.outerRule(componentActivityRegistered()).around(rule)
 
     @Test
     fun warnDialogButtonsCallTheirOwnCallbacks() {

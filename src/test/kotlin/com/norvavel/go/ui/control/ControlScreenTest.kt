@@ -1,5 +1,6 @@
 package com.norvavel.go.ui.control
 
+import com.norvavel.go.ui.compose.componentActivityRegistered
 import android.app.Application
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
@@ -32,15 +33,7 @@ class ControlScreenTest {
     val rule = createComposeRule()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }.around(rule)
+    val chain: RuleChain = RuleChain.outerRule(componentActivityRegistered()).around(rule)
 
     @Test
     fun upAndDownMoveTheForceOneGear() {

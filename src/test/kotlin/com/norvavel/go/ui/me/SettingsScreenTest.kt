@@ -1,5 +1,6 @@
 package com.norvavel.go.ui.me
 
+import com.norvavel.go.ui.compose.componentActivityRegistered
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.isToggleable
@@ -40,17 +41,8 @@ class SettingsScreenTest {
     val rule = createComposeRule()
     val tmp = TemporaryFolder()
 
-    // The manifest declares no ComponentActivity for createComposeRule to start: register it first.
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(tmp).around { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = org.robolectric.RuntimeEnvironment.getApplication()
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }.around(rule)
+    val chain: RuleChain = RuleChain.outerRule(tmp).around(componentActivityRegistered()).around(rule)
 
     private lateinit var g: AppGraph
     private lateinit var vm: SettingsViewModel
