@@ -15,6 +15,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.king.zxing.CaptureActivity
 import com.norvavel.cpp.YrConstants
 import com.norvavel.stubs.backend.BackendServer
 import com.tencent.mm.opensdk.channel.MMessageActV2
@@ -65,7 +68,9 @@ class AppDriver(private val compose: ComposeTestRule) {
                 top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { r })
             }
             "wechat" -> start(wechatIntent(arg))
-            "qr" -> result(Activity.RESULT_OK, Intent().putExtra("qrcode_text", arg))
+            // the app's own scanner activity, open on top, decodes the text as its camera would; else a scanner app answers
+            "qr" -> (top as? CaptureActivity)?.onScanResultCallback(Result(arg, null, null, BarcodeFormat.QR_CODE))
+                ?: result(Activity.RESULT_OK, Intent().putExtra("qrcode_text", arg))
             "image" -> {
                 val asked = shadowOf(top).peekNextStartedActivityForResult()?.intent
                 val target = asked?.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
@@ -75,6 +80,8 @@ class AppDriver(private val compose: ComposeTestRule) {
                 } else result(Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg))))
             }
             "cancel" -> result(Activity.RESULT_CANCELED, null)
+            // the code the backend stand-in sent to the phone ARG, typed as the user would read it from the SMS
+            "smscode" -> compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(host!!.lastSmsCode(arg)!!)
             else -> error("unknown step: $cmd")
         }
         follow()
@@ -133,7 +140,9 @@ class AppDriver(private val compose: ComposeTestRule) {
             val done = stack.removeAt(i)
             done.pause().stop().destroy()
             stack.getOrNull(i - 1)?.let { prev ->
-                val asked = shadowOf(prev.get()).nextStartedActivityForResult
+                // its own start for a result, passing over others left unanswered (a permission request)
+                val asked = generateSequence { shadowOf(prev.get()).nextStartedActivityForResult }
+                    .firstOrNull { it.intent.component?.className == done.get().javaClass.name }
                 val a = shadowOf(done.get())
                 if (asked != null) shadowOf(prev.get()).receiveResult(asked.intent, a.resultCode, a.resultIntent)
             }
@@ -142,9 +151,13 @@ class AppDriver(private val compose: ComposeTestRule) {
     }
 
     companion object {
+        /** The backend stand-in startHost started last. */
+        var host: BackendServer? = null
+
         /** The backend stand-in on a free port, the app pointed at it, and the device stand-in. */
         fun startHost(): BackendServer {
             val backend = BackendServer.start(0, Files.createTempDirectory("app-backend"))
+            host = backend
             System.setProperty("api_server", backend.baseUrl())
             // The app's BlePeripheral starts MockHardware when it connects to the mock device.
             YrConstants.USE_MOCK_DEVICE = true

@@ -236,7 +236,7 @@ final class Store {
         if (account == null || token.expiresAt() < System.currentTimeMillis()) {
             throw new HttpError(401, "refresh token invalid or expired");
         }
-        accessTokens.remove(token.partner());
+        // the access token issued with it stays valid until it expires, as calls already on their way carry it
         return login(account);
     }
 

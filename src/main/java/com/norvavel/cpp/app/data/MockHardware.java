@@ -403,6 +403,17 @@ public class MockHardware {
                 .build();
         pendingResponses.add(YrApi.addPacketHeader((byte) 8, response.toByteArray()));
     }
+    /** The value the device keeps for a param key: the last the app set, else its default; null if none. */
+    public ByteString getParam(int key) {
+        return params.get(key);
+    }
+
+    /** The device changing a param on its own (e.g. key 73, emergency stop) and reporting it unasked. */
+    public void reportParam(int key, ByteString value) {
+        params.put(key, value);
+        pendingResponses.add(YrApi.addPacketHeader((byte) 8, ProtoBuf.Response.newBuilder().setKey(key)
+                .setRequestType(0).setDataLength(value.size()).setData(value).build().toByteArray()));
+    }
     //endregion
 
     //region [File transfer]

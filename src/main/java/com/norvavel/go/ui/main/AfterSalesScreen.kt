@@ -29,7 +29,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.norvavel.cpp.lib.extend.logBleSave
 import com.norvavel.go.R
 import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.ui.compose.YrProgressIndicatorLoading
@@ -152,9 +151,9 @@ fun AfterSalesUi(
                         onSalesService(null)
                     }.padding(14.dp)
                 )
-                // The upload row exists only when logBleSave is on. Otherwise this item holds just
-                // the "其他设备" row.
-                if (logBleSave) {
+                // The upload row exists only while the backend has log recording on. Otherwise this
+                // item holds just the "其他设备" row.
+                if (scannerViewModel.yrManager.mIsBleRecordLog) {
                     val uploadModifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 14.dp, end = 14.dp, bottom = 14.dp)

@@ -60,6 +60,8 @@ import com.norvavel.go.ui.theme.YrText
 import com.norvavel.go.ui.theme.YrTitle
 import com.norvavel.go.ui.theme.yrStyleLight
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Device details screen with its rows and its reset and cable recovery prompts.
@@ -97,10 +99,11 @@ fun DeviceInfo(
     // collectLatest drops the handling of an older emission when a newer one arrives.
     LaunchedEffect(deviceId) {
         fwVm.deviceRepo.flowDevice(deviceId).collectLatest {
-            // A null emission means the device is gone, so the screen dismisses. The null is still
-            // stored, so until then every row falls back to empty text.
+            // A null emission means the device is gone, so the screen dismisses (navigation runs
+            // on the main thread, not Room's). The null is still stored, so until then every row
+            // falls back to empty text.
             if (it == null) {
-                onDismissRequest()
+                withContext(Dispatchers.Main) { onDismissRequest() }
             }
             deviceBeanState.value = it
         }

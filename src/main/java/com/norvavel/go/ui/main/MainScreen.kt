@@ -246,7 +246,7 @@ fun MainScreen(
                     }) {
                         Image(
                             painter = painterResource(id = R.drawable.icon_close),
-                            contentDescription = null
+                            contentDescription = "关闭"
                         )
                     }
                 }

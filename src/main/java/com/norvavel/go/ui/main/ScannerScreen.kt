@@ -138,7 +138,7 @@ fun ScannerScreen(
                                 )
                                 Image(
                                     painter = painterResource(id = R.drawable.ic_baseline_add_24),
-                                    contentDescription = null,
+                                    contentDescription = "扫码连接",
                                     modifier = Modifier
                                         .width(50.dp)
                                         .height(28.dp)
@@ -260,7 +260,7 @@ internal fun DeviceView(
                 // takes the tap, so tapping the icon opens info rather than reconnecting.
                 Image(
                     painter = painterResource(id = R.drawable.icon_base_info),
-                    contentDescription = null,
+                    contentDescription = "设备信息",
                     modifier = Modifier
                         .padding(8.dp)
                         .size(36.dp)
