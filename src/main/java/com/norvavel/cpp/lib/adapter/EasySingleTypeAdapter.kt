@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 
 @Suppress("UNCHECKED_CAST")
-abstract class EasySingleTypeAdapter<T> @JvmOverloads constructor(
+abstract class EasySingleTypeAdapter<T : Any> @JvmOverloads constructor(
     context: Context, @LayoutRes private val layoutId: Int,
     diffCallback: DiffUtil.ItemCallback<T> = object :
         DiffUtil.ItemCallback<T>() {
