@@ -16,7 +16,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.norvavel.cpp.YrConstants
+import com.norvavel.cpp.lib.db.login
+import com.norvavel.cpp.lib.db.loginAccessToken
+import com.norvavel.cpp.lib.db.loginAccountId
+import com.norvavel.cpp.lib.db.loginRefreshToken
 import com.norvavel.stubs.backend.BackendServer
+import com.tencent.mmkv.MMKV
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.io.File
@@ -65,6 +75,7 @@ class AppDriver(private val compose: ComposeTestRule) {
                 top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { r })
             }
             "wechat" -> start(wechatIntent(arg))
+            "login" -> { storeLogin(arg); close(); launch() }
             "qr" -> result(Activity.RESULT_OK, Intent().putExtra("qrcode_text", arg))
             "image" -> {
                 val asked = shadowOf(top).peekNextStartedActivityForResult()?.intent
@@ -78,6 +89,31 @@ class AppDriver(private val compose: ComposeTestRule) {
             else -> error("unknown step: $cmd")
         }
         follow()
+    }
+
+    /**
+     * What an earlier session leaves: a complete account of phone on the backend (signed up by SMS,
+     * profile filled in) and its sign-in kept in the app's MMKV store, as StartActivity finds it.
+     */
+    fun storeLogin(phone: String) {
+        val http = OkHttpClient()
+        fun post(path: String, json: String, auth: String): JSONObject {
+            val request = Request.Builder().url(host!!.baseUrl() + path).header("Authorization", auth)
+                .post(json.toRequestBody("application/json".toMediaType())).build()
+            return http.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+        }
+        post("go-api/sms/send", """{"phone":"$phone","type":2}""", "Basic client")
+        val data = post("go-api/oauth/token", """{"type":"sms_code","body":{"phone":"$phone","code":${host!!.lastSmsCode(phone)}}}""",
+            "Basic client").getJSONObject("data")
+        val userId = data.getJSONObject("account").getString("userId")
+        val token = data.getString("accessToken")
+        post("go-api/account/edit", """{"userId":"$userId","name":"张三","sex":1,"birthday":"1990-01-01"}""", "Bearer $token")
+        MMKV.mmkvWithID(app.packageName, MMKV.MULTI_PROCESS_MODE).apply {
+            loginAccountId = userId
+            loginAccessToken = token
+            loginRefreshToken = data.optString("refreshToken")
+            login = true
+        }
     }
 
     /** 100 ms pass: in real time (network, coroutine delays), on the looper and on Compose's clock. */
@@ -142,9 +178,12 @@ class AppDriver(private val compose: ComposeTestRule) {
     }
 
     companion object {
+        /** The backend stand-in startHost started. */
+        var host: BackendServer? = null
+
         /** The backend stand-in on a free port, the app pointed at it, and the device stand-in. */
         fun startHost(): BackendServer {
-            val backend = BackendServer.start(0, Files.createTempDirectory("app-backend"))
+            val backend = BackendServer.start(0, Files.createTempDirectory("app-backend")).also { host = it }
             System.setProperty("api_server", backend.baseUrl())
             // The app's BlePeripheral starts MockHardware when it connects to the mock device.
             YrConstants.USE_MOCK_DEVICE = true

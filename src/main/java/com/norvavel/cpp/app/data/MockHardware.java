@@ -155,6 +155,11 @@ public class MockHardware {
     public boolean isRunning() {
         return mRunning;
     }
+
+    /** The value the device keeps for a param key (as set by the app), or null. */
+    public ByteString getParam(int key) {
+        return params.get(key);
+    }
     //endregion
 
     //region [Byte Array Creation]

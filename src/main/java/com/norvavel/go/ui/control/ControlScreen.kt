@@ -127,7 +127,7 @@ fun ControlScreen(
 }
 
 @Composable
-private fun DeviceBatteryInfo(
+internal fun DeviceBatteryInfo(
     connected: Boolean = false,
     battery:Int=100,
     charging:Boolean=false,
@@ -228,7 +228,7 @@ private fun DeviceBatteryInfo(
 
 }
 @Composable
-private fun ForceProfileUi(
+internal fun ForceProfileUi(
     force: Float = 0f,
     enable: Boolean = false,
     emergencyStop: Boolean = false,

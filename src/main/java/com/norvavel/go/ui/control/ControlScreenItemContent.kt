@@ -83,24 +83,24 @@ class ControlScreenItemContent(
                         0F
                     }
                     CircularSlider(
-                        progress = currentForce,
-                        pressedForce = pressedForce.value,
-                        onDrag = remember(isPressed, pressedForce) {
+                        value = currentForce,
+                        pressedValue = pressedForce.value,
+                        onValueChange = remember(isPressed, pressedForce) {
                             { value: Float ->
                                 isPressed.value = true
                                 pressedForce.value = value
                             }
                         },
-                        onRelease = remember(isPressed, pressedForce, onForceSet) {
+                        onValueChangeFinished = remember(isPressed, pressedForce, onForceSet) {
                             { _: Float ->
                                 onForceSet(pressedForce.value)
                                 isPressed.value = false
                             }
                         },
-                        enable = connected && !emergencyStop,
+                        enabled = connected && !emergencyStop,
                         connected = connected,
-                        maxProgress = 0f..250f,
-                        size = 50,
+                        valueRange = 0f..250f,
+                        steps = 50,
                     )
                     Row(
                         modifier = Modifier.align(Alignment.Center),

@@ -1,69 +1,126 @@
 package com.norvavel.go.ui.control
 
-import com.norvavel.go.ui.compose.componentActivityRegistered
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.provider.Settings
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.createComposeRule
-
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norvavel.cpp.YrConstants
+import com.norvavel.cpp.app.data.ExoData
+import com.norvavel.cpp.app.data.MockHardware
+import com.norvavel.cpp.app.data.ProtoBuf
+import com.norvavel.cpp.app.data.ProtoBufApi
+import com.norvavel.cpp.app.data.streaming.YrApi
+import com.norvavel.go.YApp
+import com.norvavel.go.run.AppDriver
+import com.norvavel.stubs.backend.BackendServer
+import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// The device stand-in is reached through YrScannerViewModel, which is not in the build yet; the
-// force set here stands in for the value the device streams back.
-@RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
+/** The 控制 tab from the app's start: signed in, the device stand-in connected through the scanner. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = YApp::class)
 class ControlScreenTest {
-    val rule = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val d by lazy { AppDriver(compose) }
 
-    @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(componentActivityRegistered()).around(rule)
+    // clickables in order: power switch, down, up, then the top bar's patient and connect chips
+    private fun button(i: Int) = compose.onAllNodes(hasClickAction())[i]
+    private val device get() = MockHardware.getInstance()
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(100) { if (cond()) return; d.tick() }
+        error("timed out: $what")
+    }
+
+    @Before
+    fun connect() {
+        // a phone with Bluetooth and location on
+        shadowOf((d.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        Settings.Secure.putInt(d.app.contentResolver, "location_mode", 3)
+        d.launch()
+        d.step("login", "13900139001")
+        d.step("grant", "")
+        // (a device still connected from an earlier test in this process stays connected)
+        if (shown("未连接")) {
+            d.step("tap", "未连接")
+            d.step("tap", "MOCK00000001")
+            waitFor("connected") { shown("已连接") }
+            d.step("back", "")
+        }
+        // the stand-in's firmware is older than the backend's: the upgrade offer is put off
+        if (shown("立即升级")) d.step("tap", "取消")
+        compose.onNodeWithText("已连接").assertExists()
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Disconnects as the user would (a tap on the connected device), so the next test starts unpaired. */
+    @After
+    fun close() {
+        runCatching {
+            d.step("tap", "已连接")
+            d.step("tap", "MOCK00000001")
+        }
+        d.close()
+        device.stop()
+    }
+
+    private fun deviceForce() = ProtoBuf.ForceProfilePacket.parseFrom(device.getParam(13)).yPeakR
 
     @Test
-    fun upAndDownMoveTheForceOneGear() {
-        val sent = mutableListOf<Float>()
-        rule.setContent {
-            var force by remember { mutableFloatStateOf(100f) }
-            ControlScreen(force = force, connected = true, enable = true,
-                onForceSet = { sent += it; force = it })
-        }
-        rule.onNodeWithText("二档").assertExists()
-        // clickables in order: power switch, down, up, then the top bar's patient and connect chips
-        val buttons = rule.onAllNodes(hasClickAction())
-        buttons[2].performClick()
-        rule.onNodeWithText("三档").assertExists()
-        buttons[1].performClick()
-        buttons[1].performClick()
-        rule.onNodeWithText("一档").assertExists()
-        assertEquals(listOf(150f, 100f, 50f), sent)
+    fun upAndDownMoveTheForceOneGearAtTheDevice() {
+        // the stand-in starts at 200 N
+        compose.onNodeWithText("四档").assertExists()
+        button(2).performClick()
+        waitFor("250 N at the device") { deviceForce() == 250f }
+        d.step("wait", "1500")
+        compose.onNodeWithText("五档").assertExists()
+        button(1).performClick()
+        d.step("wait", "500")
+        button(1).performClick()
+        waitFor("150 N at the device") { deviceForce() == 150f }
+        d.step("wait", "1500")
+        compose.onNodeWithText("三档").assertExists()
     }
 
     @Test
-    fun forceButtonsAreDisabledDuringEmergencyStop() {
-        val sent = mutableListOf<Float>()
-        rule.setContent {
-            ControlScreen(force = 100f, connected = true, enable = true, emergencyStop = true,
-                onForceSet = { sent += it })
-        }
-        val buttons = rule.onAllNodes(hasClickAction())
-        buttons[1].assertIsNotEnabled()
-        buttons[2].assertIsNotEnabled()
-        assertEquals(emptyList<Float>(), sent)
+    fun controlsAreDisabledWhileTheDeviceReportsAnEmergencyStop() {
+        button(1).assertIsEnabled()
+        val before = deviceForce()
+        // the device's answer for key 73 (emergency stop): 1
+        val value = ProtoBufApi.IntType.newBuilder().setVal(1).build().toByteString()
+        val stop = ProtoBuf.Response.newBuilder().setKey(73).setRequestType(0).setDataLength(value.size()).setData(value).build()
+        ExoData.getInstance().onUartRx(YrApi.addPacketHeader(8.toByte(), stop.toByteArray()), YrConstants.MOCK_IDENTIFIER)
+        d.step("wait", "500")
+        button(1).assertIsNotEnabled()
+        button(2).assertIsNotEnabled()
+        button(2).performClick()
+        d.step("wait", "500")
+        assertEquals(before, deviceForce())
+    }
+
+    companion object {
+        private var backend: BackendServer? = null
+
+        @BeforeClass @JvmStatic
+        fun startHost() { backend = AppDriver.startHost() }
+
+        @AfterClass @JvmStatic
+        fun stopHost() { backend?.stop() }
     }
 }

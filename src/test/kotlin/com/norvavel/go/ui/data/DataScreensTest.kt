@@ -138,7 +138,7 @@ class DataScreensTest {
         YrConstants.USE_MOCK_DEVICE = true
         MockHardware.getInstance().start()
         // the mock walks one step and 0.6 m a second; the app doubles the steps (both legs)
-        waitUntil { (ExoData.getInstance().gaitSensePacket.value?.getGaitSenseStats(1)?.gdStepsCount ?: 0) >= 3 }
+        waitUntil { (ExoData.getInstance().gaitSensePacket.value?.takeIf { it.gaitSenseStatsCount > 1 }?.getGaitSenseStats(1)?.gdStepsCount ?: 0) >= 3 }
         waitUntil { runBlocking { g.deviceRepo.latestReport(userId).sessionTime } > 0 }
         val shown = vm.state.value.summary!!
         rule.onNodeWithText(shown.summStepsCount!!.current).assertExists()
@@ -180,5 +180,18 @@ class DataScreensTest {
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.norvavel.cpp.R.id.toast_tv)!!
         assertEquals("请完成训练后分享", toast.text.toString())
         assertEquals(null, shadowOf(g.app).peekNextStartedActivity())
+    }
+
+    @Test
+    fun sharingASavedReportOpensTheChooser() {
+        val report = SummaryReport(userId = userId, time = "2026-12-16 10:00:00", sessionTime = 1L, endTime = 2L,
+            summNormality = SrItem(index = 1, current = "82"), summTotalWalkingTime = SrItem(current = "10"))
+        val id = runBlocking { g.db.summaryReportDao().insert(report) }
+        val vm = viewModel { DataSummaryViewModel(g.app, g.mmkv, g.deviceRepo, g.yrManager, logger) }
+        rule.setContent { SharedReport(id, vm, User(userId, name = "小明")) }
+        waitUntil { rule.onAllNodesWithContentDescription("分享").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("分享").performClick()
+        waitUntil { shadowOf(g.app).peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(g.app).nextStartedActivity.action)
     }
 }
