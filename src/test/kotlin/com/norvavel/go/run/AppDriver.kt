@@ -1,7 +1,10 @@
 package com.norvavel.go.run
 
 import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.content.ContextWrapper
+import android.provider.Settings
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -75,6 +78,12 @@ class AppDriver(private val compose: ComposeTestRule) {
                 top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { r })
             }
             "wechat" -> start(wechatIntent(arg))
+            "bluetooth" -> {
+                // a phone with Bluetooth and location on; answers the app's request to turn Bluetooth on
+                shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+                Settings.Secure.putInt(app.contentResolver, "location_mode", 3)
+                if (shadowOf(top).peekNextStartedActivityForResult() != null) result(Activity.RESULT_OK, null)
+            }
             "login" -> { storeLogin(arg); close(); launch() }
             "qr" -> result(Activity.RESULT_OK, Intent().putExtra("qrcode_text", arg))
             "image" -> {

@@ -269,7 +269,7 @@ internal fun ForceProfileUi(
         ) {
             Image(
                 painterResource(R.drawable.ic_baseline_power_settings_new_24),
-                null,
+                "电源",
                 modifier = Modifier
                     .size(64.dp)
                     .background(IconBgDisable, CircleShape)
@@ -353,7 +353,7 @@ internal fun ForceProfileUi(
                             ) {
 
                                 Image(painterResource(R.drawable.icon_arrow_down),
-                                    null,
+                                    "减小助力",
                                     modifier = Modifier
                                         .size(18.dp)
                                         .padding(bottom = 6.dp),
@@ -381,7 +381,7 @@ internal fun ForceProfileUi(
 
                                 // This reuses the down-arrow drawable, rotated 180 degrees to
                                 // point up.
-                                Image(painterResource(R.drawable.icon_arrow_down), null,
+                                Image(painterResource(R.drawable.icon_arrow_down), "增大助力",
                                     modifier = Modifier
                                         .size(18.dp)
                                         .rotate(180f)
