@@ -1,7 +1,10 @@
 package com.norvavel.go.run
 
 import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.content.ContextWrapper
+import android.provider.Settings
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -19,7 +22,17 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.king.zxing.CaptureActivity
 import com.norvavel.cpp.YrConstants
+import com.norvavel.cpp.lib.db.login
+import com.norvavel.cpp.lib.db.loginAccessToken
+import com.norvavel.cpp.lib.db.loginAccountId
+import com.norvavel.cpp.lib.db.loginRefreshToken
 import com.norvavel.stubs.backend.BackendServer
+import com.tencent.mmkv.MMKV
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.io.File
@@ -71,6 +84,13 @@ class AppDriver(private val compose: ComposeTestRule) {
             // the app's own scanner activity, open on top, decodes the text as its camera would; else a scanner app answers
             "qr" -> (top as? CaptureActivity)?.onScanResultCallback(Result(arg, null, null, BarcodeFormat.QR_CODE))
                 ?: result(Activity.RESULT_OK, Intent().putExtra("qrcode_text", arg))
+            "bluetooth" -> {
+                // a phone with Bluetooth and location on; answers the app's request to turn Bluetooth on
+                shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+                Settings.Secure.putInt(app.contentResolver, "location_mode", 3)
+                if (shadowOf(top).peekNextStartedActivityForResult() != null) result(Activity.RESULT_OK, null)
+            }
+            "login" -> { storeLogin(arg); close(); launch() }
             "image" -> {
                 val asked = shadowOf(top).peekNextStartedActivityForResult()?.intent
                 val target = asked?.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
@@ -85,6 +105,31 @@ class AppDriver(private val compose: ComposeTestRule) {
             else -> error("unknown step: $cmd")
         }
         follow()
+    }
+
+    /**
+     * What an earlier session leaves: a complete account of phone on the backend (signed up by SMS,
+     * profile filled in) and its sign-in kept in the app's MMKV store, as StartActivity finds it.
+     */
+    fun storeLogin(phone: String) {
+        val http = OkHttpClient()
+        fun post(path: String, json: String, auth: String): JSONObject {
+            val request = Request.Builder().url(host!!.baseUrl() + path).header("Authorization", auth)
+                .post(json.toRequestBody("application/json".toMediaType())).build()
+            return http.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+        }
+        post("go-api/sms/send", """{"phone":"$phone","type":2}""", "Basic client")
+        val data = post("go-api/oauth/token", """{"type":"sms_code","body":{"phone":"$phone","code":${host!!.lastSmsCode(phone)}}}""",
+            "Basic client").getJSONObject("data")
+        val userId = data.getJSONObject("account").getString("userId")
+        val token = data.getString("accessToken")
+        post("go-api/account/edit", """{"userId":"$userId","name":"张三","sex":1,"birthday":"1990-01-01"}""", "Bearer $token")
+        MMKV.mmkvWithID(app.packageName, MMKV.MULTI_PROCESS_MODE).apply {
+            loginAccountId = userId
+            loginAccessToken = token
+            loginRefreshToken = data.optString("refreshToken")
+            login = true
+        }
     }
 
     /** 100 ms pass: in real time (network, coroutine delays), on the looper and on Compose's clock. */

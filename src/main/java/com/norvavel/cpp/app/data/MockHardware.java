@@ -155,6 +155,7 @@ public class MockHardware {
     public boolean isRunning() {
         return mRunning;
     }
+
     //endregion
 
     //region [Byte Array Creation]
