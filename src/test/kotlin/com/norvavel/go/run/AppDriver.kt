@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.king.zxing.CaptureActivity
 import com.norvavel.cpp.YrConstants
+import com.norvavel.cpp.app.data.MockHardware
 import com.norvavel.cpp.lib.db.login
 import com.norvavel.cpp.lib.db.loginAccessToken
 import com.norvavel.cpp.lib.db.loginAccountId
@@ -61,6 +62,11 @@ class AppDriver(private val compose: ComposeTestRule) {
     fun close() {
         stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         stack.clear()
+        // The device stand-in stops streaming, and what it posted to ExoData's LiveData is delivered:
+        // the next test's fresh main looper never would, and postValue would stay stuck on it.
+        MockHardware.getInstance().stop()
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun step(cmd: String, arg: String) {
