@@ -54,6 +54,7 @@ class ControlScreenTest {
         Settings.Secure.putInt(d.app.contentResolver, "location_mode", 3)
         d.launch()
         d.step("login", "13900139001")
+        waitFor("the Bluetooth permission request") { shadowOf(d.top).lastRequestedPermission != null }
         d.step("grant", "")
         // (a device still connected from an earlier test in this process stays connected)
         if (shown("未连接")) {
