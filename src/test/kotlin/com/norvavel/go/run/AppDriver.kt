@@ -7,13 +7,22 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import com.norvavel.cpp.YrConstants
 import com.norvavel.stubs.backend.BackendServer
@@ -75,10 +84,26 @@ class AppDriver(private val compose: ComposeTestRule) {
                 } else result(Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg))))
             }
             "cancel" -> result(Activity.RESULT_CANCELED, null)
+            "check" -> compose.onAllNodes(isToggleable()).onFirst().performClick()
+            "press" -> views(top.window.decorView).firstOrNull { v -> (v as? TextView)?.text?.toString() == arg }?.performClick()
+                ?: compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().performClick()
+            "link" -> {
+                val node = compose.onAllNodes(hasText(arg, substring = true)).onFirst()
+                val layouts = ArrayList<TextLayoutResult>()
+                node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+                val box = layouts.first().getBoundingBox(layouts.first().layoutInput.text.indexOf(arg) + arg.length / 2)
+                node.performTouchInput { click(box.center) }
+            }
+            "sms" -> compose.onAllNodes(hasSetTextAction() and isEnabled()).onFirst()
+                .performTextReplacement(BackendServer.latest().lastSmsCode(arg) ?: error("no SMS code sent to $arg"))
             else -> error("unknown step: $cmd")
         }
         follow()
     }
+
+    /** v and the views under it that are shown. */
+    private fun views(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** 100 ms pass: in real time (network, coroutine delays), on the looper and on Compose's clock. */
     fun tick() {
@@ -101,13 +126,18 @@ class AppDriver(private val compose: ComposeTestRule) {
             override fun getPackageName() = "com.tencent.mm"
             override fun startActivity(intent: Intent) { sent = intent }
         }
-        val bundle = Bundle().also { SendAuth.Resp().apply { this.code = code; errCode = 0 }.toBundle(it) }
+        val bundle = Bundle().also {
+            SendAuth.Resp().apply { this.code = code; errCode = 0 }.toBundle(it)
+            it.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        }
         MMessageActV2.send(weChat, MMessageActV2.Args().apply {
             targetPkgName = app.packageName
             targetClassName = app.packageName + ".wxapi.WXEntryActivity"
+            content = "weixin://sendresp?appid=YOUR_WX_APP_ID"
             this.bundle = bundle
         })
-        return sent!!.setPackage(null)
+        // from Android 10 the SDK sends it through a PendingIntent, which Robolectric starts from the application
+        return (sent ?: shadowOf(app).nextStartedActivity)!!.setPackage(null)
     }
 
     fun start(intent: Intent) {

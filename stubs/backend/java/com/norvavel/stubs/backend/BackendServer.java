@@ -141,7 +141,15 @@ public final class BackendServer {
         http.createContext("/", server::dispatch);
         http.setExecutor(server.executor);
         http.start();
+        latest = server;
         return server;
+    }
+
+    private static volatile BackendServer latest;
+
+    /** The server started last in this process (the run command's SMS step reads its codes). */
+    public static BackendServer latest() {
+        return latest;
     }
 
     public int port() {

@@ -229,14 +229,16 @@ final class Store {
                 "expired", accessSeconds, "account", account);
     }
 
-    /** Rotates a refresh token; an unknown or expired one answers HTTP 401. */
+    /**
+     * Rotates a refresh token; an unknown or expired one answers HTTP 401. The access tokens issued
+     * before stay valid until they expire: the app refreshes while its other calls are in flight.
+     */
     Map<String, Object> refresh(String refreshToken) {
         Token token = refreshToken == null ? null : refreshTokens.remove(refreshToken);
         Account account = token == null ? null : accounts.get(token.userId());
         if (account == null || token.expiresAt() < System.currentTimeMillis()) {
             throw new HttpError(401, "refresh token invalid or expired");
         }
-        accessTokens.remove(token.partner());
         return login(account);
     }
 
