@@ -94,7 +94,7 @@ fun MeScreen(
                         .placeholder(R.drawable.unnamed).crossfade(true)
                         .error(R.drawable.unnamed)
                         .build(),
-                    contentDescription = null,
+                    contentDescription = "头像",
                     modifier = Modifier
                         .size(74.88.dp)
                         .align(Alignment.CenterHorizontally)

@@ -11,6 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -18,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norvavel.go.ui.compose.YrDivider
@@ -89,6 +91,7 @@ fun ShowDatePickerView(
                         .align(Alignment.CenterEnd),
                     onClick = remember(onDatePicker) { { onDatePicker(Date()) } },
                 ) {
+                    Text("今天")
                 }
             }
             YrDivider()
@@ -139,6 +142,7 @@ fun ShowDatePickerView(
                 shape = MaterialTheme.shapes.small,
                 colors = YrUiTokens.buttonColor(),
             ) {
+                Text(stringResource(com.norvavel.cpp.R.string.ok))
             }
         }
     }
