@@ -81,7 +81,7 @@ class AppDriver(private val compose: ComposeTestRule) {
             }
             "cancel" -> result(Activity.RESULT_CANCELED, null)
             // the code the backend stand-in sent to the phone ARG, typed as the user would read it from the SMS
-            "smscode" -> compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(host!!.lastSmsCode(arg)!!)
+            "smscode" -> compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(host!!.lastSmsCode(arg) ?: error("no SMS code sent to $arg"))
             else -> error("unknown step: $cmd")
         }
         follow()

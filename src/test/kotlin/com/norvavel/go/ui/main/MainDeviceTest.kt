@@ -2,6 +2,7 @@ package com.norvavel.go.ui.main
 
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.isRoot
@@ -13,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
+import com.norvavel.cpp.app.data.ExoData
 import com.norvavel.cpp.app.data.MockHardware
 import com.norvavel.cpp.app.data.ProtoBufApi
 import com.norvavel.cpp.lib.db.login
@@ -57,7 +59,11 @@ class MainDeviceTest {
     @After fun tearDown() {
         d.close()
         mock.stop()
+        ExoData.getInstance().disableUart()
         backend.stop()
+        // ExoData outlives the test: its LiveData values still posted are delivered here
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun dump(title: String) {
