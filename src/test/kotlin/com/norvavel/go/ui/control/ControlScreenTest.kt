@@ -10,12 +10,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.norvavel.cpp.YrConstants
-import com.norvavel.cpp.app.data.ExoData
 import com.norvavel.cpp.app.data.MockHardware
 import com.norvavel.cpp.app.data.ProtoBuf
 import com.norvavel.cpp.app.data.ProtoBufApi
-import com.norvavel.cpp.app.data.streaming.YrApi
 import com.norvavel.go.YApp
 import com.norvavel.go.run.AppDriver
 import com.norvavel.stubs.backend.BackendServer
@@ -52,8 +49,8 @@ class ControlScreenTest {
         // a phone with Bluetooth and location on
         shadowOf((d.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         Settings.Secure.putInt(d.app.contentResolver, "location_mode", 3)
+        d.storeLogin("13900139001")
         d.launch()
-        d.step("login", "13900139001")
         waitFor("the Bluetooth permission request") { shadowOf(d.top).lastRequestedPermission != null }
         d.step("grant", "")
         // (a device still connected from an earlier test in this process stays connected)
@@ -103,10 +100,8 @@ class ControlScreenTest {
     fun controlsAreDisabledWhileTheDeviceReportsAnEmergencyStop() {
         button(1).assertIsEnabled()
         val before = deviceForce()
-        // the device's answer for key 73 (emergency stop): 1
-        val value = ProtoBufApi.IntType.newBuilder().setVal(1).build().toByteString()
-        val stop = ProtoBuf.Response.newBuilder().setKey(73).setRequestType(0).setDataLength(value.size()).setData(value).build()
-        ExoData.getInstance().onUartRx(YrApi.addPacketHeader(8.toByte(), stop.toByteArray()), YrConstants.MOCK_IDENTIFIER)
+        // the device reports an emergency stop (key 73) unasked
+        device.reportParam(73, ProtoBufApi.IntType.newBuilder().setVal(1).build().toByteString())
         d.step("wait", "500")
         button(1).assertIsNotEnabled()
         button(2).assertIsNotEnabled()
