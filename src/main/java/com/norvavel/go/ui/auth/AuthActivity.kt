@@ -33,10 +33,11 @@ class AuthActivity : Hilt_AuthActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // collectLatest drops an unfinished handler when a newer state arrives. Navigation happens
-        // only once the user has a non-blank id.
+        // only once the user has a non-blank id, and only once: the collector lives until onDestroy,
+        // and MainActivity's token refresh emits a new state that would start it again.
         lifecycleScope.launch {
             vm.state.collectLatest { state ->
-                state.user?.takeIf { it.id.isNotBlank() }?.let { user ->
+                state.user?.takeIf { it.id.isNotBlank() && !isFinishing }?.let { user ->
                     if (state.login is AuthStatusLogin) {
                         startActivity(Intent(this@AuthActivity, MainActivity::class.java))
                         // quitOkAuthActivity runs again in onDestroy, so it is called twice on
