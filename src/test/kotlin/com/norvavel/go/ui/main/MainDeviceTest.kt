@@ -18,6 +18,8 @@ import com.norvavel.cpp.app.data.ExoData
 import com.norvavel.cpp.app.data.MockHardware
 import com.norvavel.cpp.app.data.ProtoBufApi
 import com.norvavel.cpp.lib.db.login
+import com.norvavel.cpp.lib.utils.FileUtil
+import java.io.File
 import com.norvavel.cpp.lib.db.loginAccessToken
 import com.norvavel.cpp.lib.db.loginAccountId
 import com.norvavel.go.YApp
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** MainActivity's device jobs from the app's start, with the device stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,7 +108,7 @@ class MainDeviceTest {
      * login stored as that session left it; Bluetooth and location on; the app started, its
      * Bluetooth permissions granted, at MainActivity's control tab.
      */
-    private fun loginToMain() {
+    private fun loginToMain(recordLog: Boolean = false) {
         val phone = "13800138000"
         api("go-api/sms/send", """{"phone":"$phone","type":2}""", null)
         val data = api("go-api/oauth/token", """{"type":"sms_code","body":{"phone":"$phone","code":${backend.lastSmsCode(phone)}}}""",
@@ -115,6 +118,7 @@ class MainDeviceTest {
         api("go-api/account/edit", """{"userId":"$userId","name":"张三","sex":1,"birthday":"1990-01-01"}""")
         // the start's ad closed in an earlier session
         api("go-api/ad/cancel?userId=$userId&adId=ad-0201")
+        if (recordLog) api("go-api/resources/set", """{"userId":"$userId","data":{"isBleRecordLog":"true"}}""")
         // no refresh token: MainViewModel skips its refresh at the start
         MMKV.mmkvWithID(d.app.packageName, MMKV.MULTI_PROCESS_MODE).apply {
             login = true
@@ -206,6 +210,33 @@ class MainDeviceTest {
         connectMock()
         mock.reportParam(73, ProtoBufApi.IntType.newBuilder().setVal(1).build().toByteString())
         waitText("设备处于“急停”状态")
+    }
+
+    @Test
+    fun resetFromTheSettingsReachesTheDevice() {
+        connectMock()
+        // from the device list back to the tabs
+        d.step("back", "")
+        d.step("tap", "我的")
+        d.step("tap", "设置")
+        d.step("tap", "恢复出厂设置")
+        tapLast("恢复出厂设置")
+        tapLast("恢复")
+        waitUntil("reset set") { mock.getParam(70)?.let { ProtoBufApi.IntType.parseFrom(it).`val` } == 1 }
+    }
+
+    @Test
+    fun afterSalesUploadsTheErrorLogCompressed() {
+        // an earlier session's log, large enough to be sent as .7z
+        File(FileUtil.getAppExternalCacheDir("logs"), "yr.logs.and.earlier.log").writeText("log line\n".repeat(70_000))
+        loginToMain(recordLog = true)
+        d.step("tap", "我的")
+        d.step("tap", "联系售后")
+        d.step("tap", "上传错误日志")
+        val dataDir = BackendServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(backend).let { store ->
+            store.javaClass.getDeclaredField("dataDir").apply { isAccessible = true }.get(store) as java.nio.file.Path }
+        waitUntil("log uploaded") { dataDir.resolve("logs/$userId").toFile().list()?.any { it.endsWith(".log.7z") } == true }
+        waitUntil("upload toast") { ShadowToast.showedCustomToast("上传成功", com.norvavel.cpp.R.id.toast_tv) }
     }
 
     companion object {
