@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.cmic.gen.sdk.auth.GenAuthnHelper
+import com.norvavel.cpp.lib.db.login
+import com.norvavel.go.MainActivity
 import com.norvavel.go.YApp
 import com.norvavel.go.run.AppDriver
 import com.norvavel.go.ui.me.PatientSelectActivity
@@ -15,6 +17,7 @@ import com.norvavel.go.ui.me.PersonalActivity
 import com.norvavel.go.wxapi.WXEntryActivity
 import com.norvavel.stubs.backend.BackendServer
 import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mmkv.MMKV
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
@@ -49,15 +52,20 @@ class LoginTest {
     private fun assertTop(activity: Class<*>) = assertEquals(activity, d.top.javaClass)
 
     @Test
-    fun smsLoginWithTheCodeSentOpensTheProfileOfANewAccount() {
+    fun smsLoginWithTheCodeSentReachesMainActivity() {
+        val phone = "13800138002"
+        // an account whose profile an earlier session completed, signed out since
+        d.storeLogin(phone)
+        MMKV.mmkvWithID(d.app.packageName, MMKV.MULTI_PROCESS_MODE).login = false
         d.launch()
         d.step("check", "")
-        d.step("type", "请输入手机号=13800138000")
+        d.step("type", "请输入手机号=$phone")
         d.step("tap", "获取验证码")
-        d.step("sms", "13800138000")
+        d.step("sms", phone)
         d.step("press", "登录")
-        // a complete profile would open MainActivity; a new account completes its profile first
-        assertTop(PersonalActivity::class.java)
+        // MainActivity opened once, AuthActivity gone
+        assertTop(MainActivity::class.java)
+        assertEquals(1, d.stack.size)
     }
 
     @Test
