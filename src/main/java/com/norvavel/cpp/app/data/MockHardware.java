@@ -261,7 +261,8 @@ public class MockHardware {
         List<ProtoBuf.CommPacket> commPackets = new ArrayList<>();
         for (int side = 0; side < 2; side++)
         {
-            commPackets.add(ProtoBufUtils.createMockCommPacket());
+            ProtoBuf.CommPacket mock = ProtoBufUtils.createMockCommPacket();
+            commPackets.add(mock.toBuilder().setStatusBitfield(statusBitfield(mock.getStatusBitfield())).buildPartial());
         }
 
         // The timestamp is the fixed comm interval, not the clock. buildPartial skips
@@ -274,6 +275,18 @@ public class MockHardware {
         // A transmission packet frame: key 64, the packet as its whole payload (at most 255 bytes,
         // the length byte's range).
         return YrApi.addPacketHeader((byte) 64, packet.toByteArray());
+    }
+
+    /** The mock status bitfield with the motor-enable bits from key 1 (paramEnable): off until the app sets it. */
+    private ProtoBuf.StatusBitfield statusBitfield(ProtoBuf.StatusBitfield mock) {
+        int enabled = SystemDataRecord.StatusBitfield.BITMASK_ENABLED_L | SystemDataRecord.StatusBitfield.BITMASK_ENABLED_R;
+        boolean on;
+        try {
+            on = ProtoBufApi.IntType.parseFrom(params.getOrDefault(1, ByteString.EMPTY)).getVal() != 0;
+        } catch (InvalidProtocolBufferException e) {
+            on = false;
+        }
+        return mock.toBuilder().setBitfield(on ? mock.getBitfield() | enabled : mock.getBitfield() & ~enabled).build();
     }
 
     /** Once a second: the force profile in use and the session's gait sense, one step a second. */

@@ -15,10 +15,14 @@ import com.norvavel.cpp.app.data.ProtoBuf
 import com.norvavel.cpp.app.data.ProtoBufApi
 import com.norvavel.go.YApp
 import com.norvavel.go.run.AppDriver
+import com.norvavel.go.ui.main.viewmodel.YrScannerViewModel
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.norvavel.stubs.backend.BackendServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -94,6 +98,22 @@ class ControlScreenTest {
         waitFor("150 N at the device") { deviceForce() == 150f }
         d.step("wait", "1500")
         compose.onNodeWithText("三档").assertExists()
+    }
+
+    /** What the power switch shows (its icon blue for on, red for off): MainScreen's scanner view model's state. */
+    private fun shownOn() = ViewModelProvider(d.top as ComponentActivity)[YrScannerViewModel::class.java].enable.value
+
+    private fun motorEnabled() = device.getParam(1)?.let { ProtoBufApi.IntType.parseFrom(it).`val` } == 1
+
+    @Test
+    fun thePowerSwitchEnablesTheMotorAtTheDevice() {
+        // the stand-in's motor starts off, as its streamed status says
+        waitFor("the motor shown off") { !shownOn() }
+        button(0).performClick()
+        waitFor("the motor enabled at the device") { motorEnabled() }
+        // the device's status has streamed since, and the screen follows it
+        d.step("wait", "1500")
+        assertTrue(shownOn())
     }
 
     @Test
