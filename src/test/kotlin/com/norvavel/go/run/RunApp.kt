@@ -32,7 +32,7 @@ import org.robolectric.config.ConfigurationRegistry
  *     mvn -B -o test -Dtest=RunApp [-Drun.script=steps.txt] [-Drun.out=target/run]
  *
  * Script lines: tap TEXT | type FIELD=TEXT | type TEXT | back | wait MS | grant | deny |
- * wechat CODE | qr TEXT | image FILE | cancel ('#' starts a comment).
+ * wechat CODE | qr TEXT | image FILE | cancel | login PHONE | bluetooth ('#' starts a comment).
  */
 @RunWith(RobolectricTestRunner::class)
 class RunApp {

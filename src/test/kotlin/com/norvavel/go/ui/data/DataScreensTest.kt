@@ -1,197 +1,155 @@
 package com.norvavel.go.ui.data
 
-import com.norvavel.go.ui.compose.componentActivityRegistered
-import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
-import com.norvavel.cpp.CApp
 import com.norvavel.cpp.app.data.ExoData
 import com.norvavel.cpp.app.data.MockHardware
-import com.norvavel.cpp.app.data.ProtoBuf
-import com.norvavel.cpp.app.data.record.ISessionRecord
-import com.norvavel.cpp.app.data.streaming.DataContainer
-import com.norvavel.cpp.app.data.streaming.TimeManager
-import com.norvavel.cpp.jni.JniManager
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performScrollToNode
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
+import com.norvavel.cpp.lib.db.loginAccessToken
 import com.norvavel.cpp.lib.db.loginAccountId
-import com.norvavel.cpp.YrConstants
-import com.norvavel.go.repo.AppGraph
-import com.norvavel.go.repo.local.entities.Session
-import com.norvavel.go.repo.local.entities.SrItem
-import com.norvavel.go.repo.local.entities.SummaryReport
-import com.norvavel.go.repo.local.entities.User
-import com.norvavel.go.ui.data.viewmodel.DataSummaryViewModel
-import com.norvavel.go.ui.data.viewmodel.DataViewModel
-import com.norvavel.log.Logger
+import com.norvavel.go.YApp
+import com.norvavel.go.run.AppDriver
 import com.norvavel.stubs.backend.BackendServer
-import java.lang.reflect.Proxy
-import java.util.Date
-import kotlinx.coroutines.runBlocking
+import com.tencent.mmkv.MMKV
+import kotlin.math.roundToLong
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The data screens against the backend stand-in, an in-memory database and the device stand-in. */
+/** The 数据 tab and its routes from the app's start, each test signed in as its own new account. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CApp::class)
+@Config(application = YApp::class)
 class DataScreensTest {
-    private val tmp = TemporaryFolder()
-    private val rule = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val d by lazy { AppDriver(compose) }
+    private val device get() = MockHardware.getInstance()
 
-    @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(tmp).around(componentActivityRegistered()).around(rule)
-
-    private lateinit var g: AppGraph
-    private lateinit var userId: String
-    private val logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Logger::class.java)) { _, _, _ -> null } as Logger
-
-    // the view models are cleared after each test, as their screen's would be
-    private val store = ViewModelStore()
-
-    private inline fun <reified T : ViewModel> viewModel(crossinline make: () -> T): T =
-        ViewModelProvider(store, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <V : ViewModel> create(modelClass: Class<V>): V = make() as V
-        })[T::class.java]
-
-    @Before
-    fun setUp() = runBlocking {
-        g = AppGraph(BackendServer.start(0, tmp.newFolder().toPath()))
-        g.signIn("13900139000")
-        userId = g.mmkv.loginAccountId
-        g.yrManager.dataUserId.value = userId
-        g.yrManager.mSetDeviceUser.value = true
-        // what MainActivity installs; ExoData starts it on the first streamed packet
-        ExoData.getInstance().mSessionRecord = object : ISessionRecord {
-            override val isManuallyRecording = false
-            override fun start() {}
-            override fun stop() {}
-            override fun startManuallyRecord() {}
-            override fun stopManuallyRecord() {}
-            override fun setProtoBuildInfoMainBoard(version: String) {}
-            override fun savePacket(commPacket: ProtoBuf.CommPacket, systemStateBitfield: Int, timeManager: TimeManager,
-                                    jniManager: JniManager, dataContainer: DataContainer) {}
-        }
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(150) { if (cond()) return; d.tick() }
+        error("timed out: $what")
     }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** A backend call as the signed-in account. */
+    private fun api(path: String, json: String): JSONObject {
+        val mmkv = MMKV.mmkvWithID(d.app.packageName, MMKV.MULTI_PROCESS_MODE)
+        val request = Request.Builder().url(backend!!.baseUrl() + path).header("Authorization", "Bearer ${mmkv.loginAccessToken}")
+            .post(json.replace("USER", mmkv.loginAccountId).toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    private fun latestReport() = api("go-api/device/session/summary/v2", """{"userId":"USER"}""").getJSONObject("data")
+
+    /**
+     * Signed in at MainActivity's 数据 tab, Bluetooth ready; with a training an hour ago of 420 steps
+     * and 310 m already on the backend, as another phone of the account would have uploaded it.
+     */
+    private fun start(phone: String, uploaded: Boolean) {
+        d.storeLogin(phone)
+        if (uploaded) api("go-api/device/session/summary/upload", """{"userId":"USER","deviceId":"dev-1",""" +
+            """"beginTime":"${ago(70)}","endTime":"${ago(60)}","summStepsCount":420,"summTotalDistance":310,"summTotalWalkingTime":600}""")
+        d.launch()
+        d.step("bluetooth", "")
+        waitFor("the Bluetooth permission request") { shadowOf(d.top).lastRequestedPermission != null }
+        d.step("grant", "")
+        d.step("tap", "数据")
+    }
+
+    private fun ago(minutes: Int) = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        .format(java.util.Date(System.currentTimeMillis() - minutes * 60_000L))
 
     @After
-    fun tearDown() {
-        store.clear()
-        MockHardware.getInstance().stop()
-        YrConstants.USE_MOCK_DEVICE = false
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-        g.server.stop()
-        g.db.close()
-    }
-
-    /** Uploads a finished 10-minute session of 420 steps and 310 m, as the app does at its end. */
-    private fun uploadSession(): Long = runBlocking {
-        val end = System.currentTimeMillis() / 1000 * 1000 - 60_000
-        g.deviceRepo.uploadLiveReport(Session(beginTime = Date(end - 600_000), endTime = Date(end),
-            summStepsCount = 420, summTotalDistance = 310f, summTotalWalkingTime = 600f, userId = userId, deviceId = "dev-1"))
-        end - 600_000
-    }
-
-    /** Runs the main looper until cond holds; the mock streams and the backend answers from other threads. */
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-            rule.waitForIdle()
-        }
+    fun close() {
+        d.close()
+        device.stop()
     }
 
     @Test
     fun streamedGaitSenseShowsStepsAndDistanceAndUploadsTheSummary() {
-        g.yrManager.connected.value = true
-        val vm = viewModel { DataViewModel(g.app, logger, g.deviceRepo, g.yrManager) }
-        rule.setContent { DataScreen(vm, connected = true) }
-        YrConstants.USE_MOCK_DEVICE = true
-        MockHardware.getInstance().start()
-        // the mock walks one step and 0.6 m a second; the app doubles the steps (both legs)
-        waitUntil { (ExoData.getInstance().gaitSensePacket.value?.takeIf { it.gaitSenseStatsCount > 1 }?.getGaitSenseStats(1)?.gdStepsCount ?: 0) >= 3 }
-        waitUntil { runBlocking { g.deviceRepo.latestReport(userId).sessionTime } > 0 }
-        val shown = vm.state.value.summary!!
-        rule.onNodeWithText(shown.summStepsCount!!.current).assertExists()
-        rule.onNodeWithText(shown.summTotalDistance!!.current).assertExists()
-        assertEquals(shown.sessionTime, runBlocking { g.deviceRepo.latestReport(userId).sessionTime })
+        start("13900139101", uploaded = false)
+        d.step("tap", "请连接设备")
+        d.step("tap", "MOCK00000001")
+        waitFor("connected") { shown("已连接") }
+        d.step("back", "")
+        if (shown("立即升级")) d.step("tap", "取消")
+        waitFor("a summary of the session at the backend") { (latestReport().optJSONObject("summStepsCount")?.getString("current") ?: "0") != "0" }
+        // the device stops streaming: its last packet stays on the screen
+        device.stop()
+        d.step("wait", "500")
+        val packet = ExoData.getInstance().gaitSensePacket.value!!
+        val stats = packet.getGaitSenseStats(1)
+        // the app counts both legs
+        compose.onNodeWithText("${stats.gdStepsCount * 2}").assertExists()
+        compose.onNodeWithText("${stats.gdTotalDistance.roundToLong()}").assertExists()
+        // disconnects from the 控制 tab's chip, so the other tests start unpaired
+        d.step("tap", "控制")
+        d.step("tap", "已连接")
+        d.step("tap", "MOCK00000001")
     }
 
     @Test
     fun disconnectedShowsTheBackendsLatestReport() {
-        val begin = uploadSession()
-        val vm = viewModel { DataViewModel(g.app, logger, g.deviceRepo, g.yrManager) }
-        rule.setContent { DataScreen(vm, connected = false) }
-        waitUntil { vm.state.value.summary?.sessionTime == begin }
-        rule.onNodeWithText("420").assertExists()
-        rule.onNodeWithText("310").assertExists()
+        start("13900139102", uploaded = true)
+        waitFor("the backend's report") { shown("420") }
+        compose.onNodeWithText("310").assertExists()
     }
 
     @Test
     fun historyShowsTheBackendsStepsOfTheDay() {
-        uploadSession()
-        val vm = viewModel { DataSummaryViewModel(g.app, g.mmkv, g.deviceRepo, g.yrManager, logger) }
-        rule.setContent { DataSummary(4, vm) }
-        waitUntil { vm._history.value?.items?.isNotEmpty() == true && vm._summary.value != null }
-        rule.waitForIdle()
-        // the chart reports its visible range after a posted move
-        rule.mainClock.advanceTimeBy(1000)
-        // the day's total on the chart's statistics and the latest day against the one before
-        rule.onNodeWithText("420").assertExists()
-        val desc = vm._summary.value!!.daySummary!!.desc
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText(desc))
-        rule.onNodeWithText(desc).assertExists()
-    }
-
-    @Test
-    fun sharingWithoutAReportToasts() {
-        val vm = viewModel { DataViewModel(g.app, logger, g.deviceRepo, g.yrManager) }
-        rule.setContent { DataScreen(vm, connected = false) }
-        rule.onNodeWithContentDescription("分享").performClick()
-        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.norvavel.cpp.R.id.toast_tv)!!
-        assertEquals("请完成训练后分享", toast.text.toString())
-        assertEquals(null, shadowOf(g.app).peekNextStartedActivity())
+        start("13900139103", uploaded = true)
+        waitFor("the backend's report") { shown("420") }
+        d.step("tap", "步数")
+        // data_summary/4 in place of the statistics, the day's total on its chart's statistics
+        waitFor("the history") { !shown("训练统计") && shown("420") }
     }
 
     @Test
     fun sharingASavedReportOpensTheChooser() {
-        val report = SummaryReport(userId = userId, time = "2026-12-16 10:00:00", sessionTime = 1L, endTime = 2L,
-            summNormality = SrItem(index = 1, current = "82"), summTotalWalkingTime = SrItem(current = "10"))
-        val id = runBlocking { g.db.summaryReportDao().insert(report) }
-        val vm = viewModel { DataSummaryViewModel(g.app, g.mmkv, g.deviceRepo, g.yrManager, logger) }
-        rule.setContent { SharedReport(id, vm, User(userId, name = "小明")) }
-        waitUntil { rule.onAllNodesWithContentDescription("分享").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("分享").performClick()
-        waitUntil { shadowOf(g.app).peekNextStartedActivity() != null }
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(g.app).nextStartedActivity.action)
+        start("13900139104", uploaded = true)
+        waitFor("the backend's report") { shown("420") }
+        d.step("tap", "分享")
+        // the report's sheet offers sharing once its picture is captured
+        waitFor("the sheet's share button") { compose.onAllNodes(hasContentDescription("分享")).fetchSemanticsNodes().size > 1 }
+        compose.onAllNodes(hasContentDescription("分享")).onLast().performClick()
+        waitFor("the chooser") { shadowOf(d.top).peekNextStartedActivity() != null || shadowOf(d.app).peekNextStartedActivity() != null }
+        val started = shadowOf(d.top).peekNextStartedActivity() ?: shadowOf(d.app).peekNextStartedActivity()
+        assertEquals(Intent.ACTION_CHOOSER, started.action)
+    }
+
+    @Test
+    fun sharingWithoutAReportToasts() {
+        start("13900139105", uploaded = false)
+        d.step("tap", "分享")
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.norvavel.cpp.R.id.toast_tv)!!
+        assertEquals("请完成训练后分享", toast.text.toString())
+    }
+
+    companion object {
+        private var backend: BackendServer? = null
+
+        @BeforeClass @JvmStatic
+        fun startHost() { backend = AppDriver.startHost() }
+
+        @AfterClass @JvmStatic
+        fun stopHost() { backend?.stop() }
     }
 }

@@ -120,6 +120,8 @@ class DataViewModel @Inject constructor(
                 }
                 if (!userId.isNullOrBlank()) {
                     getDataReport(userId)
+                    // disconnected, the backend's latest report of the user (connected emits before the user is known)
+                    latestReport()
                 }
 
                 // When a known session exists but belongs to other users, a fresh packet is
