@@ -86,7 +86,9 @@ class LoginTest {
         assertTop(AuthActivity::class.java)
     }
 
-    @Test
+    // The default 320dp width: a Dialog holding a text field (PatientSelectActivity's name prompt)
+    // never lets Compose idle on a wider Robolectric screen (robolectric/robolectric#8460).
+    @Test @Config(qualifiers = "h891dp")
     fun institutionLoginWithItsSecurityCode() {
         d.launch()
         d.step("check", "")
@@ -102,15 +104,10 @@ class LoginTest {
         d.step("type", "请输入手机号=$phone")
         d.step("tap", "获取验证码")
         d.step("sms", phone)
-        // a new institution account chooses its patient next (that screen is the Me issue's, not run here)
-        compose.onNodeWithText("登录").performClick()
-        var next: Intent? = null
-        for (i in 0 until 100) {
-            d.tick()
-            next = shadowOf(d.top).nextStartedActivity ?: continue
-            break
-        }
-        assertEquals(PatientSelectActivity::class.java.name, next?.component?.className)
+        // a new institution account chooses its patient next, first asked for the therapist's name
+        d.step("press", "登录")
+        assertTop(PatientSelectActivity::class.java)
+        assertTrue(shows("请输入康复师姓名"))
     }
 
     @Test
