@@ -74,8 +74,10 @@ class DataScreensTest {
         d.step("tap", "数据")
     }
 
-    private fun ago(minutes: Int) = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        .format(java.util.Date(System.currentTimeMillis() - minutes * 60_000L))
+    /** minutes ago, but not before today's midnight: the day's history must hold the training. */
+    private fun ago(minutes: Int) = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date(maxOf(
+        System.currentTimeMillis() - minutes * 60_000L,
+        java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli())))
 
     @After
     fun close() {
