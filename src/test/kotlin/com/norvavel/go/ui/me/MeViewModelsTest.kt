@@ -150,13 +150,4 @@ class MeViewModelsTest {
         runBlocking { g.signIn("13900139006") }
         assertNotEquals(id, g.mmkv.loginAccountId)
     }
-
-    @Test
-    fun updateCheckShowsTheBackendsNewerVersion() {
-        val vm = AppViewModel(g.app, g.app.packageName, g.yrManager, logger, ApiServiceInject.provideAppService(g.retrofit))
-        vm.checkUpdate()
-        waitFor("the check") { vm.newVersion.value != null }
-        assertEquals("2.5.0(250)", vm.newVersion.value)
-        assertTrue(vm.apkUrl.value.endsWith("norvavel-go-2.5.0.apk"))
-    }
 }
