@@ -46,6 +46,9 @@ class RunApp {
 
     @Test
     fun run() {
+        // The clock moves only with the driver's ticks: the 我的 tab's banner scrolls forever, and an
+        // auto-advancing clock would never let the screen settle.
+        compose.mainClock.autoAdvance = false
         driver.launch()
         show("start")
         val script = System.getProperty("run.script")?.let { File(it).readLines() } ?: emptyList()
