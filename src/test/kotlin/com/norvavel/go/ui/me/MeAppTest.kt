@@ -23,7 +23,9 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -34,11 +36,24 @@ import org.robolectric.Shadows.shadowOf
 
 /** The 我的 tab and the pages it opens, run from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = YApp::class, qualifiers = "w411dp-h891dp")
+// retrofit2 in this class's own sandbox, to answer on the main thread
+@Config(application = YApp::class, qualifiers = "w411dp-h891dp", instrumentedPackages = ["retrofit2"])
 class MeAppTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val d by lazy { AppDriver(compose) }
+
+    /**
+     * Retrofit answers on the main thread when it finds itself on Android's VM, as the app's coroutines
+     * expect (account cancel pops its screen where the answer resumes it); once in this class's sandbox.
+     */
+    @Before
+    fun answerOnTheMainThread() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
+    }
 
     @After
     fun close() = d.close()
@@ -64,6 +79,19 @@ class MeAppTest {
 
     private fun detail(account: Pair<String, String>) =
         get("go-api/account/detail?userId=${account.first}", account.second).getJSONObject("data")
+
+    // The default 320dp width: a Dialog holding a text field (the nickname prompt) never lets Compose
+    // idle on a wider Robolectric screen (robolectric/robolectric#8460).
+    @Test @Config(qualifiers = "h891dp")
+    fun editedProfileIsSavedOnTheBackend() {
+        val account = atMe("13900139101")
+        d.step("tap", "个人信息")
+        assertTrue(d.top is PersonalActivity)
+        d.step("tap", "昵称")
+        d.step("type", "李雷")
+        d.step("tap", "确定")
+        assertEquals("李雷", detail(account).getString("name"))
+    }
 
     @Test
     fun avatarFromTheGalleryIsCroppedUploadedAndShown() {
@@ -116,6 +144,60 @@ class MeAppTest {
         d.step("tap", "检查更新")
         compose.onNodeWithText("发现新版本").assertExists()
         compose.onAllNodesWithText("2.5.0", substring = true)[0].assertExists()
+    }
+
+    @Test
+    fun cancellingTheAccountSignsOut() {
+        val account = atMe("13900139106")
+        d.step("tap", "设置")
+        d.step("tap", "账号设置")
+        d.step("tap", "注销账号")
+        // the first press asks to confirm, the second one cancels
+        repeat(2) { d.step("press", "注销账号") }
+        assertTrue(d.top is AuthActivity)
+        // gone from the backend: the phone signs up anew
+        d.storeLogin("13900139106")
+        assertNotEquals(account.first, MMKV.mmkvWithID(d.app.packageName, MMKV.MULTI_PROCESS_MODE).loginAccountId)
+    }
+
+    // At the default width for the therapist-name and nickname prompts, as above.
+    @Test @Config(qualifiers = "h891dp")
+    fun institutionAddsDeletesAndSelectsPatients() {
+        d.launch()
+        d.step("check", "")
+        d.step("tap", "机构登录")
+        d.step("type", "880001")
+        d.step("tap", "下一步")
+        d.step("tap", "下一步")
+        val phone = "13700137001"
+        d.step("type", "请输入手机号=$phone")
+        d.step("tap", "获取验证码")
+        d.step("sms", phone)
+        d.step("press", "登录")
+        assertTrue(d.top is PatientSelectActivity)
+        d.step("type", "王康复")
+        d.step("tap", "确定")
+        for (name in listOf("李四", "赵六")) {
+            d.step("press", "添加使用者")
+            assertTrue(d.top is PersonalActivity)
+            d.step("tap", "昵称")
+            d.step("type", name)
+            d.step("tap", "确定")
+            d.step("tap", "保存")
+            assertTrue(d.top is PatientSelectActivity)
+        }
+        d.step("tap", "删除")
+        compose.onAllNodesWithText("删除").onLast().performClick()
+        d.follow()
+        compose.onNodeWithText("李四").assertDoesNotExist()
+        d.step("tap", "赵六")
+        assertTrue(d.top is MainActivity)
+        val mmkv = MMKV.mmkvWithID(d.app.packageName, MMKV.MULTI_PROCESS_MODE)
+        val users = get("go-api/account/org/users?userId=${mmkv.loginAccountId}", "Bearer " + mmkv.loginAccessToken).getJSONObject("data")
+        val list = users.getJSONArray("users")
+        assertEquals(1, list.length())
+        assertEquals("赵六", list.getJSONObject(0).getString("name"))
+        assertEquals(list.getJSONObject(0).getString("userId"), users.getString("selectId"))
     }
 
     @Test
