@@ -1,5 +1,7 @@
 package com.norvavel.go.ui.me
 
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,6 +19,7 @@ import com.norvavel.go.ui.auth.AuthActivity
 import com.norvavel.stubs.backend.BackendServer
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.util.concurrent.Executor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -36,27 +39,28 @@ import org.robolectric.Shadows.shadowOf
 
 /** The 我的 tab and the pages it opens, run from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-// retrofit2 in this class's own sandbox, to answer on the main thread
-@Config(application = YApp::class, qualifiers = "w411dp-h891dp", instrumentedPackages = ["retrofit2"])
+@Config(application = YApp::class, qualifiers = "w411dp-h891dp")
 class MeAppTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val d by lazy { AppDriver(compose) }
 
     /**
-     * Retrofit answers on the main thread when it finds itself on Android's VM, as the app's coroutines
-     * expect (account cancel pops its screen where the answer resumes it); once in this class's sandbox.
+     * Retrofit answers on the main thread, as on a phone, where the app's coroutines expect it (account
+     * cancel pops its screen where the answer resumes it); under Robolectric it can't tell it's on Android.
      */
     @Before
-    fun answerOnTheMainThread() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        Class.forName("retrofit2.Platform")
-        System.setProperty("java.vm.name", vm)
-    }
+    fun answerOnTheMainThread() = retrofitAnswersOn(Executor { Handler(Looper.getMainLooper()).post(it) })
 
     @After
-    fun close() = d.close()
+    fun close() {
+        d.close()
+        retrofitAnswersOn(null)
+    }
+
+    /** Retrofit's default for the app's next Retrofit (instrumented, so the field is no longer final). */
+    private fun retrofitAnswersOn(executor: Executor?) =
+        Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor").apply { isAccessible = true }.set(null, executor)
 
     /**
      * Signed in as phone (a complete profile, kept from an earlier session), its permissions granted and
