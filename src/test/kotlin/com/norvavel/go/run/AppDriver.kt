@@ -4,16 +4,21 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.ContextWrapper
+import android.location.Location
+import android.location.LocationManager
 import android.provider.Settings
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -32,6 +37,7 @@ import com.google.zxing.Result
 import com.king.zxing.CaptureActivity
 import com.norvavel.cpp.YrConstants
 import com.norvavel.cpp.app.data.MockHardware
+import com.norvavel.cpp.app.data.ProtoBufApi
 import com.norvavel.cpp.lib.db.login
 import com.norvavel.cpp.lib.db.loginAccessToken
 import com.norvavel.cpp.lib.db.loginAccountId
@@ -48,6 +54,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import java.util.concurrent.Executor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -63,6 +70,7 @@ class AppDriver(private val compose: ComposeTestRule) {
     val top get() = stack.last().get()
 
     fun launch() {
+        answerOnTheMainThread(Executor { Handler(Looper.getMainLooper()).post(it) })
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         follow()
     }
@@ -71,12 +79,22 @@ class AppDriver(private val compose: ComposeTestRule) {
     fun close() {
         stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         stack.clear()
+        answerOnTheMainThread(null)
         // The device stand-in stops streaming, and what it posted to ExoData's LiveData is delivered:
         // the next test's fresh main looper never would, and postValue would stay stuck on it.
         MockHardware.getInstance().stop()
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /**
+     * Retrofit answers on the main thread, as on a phone, where the app's coroutines expect it (account
+     * cancel pops its screen where the answer resumes it); under Robolectric it can't tell it's on
+     * Android. Sets Retrofit's default for the app's next Retrofit (instrumented, robolectric.properties,
+     * so the field is no longer final); null puts it back.
+     */
+    private fun answerOnTheMainThread(executor: Executor?) =
+        Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor").apply { isAccessible = true }.set(null, executor)
 
     fun step(cmd: String, arg: String) {
         when (cmd) {
@@ -115,6 +133,26 @@ class AppDriver(private val compose: ComposeTestRule) {
                 } else result(Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg))))
             }
             "cancel" -> result(Activity.RESULT_CANCELED, null)
+            // the node showing exactly TEXT that is composed last: a dialog's or sheet's button over the screen's own
+            "last" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onLast().performSemanticsAction(SemanticsActions.OnClick)
+            // a GPS fix from the phone's location manager
+            "location" -> {
+                val (lon, lat) = arg.split(' ').map { it.toDouble() }
+                val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+                manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                    longitude = lon; latitude = lat; time = System.currentTimeMillis() })
+            }
+            // the device stand-in reports, unasked: an emergency stop (key 73) or an OBD error message (key 43)
+            "device" -> {
+                val (what, value) = arg.split(' ')
+                if (what == "estop") MockHardware.getInstance().reportParam(73, ProtoBufApi.IntType.newBuilder().setVal(value.toInt()).build().toByteString())
+                else MockHardware.getInstance().reportParam(43, ProtoBufApi.ObdMsg.newBuilder().setBitfield(value.toInt()).build().toByteString())
+            }
+            // the access tokens end (and with "all" the refresh tokens), as after two hours away; the app starts again
+            "expire" -> { host!!.expireTokens(arg == "all"); close(); launch() }
+            "setting" -> host!!.setSetting(MMKV.mmkvWithID(app.packageName, MMKV.MULTI_PROCESS_MODE).loginAccountId,
+                arg.substringBefore('='), arg.substringAfter('='))
             "check" -> compose.onAllNodes(isToggleable()).onFirst().performClick()
             "press" -> views(top.window.decorView).firstOrNull { v -> (v as? TextView)?.text?.toString() == arg }?.performClick()
                 ?: compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().performClick()

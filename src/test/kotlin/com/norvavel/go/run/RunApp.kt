@@ -1,10 +1,15 @@
 package com.norvavel.go.run
 
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -31,8 +36,10 @@ import org.robolectric.config.ConfigurationRegistry
  *
  *     mvn -B -o test -Dtest=RunApp [-Drun.script=steps.txt] [-Drun.out=target/run]
  *
- * Script lines: tap TEXT | type FIELD=TEXT | type TEXT | back | wait MS | grant | deny |
- * wechat CODE | qr TEXT | image FILE | cancel | login PHONE | bluetooth ('#' starts a comment).
+ * Script lines: tap TEXT | last TEXT | press TEXT | type FIELD=TEXT | type TEXT | back | wait MS |
+ * grant | deny | wechat CODE | qr TEXT | image FILE | cancel | login PHONE | bluetooth | check |
+ * link TEXT | sms PHONE | location LON LAT | device estop 1|0 | device obd BITFIELD | expire [all] |
+ * setting KEY=VALUE ('#' starts a comment; README says what each does).
  */
 @RunWith(RobolectricTestRunner::class)
 class RunApp {
@@ -43,6 +50,7 @@ class RunApp {
     private val top get() = driver.top
     private val out = File(System.getProperty("run.out") ?: "target/run").apply { mkdirs() }
     private var shot = 0
+    private var clipboard: String? = null
 
     @Test
     fun run() {
@@ -63,10 +71,14 @@ class RunApp {
         println("==== $title")
         if (driver.stack.isEmpty()) { println("(no activity: the app closed)"); return }
         println("[${top.javaClass.simpleName}]")
+        // the top activity's own screen (its windows' Compose content, dialogs included), else its views
         val roots = runCatching { compose.onAllNodes(isRoot()).fetchSemanticsNodes() }.getOrDefault(emptyList())
+            .filter { n -> (n.root as? ViewRootForTest)?.view?.context?.let { activityOf(it) } === top }
         if (roots.isEmpty()) printViews(top.window.decorView, "")
         roots.forEach { printNode(it, "") }
         backendLog.flush().forEach { println("backend: $it") }
+        val clip = driver.app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString()
+        if (clip != clipboard) println("clipboard: $clip").also { clipboard = clip }
         // A PNG only where Robolectric draws for real (graphicsMode NATIVE); legacy graphics draw nothing.
         if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
             val v = top.window.decorView
@@ -75,6 +87,8 @@ class RunApp {
             File(out, "%02d.png".format(shot++)).outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }
+
+    private fun activityOf(c: Context): Context? = generateSequence(c) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity }
 
     private fun printNode(n: SemanticsNode, indent: String) {
         val c = n.config

@@ -188,6 +188,20 @@ public final class BackendServer {
         }
     }
 
+    /** Ends the access tokens issued so far (two hours passed), and with all the refresh tokens too. */
+    public void expireTokens(boolean all) {
+        synchronized (store) {
+            store.expireTokens(all);
+        }
+    }
+
+    /** An account's setting (resources/get) as the backend's operators set it. */
+    public void setSetting(String userId, String key, String value) {
+        synchronized (store) {
+            store.resources.computeIfAbsent(userId, u -> new HashMap<>()).put(key, value);
+        }
+    }
+
     void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
     }

@@ -115,6 +115,14 @@ final class Store {
         this.filesDir = this.dataDir.resolve("files");
         this.data = data;
         generateFiles();
+        // the devices sold, known by their Bluetooth name and serial number before anyone binds them
+        for (JsonElement element : data.getAsJsonArray("devices")) {
+            JsonObject device = data.getAsJsonObject("deviceDefaults").deepCopy();
+            element.getAsJsonObject().entrySet().forEach(e -> device.add(e.getKey(), e.getValue()));
+            Device d = BackendServer.GSON.fromJson(device, Device.class);
+            d.deviceId = newId();
+            devices.put(d.deviceId, d);
+        }
     }
 
     static JsonObject loadData(Path dataFile) throws IOException {
@@ -230,17 +238,25 @@ final class Store {
     }
 
     /**
-     * Rotates a refresh token; an unknown or expired one answers HTTP 401. The access tokens issued
-     * before stay valid until they expire: the app refreshes while its other calls are in flight.
+     * Issues a new pair for a refresh token; an unknown or expired one answers HTTP 401. The tokens
+     * issued before stay valid until they expire: the app refreshes, with no lock, while its other
+     * calls are in flight, and each of them may refresh with the same token.
      */
     Map<String, Object> refresh(String refreshToken) {
-        Token token = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        Token token = refreshToken == null ? null : refreshTokens.get(refreshToken);
         Account account = token == null ? null : accounts.get(token.userId());
         if (account == null || token.expiresAt() < System.currentTimeMillis()) {
             throw new HttpError(401, "refresh token invalid or expired");
         }
         // the access token issued with it stays valid until it expires, as calls already on their way carry it
         return login(account);
+    }
+
+    void expireTokens(boolean refreshToo) {
+        accessTokens.replaceAll((k, t) -> new Token(t.userId(), 0, t.partner()));
+        if (refreshToo) {
+            refreshTokens.replaceAll((k, t) -> new Token(t.userId(), 0, t.partner()));
+        }
     }
 
     /** The account of a "Bearer" access token; an unknown or expired one answers HTTP 400. */

@@ -318,13 +318,14 @@ public class MockHardware {
                 .setGdTotalWalkingTime(seconds)
                 .setGdTotalDistance(seconds * 0.6f)
                 .buildPartial();
-        // Stats entry 1 is the one read, entry 0 stays empty. Session times are seconds, UTC+8.
-        int now = (int) (YrConstants.millis() / 1000) + 8 * 3600;
+        // Stats entry 1 is the one read, entry 0 stays empty. Session times are seconds, UTC+8; the
+        // session is still open while streaming, so its end is not after its start.
+        int start = (int) (YrConstants.millis() / 1000) + 8 * 3600 - seconds;
         return ProtoBuf.GaitSensePacket.newBuilder()
                 .addGaitSenseStats(ProtoBuf.GaitSenseStats.getDefaultInstance())
                 .addGaitSenseStats(stats)
-                .setRtcSessionStart(now - seconds)
-                .setRtcSessionEnd(now)
+                .setRtcSessionStart(start)
+                .setRtcSessionEnd(start)
                 .buildPartial();
     }
 
@@ -408,6 +409,9 @@ public class MockHardware {
         if (value == null) {
             value = ByteString.EMPTY;
         }
+        if (request.getKey() == 63 && request.getRequestType() == 0) {
+            value = retractedCable(value);
+        }
         ProtoBuf.Response response = ProtoBuf.Response.newBuilder()
                 .setKey(request.getKey())
                 .setRequestType(request.getRequestType())
@@ -417,6 +421,17 @@ public class MockHardware {
                 .build();
         pendingResponses.add(YrApi.addPacketHeader((byte) 8, response.toByteArray()));
     }
+
+    /** Key 63 after a retract request: the cable retracted (level 1 state 1, level 2 state 0). */
+    private ByteString retractedCable(ByteString value) {
+        try {
+            ProtoBufApi.CableRetractor cable = ProtoBufApi.CableRetractor.parseFrom(value);
+            return cable.getRetractNow() ? cable.toBuilder().setCableLevel1State(1).setCableLevel2State(0).build().toByteString() : value;
+        } catch (InvalidProtocolBufferException e) {
+            return value;
+        }
+    }
+
     /** The value the device keeps for a param key: the last the app set, else its default; null if none. */
     public ByteString getParam(int key) {
         return params.get(key);

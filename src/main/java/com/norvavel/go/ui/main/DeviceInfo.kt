@@ -306,7 +306,7 @@ fun DeviceInfo(
                 if (deviceBeanState.value?.sn.isNullOrBlank().not()) {
                     Icon(
                         painter = painterResource(R.drawable.icon_copy),
-                        contentDescription = null,
+                        contentDescription = "复制",
                         modifier = Modifier
                             .size(30.dp)
                             .padding(4.dp)

@@ -39,7 +39,8 @@ internal class DeviceInfoDestination(
                 (cableState.value == 101) ||
                 (cableState.value == 102),
             type = user.value.type?.toString() ?: "",
-            onDismissRequest = { navController.popBackStack() },
+            // Pops this screen (and a sheet over it) once; later calls, while it leaves, find it gone.
+            onDismissRequest = { navController.popBackStack(entry.destination.id, true) },
             onResetDevice = ResetDeviceAction(vmScanner),
             onCableRetract = CableRetractAction(vmScanner),
             onFwVersionClick = NavigateToFwInfo(navController, device),

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.norvavel.cpp.lib.db.login
 import com.norvavel.go.MainActivity
 import com.norvavel.go.YApp
+import com.norvavel.go.run.AppDriver
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -60,5 +61,24 @@ class StartActivityTest {
         assertTrue(!main.get().isFinishing)
         // its view models observe the process-wide ExoData: cleared with the activity
         main.destroy()
+    }
+
+    @Test
+    fun anExpiredSignInIsRefreshedOnceAndARefusedRefreshSignsOut() {
+        val backend = AppDriver.startHost()
+        val d = AppDriver(compose)
+        try {
+            d.step("login", "13900139301")
+            // the first calls all get 400 and refresh with the same refresh token: one MainActivity stays
+            d.step("expire", "")
+            assertEquals(listOf(MainActivity::class.java), d.stack.map { it.get().javaClass })
+            d.step("expire", "all")
+            // five calls waiting in the interceptor fill OkHttp's per-host limit: the refresh waits out their 15 s timeout
+            d.step("wait", "20000")
+            assertTrue(d.top is AuthActivity)
+        } finally {
+            d.close()
+            backend.stop()
+        }
     }
 }

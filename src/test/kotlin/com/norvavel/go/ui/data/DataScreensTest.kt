@@ -43,7 +43,7 @@ class DataScreensTest {
     private val device get() = MockHardware.getInstance()
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(150) { if (cond()) return; d.tick() }
+        repeat(400) { if (cond()) return; d.tick() }
         error("timed out: $what")
     }
 
@@ -93,6 +93,7 @@ class DataScreensTest {
         waitFor("connected") { shown("已连接") }
         d.step("back", "")
         if (shown("立即升级")) d.step("tap", "取消")
+        // a partial upload of the open session, once it has walked 20 s
         waitFor("a summary of the session at the backend") { (latestReport().optJSONObject("summStepsCount")?.getString("current") ?: "0") != "0" }
         // the device stops streaming: its last packet stays on the screen
         device.stop()

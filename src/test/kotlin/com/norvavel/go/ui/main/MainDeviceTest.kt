@@ -8,11 +8,8 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
 import com.norvavel.cpp.app.data.ExoData
 import com.norvavel.cpp.app.data.MockHardware
@@ -88,10 +85,7 @@ class MainDeviceTest {
     private fun waitText(text: String) = waitUntil(text) { has(text) }
 
     /** Taps the last node showing exactly text (a dialog's button over the screen's own). */
-    private fun tapLast(text: String) {
-        compose.onAllNodesWithText(text).onLast().performSemanticsAction(SemanticsActions.OnClick)
-        d.follow()
-    }
+    private fun tapLast(text: String) = d.step("last", text)
 
     /** The backend's answer to a call, as JSON. */
     private fun api(path: String, json: String? = null, auth: String? = "Bearer $token"): JSONObject {
@@ -153,6 +147,8 @@ class MainDeviceTest {
     fun scanListsTheMockAndConnectingBindsItOnTheBackend() {
         connectMock()
         assertEquals(MockHardware.NAME, boundDevices().getJSONObject(0).getString("name"))
+        // the backend knows the device it sold: binding by name answers with its serial
+        assertEquals(MockHardware.SERIAL_NUMBER, boundDevices().getJSONObject(0).getString("sn"))
         waitUntil("device running") { mock.isRunning }
     }
 
@@ -181,6 +177,8 @@ class MainDeviceTest {
         d.step("tap", "收回钢索")
         compose.onNodeWithText("收回").performClick()
         waitUntil("cable retract set") { mock.getParam(63)?.let { ProtoBufApi.CableRetractor.parseFrom(it).retractNow } == true }
+        // the get a second later finds the cable retracted
+        waitText("收回成功")
     }
 
     @Test
@@ -191,6 +189,8 @@ class MainDeviceTest {
         tapLast("解除绑定")
         tapLast("解除绑定")
         waitUntil("unbound") { boundDevices().length() == 0 }
+        // back at the device list
+        waitText("连接新设备")
     }
 
     @Test

@@ -1,11 +1,8 @@
 package com.norvavel.go.ui.me
 
-import android.os.Handler
-import android.os.Looper
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.norvavel.cpp.app.data.MockHardware
@@ -19,7 +16,6 @@ import com.norvavel.go.ui.auth.AuthActivity
 import com.norvavel.stubs.backend.BackendServer
 import com.tencent.mmkv.MMKV
 import java.io.File
-import java.util.concurrent.Executor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -28,7 +24,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -45,22 +40,8 @@ class MeAppTest {
     val compose = createEmptyComposeRule()
     private val d by lazy { AppDriver(compose) }
 
-    /**
-     * Retrofit answers on the main thread, as on a phone, where the app's coroutines expect it (account
-     * cancel pops its screen where the answer resumes it); under Robolectric it can't tell it's on Android.
-     */
-    @Before
-    fun answerOnTheMainThread() = retrofitAnswersOn(Executor { Handler(Looper.getMainLooper()).post(it) })
-
     @After
-    fun close() {
-        d.close()
-        retrofitAnswersOn(null)
-    }
-
-    /** Retrofit's default for the app's next Retrofit (instrumented, so the field is no longer final). */
-    private fun retrofitAnswersOn(executor: Executor?) =
-        Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor").apply { isAccessible = true }.set(null, executor)
+    fun close() = d.close()
 
     /**
      * Signed in as phone (a complete profile, kept from an earlier session), its permissions granted and
@@ -191,8 +172,7 @@ class MeAppTest {
             assertTrue(d.top is PatientSelectActivity)
         }
         d.step("tap", "删除")
-        compose.onAllNodesWithText("删除").onLast().performClick()
-        d.follow()
+        d.step("last", "删除")
         compose.onNodeWithText("李四").assertDoesNotExist()
         d.step("tap", "赵六")
         assertTrue(d.top is MainActivity)
@@ -209,8 +189,7 @@ class MeAppTest {
         atMe("13900139108")
         d.step("tap", "设置")
         d.step("tap", "退出登录")
-        compose.onAllNodesWithText("退出登录").onLast().performClick()
-        d.follow()
+        d.step("last", "退出登录")
         assertTrue(d.top is AuthActivity)
     }
 
