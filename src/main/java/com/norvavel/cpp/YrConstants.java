@@ -168,6 +168,7 @@ public class YrConstants {
             s.append(MathUtil.INSTANCE.decimalFloat(value[i], format));
             s.append((i == value.length-1) ? ")" : ", ");
         }
+        if (value.length == 0) s.append(")");
 
         return s.toString();
     }
