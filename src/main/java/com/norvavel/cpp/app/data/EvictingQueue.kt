@@ -13,6 +13,7 @@ class EvictingQueue<E>(private val limitSize: Int) {
         ConcurrentLinkedQueue<E>()
     }
 
+    @Synchronized
     fun add(t: E): Boolean {
         // With a non-positive limit, elements are discarded but add still returns true.
         if (limitSize <= 0) {
