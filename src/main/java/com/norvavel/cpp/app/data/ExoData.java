@@ -943,7 +943,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
 
 
         if (mRunnableSlow == null) {
-            // The slow loop is created and started only once. It reposts itself every
+            // The slow loop is created and started only when it is not already running. It reposts itself every
             // mIntervalSlow ms (1000 by default) even when the UI update throws, and
             // removeCallbacks before posting keeps a single chain running.
             mRunnableSlow = () -> {
@@ -1108,7 +1108,11 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
             // holds at most one entry. The list is only filled by setupUart, which creates
             // mUartDataManager first, so a non-empty list implies a manager.
             uart = mBlePeripheralsUart.get(0);
-            mUartDataManager.send(uart, data, this);
+            mUartDataManager.send(uart, data, status -> {
+                if (status == 0) {
+                    mWriteCount++;
+                }
+            });
         }
     }
 
@@ -1180,6 +1184,8 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
                 // asynchronously, when uartEnable reports status 0 and setupUartComplete runs on
                 // the main thread.
                 BlePeripheralUart blePeripheralUart = new BlePeripheralUart(mBlePeripheral);
+                // A write still pending on an earlier link never completes.
+                mTxWriteCompleted = COMPLETE_SUCESS;
                 mBlePeripheralsUart.clear();
                 mBlePeripheralsUart.add(blePeripheralUart);
                 logv(".setupUart uartEnable [" + (mBlePeripheralsUart.size()) + "] [" + getBlePeripheral().isUartEnabled() + "]");
@@ -1237,6 +1243,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
         }
 
         mHandlerSlow.removeCallbacks(mRunnableSlow);
+        mRunnableSlow = null;
     }
 
 
@@ -1290,6 +1297,9 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
         if (txDataRingBuffer.isEmpty()) {
             return;
         }
+        if (mTxWriteCompleted == BUSY) {
+            return;
+        }
 
         //Get the uart peripheral which has been set up and configured
         if  (mBlePeripheralsUart == null) {
@@ -1303,20 +1313,20 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
         uart = mBlePeripheralsUart.get(0);
 
         // sendByteBufferPacket adds at the front, so the tail holds the oldest packet and packets
-        // go out in arrival order. The tail stays in place until a successful completion pops it,
-        // so each 20 ms tick sends it again until then.
+        // go out in arrival order. The tail stays in place until a successful completion pops it;
+        // no tick sends while a write is pending, and after a failed write it is sent again.
         DataPacket lastPacketReq = txDataRingBuffer.getLast();
         lastPackedAttempted = lastPacketReq;
         if (lastPacketReq != null) {
             logv("txRing - empty [" + lastPacketReq.index + "] [" +  txDataRingBuffer.size() + "] writes [" + mWriteCount + "]");
-            mUartDataManager.send(uart, lastPacketReq.data, this);
             mTxWriteCompleted = BUSY;
+            mUartDataManager.send(uart, lastPacketReq.data, this);
         }
     }
 
     /**
-     * sendBytes also passes this object as the completion handler, so completions of direct sends
-     * arrive here too. If lastPackedAttempted is null, reading its index throws, the empty catch
+     * Only queued sends from emptyTxBuffer pass this object as the completion handler; direct
+     * sends use their own. If lastPackedAttempted is null, reading its index throws, the empty catch
      * swallows it, and the queue is left as it was.
      */
     @Override
