@@ -82,6 +82,7 @@ public class ProtoBufParam<T extends MessageLite> {
                 liveDataMessage.removeObservers(owner1);
             }
         }
+        this.mOwnerList.clear();
         this.mOwnerList.add(owner);
         liveDataMessage.observe(owner, observer);
     }
