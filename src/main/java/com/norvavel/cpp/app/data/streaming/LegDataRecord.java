@@ -222,7 +222,7 @@ public class LegDataRecord extends StreamingData implements Cloneable {
         android.util.Half[] halfVals = new android.util.Half[SHORT_LEN];
         ByteBuffer lcb;
         for (int i = 0; i < SHORT_LEN; i++) {
-            int pFrom = BYTE_OFFSET + i * NUM_IMU;
+            int pFrom = BYTE_OFFSET + DATA_OFFSET + i * NUM_IMU;
             int pTo = pFrom + NUM_IMU;
             byte[] shortBytes = Arrays.copyOfRange(dataBytes, pFrom, pTo);
             lcb = ByteBuffer.wrap(shortBytes).order(ByteOrder.LITTLE_ENDIAN);
