@@ -40,6 +40,8 @@ public class BlePeripheral {
     private volatile boolean servicesDiscovered = false;
     /** Writes in order, one in flight at a time: GATT refuses a write while another is pending. */
     private final ArrayDeque<Object[]> writes = new ArrayDeque<>();
+    /** The head of writes has been sent and awaits its callback; guarded by writes. */
+    private boolean writeInFlight = false;
     CompletionHandler pendingDescriptorWrite;
     NotifyListener notifyListener;
 
@@ -128,9 +130,11 @@ public class BlePeripheral {
         while (true) {
             Object[] w;
             synchronized (writes) {
+                if (writeInFlight) return;
                 w = writes.peek();
+                if (w == null) return;
+                writeInFlight = true;
             }
-            if (w == null) return;
             BluetoothGattCharacteristic c = (BluetoothGattCharacteristic) w[0];
             c.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             c.setValue((byte[]) w[1]);
@@ -144,6 +148,7 @@ public class BlePeripheral {
         Object[] w;
         synchronized (writes) {
             w = writes.poll();
+            writeInFlight = false;
         }
         if (w != null && w[2] != null) ((CompletionHandler) w[2]).completion(status);
     }
@@ -159,6 +164,7 @@ public class BlePeripheral {
                 servicesDiscovered = false;
                 synchronized (writes) {
                     writes.clear();
+                    writeInFlight = false;
                 }
                 g.close();
                 gatt = null;
