@@ -94,7 +94,7 @@ public class ScannerViewModel extends AndroidViewModel implements BleScanner.Ble
         mScanner.clear();
         if (mScanner.isScanning()) {
             mScanner.stop();
-            mScanner.start(getApplication());
+            mIsScanning.setValue(mScanner.start(getApplication()));
         }
     }
 
