@@ -47,7 +47,7 @@ public class JniGaitData
     @Override
     public String toString()
     {
-        StringBuilder stringBuilder = new StringBuilder("JniGaitData{" + data_ptr_ + '}');
+        StringBuilder stringBuilder = new StringBuilder("JniGaitData{" + java.util.Arrays.deepToString(data_ptr_) + '}');
         return stringBuilder.toString();
     }
 }
