@@ -83,7 +83,7 @@ fun <T> Single<BaseResponse<T>>.getData() : Single<T?> {
 
 fun <T> Observable<BaseResponse<T>>.getData() : Observable<T?> {
 
-    return map {
+    return filter { it.data != null }.map {
         it.data
     }
 }
