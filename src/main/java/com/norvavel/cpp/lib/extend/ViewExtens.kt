@@ -27,14 +27,14 @@ fun Activity.dpToPx(resID: Int) : Int{
 fun Activity.spToPx(sp : Int) : Int {
 
     val scale = resources.displayMetrics.scaledDensity
-    return ((sp *scale)+0.5f).roundToInt()
+    return (sp *scale).roundToInt()
 }
 
 /** DP转px */
 fun Context.dpToPx2(dp : Int) : Int {
 
     val scale = resources.displayMetrics.density
-    return ((dp *scale)+0.5f).roundToInt()
+    return (dp *scale).roundToInt()
 }
 
 fun setTint(context: Context, color: Int, icon: Int?): Drawable? {
