@@ -3,7 +3,7 @@ package com.norvavel.cpp.lib.permission
 class ImgTxt(val img: Int, val txt: String) {
     //overwiirte equals
     override fun equals(other: Any?): Boolean {
-        return (other?.hashCode() ?: 0) == hashCode()
+        return other is ImgTxt && other.img == img && other.txt == txt
     }
 
     //重写hashCode
