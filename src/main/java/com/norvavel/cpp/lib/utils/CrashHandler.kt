@@ -32,8 +32,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
      */
     fun init(context: Context) {
         mContext = context
-        // Keeps the previous handler so a crash can still be passed on when handleException
-        // returns false.
+        // Keeps the previous handler so a crash is still passed on after it has been logged.
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
@@ -44,9 +43,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, ex: Throwable) {
         // Call init before any crash, because mContext and mDefaultHandler are read with !!.
         ex.printStackTrace()
-        if (!handleException(ex)) {
-            mDefaultHandler!!.uncaughtException(thread, ex)
-        }
+        handleException(ex)
+        mDefaultHandler!!.uncaughtException(thread, ex)
     }
 
     /**
@@ -129,7 +127,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             } else {
                 fos.seek(fileLength)
             }
-            fos.writeBytes(sb.toString())
+            fos.write(sb.toString().toByteArray(Charset.forName("utf-8")))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: Throwable) {
@@ -161,6 +159,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             val fileLength = fos.length()
             // The limit here is 300 MB. Past it, or when add is false, writing starts at offset 0.
             if (fileLength / (300 * 1024 * 1024) > 0 || !add) {
+                if (!add) fos.setLength(0)
                 fos.seek(0)
             } else {
                 fos.seek(fileLength)
