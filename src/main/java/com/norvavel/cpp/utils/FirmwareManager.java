@@ -2,6 +2,7 @@ package com.norvavel.cpp.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -28,8 +29,8 @@ public class FirmwareManager {
         try {
             image = Files.readAllBytes(file.toPath());
         } catch (IOException e) {
-            e.printStackTrace();
             image = new byte[0];
+            throw new UncheckedIOException(e);
         }
     }
 
