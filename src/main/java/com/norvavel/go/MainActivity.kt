@@ -30,11 +30,13 @@ class MainActivity : Hilt_MainActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Runs after super.onDestroy(). The view model from viewModels() can outlive this
-        // activity, so its peripherals are disconnected and scanning stopped explicitly here
-        // rather than left to the view model.
-        ExoData.getInstance().onDestroyUart(this)
-        scannerViewModel.disconnectAllPeripherals()
-        scannerViewModel.stop()
+        // activity, so unless this is a configuration change its UART and peripherals are
+        // disconnected and scanning stopped explicitly here rather than left to the view model.
+        if (!isChangingConfigurations) {
+            ExoData.getInstance().onDestroyUart(this)
+            scannerViewModel.disconnectAllPeripherals()
+            scannerViewModel.stop()
+        }
         logw("MainActivity onDestroy()")
     }
 }
