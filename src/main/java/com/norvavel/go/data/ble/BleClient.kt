@@ -29,12 +29,14 @@ class BleClient(val cxt: Activity) {
         UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
     private val REQUEST_ENABLE_BT = 3001
     private val REQUEST_BLE = 3002
+    @Volatile
     private var connected = false
     var mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
     /**
      * Discovery connects only to a found device whose name equals this string exactly.
      */
     private val BLUETOOTH_NAME = "HUAWEI M5"
+    @Volatile
     var mmSocket: BluetoothSocket? = null
 
     fun init() {
@@ -120,7 +122,6 @@ class BleClient(val cxt: Activity) {
     private fun stop() {
         if(!connected){
             showError("蓝牙未连接")
-            return
         }
         mBluetoothAdapter.cancelDiscovery()
         if (mmSocket != null) {
@@ -189,7 +190,7 @@ class BleClient(val cxt: Activity) {
     }
 
     fun onDestroy() {
-        // stop() returns early when not connected, but the receiver is still unregistered.
+        // stop() runs whether or not connected, and the receiver is then unregistered.
         stop()
         cxt. unregisterReceiver(mBluetoothReceiver)
     }
@@ -226,7 +227,8 @@ class BleClient(val cxt: Activity) {
             try {
                 // This is a blocking call and will only return on a
                 // successful connection or an exception
-                mmSocket?.connect()
+                val socket = mmSocket ?: return
+                socket.connect()
                 // Set only after connect() returns; on IOException the socket is closed and
                 // connected is left as it was.
                 connected = true
