@@ -47,6 +47,7 @@ class BleReceive @Inject constructor(
 
     private val transferJob = Job()
     private val transferScope = CoroutineScope(Dispatchers.IO + transferJob)
+    private var loopJob: Job? = null
 
     private val timerHelper = TimeOutHelper()
 
@@ -54,7 +55,8 @@ class BleReceive @Inject constructor(
         // Calling start while already receiving does nothing.
         if (receiving.value) return
         receiving.tryEmit(true)
-        transferScope.launch {
+        loopJob?.cancel()
+        loopJob = transferScope.launch {
             while (receiving.value) {
                 val b = buffers.receive()
                 when (b[0]) {
@@ -94,6 +96,7 @@ class BleReceive @Inject constructor(
                                     )
                                     mFileName.tryEmit(name2)
                                     mProcess.tryEmit(0)
+                                    ioWriter?.close()
                                     ioWriter = FileWriter(FileUtil.getBleDataDir(),
                                         name,
                                         len1,
@@ -110,8 +113,8 @@ class BleReceive @Inject constructor(
                             // bytes of payload.
                             val temp = b.copyOfRange(3, b.size - 2)
                             val seq = b[1].toInt()
-                            // cut the payload at the first padding byte (26)
-                            val ch = temp.indexOf(26)
+                            // cut the trailing run of padding bytes (26)
+                            val ch = temp.indexOfLast { it != 26.toByte() } + 1
                             ioWriter?.run {
                                 if (ch > -1) {
                                     write(seq, temp.copyOfRange(0, ch))
@@ -248,8 +251,7 @@ class BleReceive @Inject constructor(
             err++
         }
         if (!checkCrc(temp)) {
-            err++
-            seq = sb.toInt()
+            err = 0
             transfer.sendNakAndPrintReason("Command not handled by state[STX]")
             return
         }
