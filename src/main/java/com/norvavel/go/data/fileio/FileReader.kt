@@ -75,6 +75,7 @@ class FileReader(public val context: Context,
         readerScope.launch {
             onWaiting = true
             waitReceivedC = false
+            var secondsThisWait = 0
             // Waits up to ONT_TIME seconds, one second at a time; onDataReady clears onWaiting on
             // any other data, which ends the wait early.
             for (second in 0 until ONT_TIME) {
@@ -82,6 +83,7 @@ class FileReader(public val context: Context,
                 delay(1000)
                 if (!onWaiting) break
                 waitedSecond += 1
+                secondsThisWait += 1
                 logger.f("[xymodem] [sender] wait: [${onWaiting}] waitSecond: [${waitedSecond}], C: [${waitReceivedC}]")
                 onProgressChange()
             }
@@ -98,7 +100,7 @@ class FileReader(public val context: Context,
             } else {
                 // An early break never ends the transfer here; a full timeout counts as success
                 // only if every byte was already sent.
-                if (realSecond == ONT_TIME) {
+                if (secondsThisWait == ONT_TIME) {
                     if (ySend >= yTotal) {
                         onSuccess()
                     } else {
