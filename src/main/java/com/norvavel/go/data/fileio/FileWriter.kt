@@ -77,7 +77,8 @@ class FileWriter(val fileDir: File, val fileName: String, val fileSize: Int = 0,
     }
 
     override fun hashCode(): Int {
-        return fileDir.hashCode() + fileName.hashCode() * 31
+        val nameHash = fileName.fold(0) { h, c -> 31 * h + Character.toLowerCase(Character.toUpperCase(c)).code }
+        return fileDir.hashCode() + nameHash * 31
     }
 
     override fun equals(other: Any?): Boolean {
