@@ -115,7 +115,7 @@ class FileTransfer @Inject constructor(
     private fun isBleBusy() = reader.reading.value || receiver.receiving.value
 
     fun startUpload(files: Array<File>) {
-        if (reader.reading.value) return
+        if (isBleBusy()) return
         // Set before starting so the first outgoing packet and any reply use SENDING.
         mode  = SENDING
         reader.start(files)
@@ -130,10 +130,7 @@ class FileTransfer @Inject constructor(
 
     suspend fun readFile(file: File): ByteArray {
         return withContext(Dispatchers.IO) {
-            val inputStream = file.inputStream()
-            val array = inputStream.readBytes()
-            inputStream.close()
-            array
+            file.inputStream().use { it.readBytes() }
         }
     }
 
