@@ -38,6 +38,7 @@ class AppFileDownload @Inject constructor() {
             // it.
             if (!response.isSuccessful || body == null) {
                 status.tryEmit(DownloadErr(ApiException(response.message)))
+                response.close()
                 throw ApiException(response.message)
             }
             try {
