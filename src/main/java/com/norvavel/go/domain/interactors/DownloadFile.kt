@@ -29,9 +29,15 @@ class DownloadFile @Inject constructor() {
     suspend operator fun invoke(params: Params): Flow<DownloadStatus> = channelFlow<DownloadStatus> {
         withContext(Dispatchers.IO) {
             send(DownloadStart)
-            val response = OkHttpClient().newCall(
-                Request.Builder().url(params.urlString).build()
-            ).execute()
+            val response = try {
+                OkHttpClient().newCall(
+                    Request.Builder().url(params.urlString).build()
+                ).execute()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                send(Downloaded(false, e.message))
+                return@withContext
+            }
             // 文件下载失败
             if (!response.isSuccessful) {
                 // This return comes before the try, so its finally does not run; close here.
