@@ -12,6 +12,8 @@ import java.util.Date
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 @Singleton
@@ -30,8 +32,10 @@ class PushEventStatistics @Inject constructor(
      */
     var day: String = TimeUtil.formateDayShort(Date())
     private var outputStream: OutputStream? = null
+    private val mutex = Mutex()
     var userId: String? = null
     protected override suspend fun doWork(params: Params) {
+        mutex.withLock {
         val event = params.event
         // Open the per-user, per-day events file on first use
         if (userId == null || outputStream == null) {
@@ -46,6 +50,7 @@ class PushEventStatistics @Inject constructor(
             outputStream?.write(
                 "${event.event},${event.content ?: ""},${TimeUtil.formateTimeMs(event.startTime)},${event.userId}\n".encodeToByteArray()
             )
+        }
         }
     }
 
