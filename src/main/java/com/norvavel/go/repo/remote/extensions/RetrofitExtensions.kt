@@ -44,8 +44,8 @@ suspend fun <T> withRetry(
                     throw e
                 }
                 getRetryAfter(e)?.let {
-                    // The header value plus 10, floored at defaultDelay, is used in milliseconds:
-                    // "2" gives 12.
+                    // The header value in seconds, converted to milliseconds plus 10, floored at
+                    // defaultDelay: "2" gives 2010.
                     delayMs = it.coerceAtLeast(defaultDelay)
                 }
             }
@@ -74,7 +74,7 @@ private fun getRetryAfter(e: HttpException): Long? {
         retryAfterHeader.isNullOrEmpty() -> null
         else -> try {
             // A non-numeric value, such as a date, gives null and keeps the computed delay.
-            10+retryAfterHeader.toLong()
+            10+retryAfterHeader.toLong()*1000
         } catch (e: NumberFormatException) {
             null
         }
