@@ -202,7 +202,7 @@ fun CodeSmsUi(
                             keyboardType = KeyboardType.Number,
                             imeAction = ImeAction.Done
                         ),
-                        keyboardActions = KeyboardActions(onAny = { onSubmitClick() }),
+                        keyboardActions = KeyboardActions(onAny = { if (code.length > 10) onSubmitClick() }),
                         singleLine = true,
                         colors = YrUiTokens.textFieldColorsLogin(),
                     )
