@@ -60,7 +60,7 @@ fun ParameterizedBarChart(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(chartHeight)
+                            .height(chartHeight + 80.dp)
                     ) {
                         // The 20dp padding moves the drawing origin inward, so tick marks drawn at
                         // negative x still land inside the Box.
@@ -224,7 +224,7 @@ fun MyScreen(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(chartHeight)
+                            .height(chartHeight + 80.dp)
                     ) {
                         Canvas(
                             modifier = Modifier
