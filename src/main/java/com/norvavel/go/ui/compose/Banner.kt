@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -17,6 +18,7 @@ import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /*
@@ -99,6 +101,8 @@ fun rememberInfiniteAutoScrollPagerState(
     LaunchedEffect(pagerState.currentPage) {
         onChangedPage?.invoke(currentPage)
         delay(durationMillis.toLong())
+        // Wait for any drag or settle to finish before stepping to the next page
+        snapshotFlow { pagerState.isScrollInProgress }.first { !it }
         scrollTo(pagerState, pagerState.currentPage + 1)
     }
 
