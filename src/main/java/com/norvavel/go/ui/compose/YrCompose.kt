@@ -235,7 +235,11 @@ fun CaptureBitmap(
                     } else {
                         coroutineScope.launch {
                             delay(80)
-                            onBitmapCaptured(composeView.drawToBitmap(Bitmap.Config.ARGB_8888))
+                            try {
+                                onBitmapCaptured(composeView.drawToBitmap(Bitmap.Config.ARGB_8888))
+                            } catch (e: Exception) {
+                                loge("shared: ${e.message}")
+                            }
                         }
                     }
                 } catch (e: Exception) {
@@ -259,10 +263,13 @@ fun shareBitmap(context: Context, bitmap: Bitmap, mimeType: String) {
     // 将 Bitmap 保存为文件
     val file = FileUtil.getAppExternalCacheDir("shared").resolve("yr_shared.png")
     val out = FileOutputStream(file)
-    // PNG is lossless, so the quality argument has no effect.
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-    out.flush()
-    out.close()
+    try {
+        // PNG is lossless, so the quality argument has no effect.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        out.flush()
+    } finally {
+        out.close()
+    }
 
     // 获取文件的 Uri
     val uri = FileProvider.getUriForFile(context, context.packageName.toString() + ".file_provider", file)
