@@ -14,6 +14,7 @@ import java.io.FileReader
 import java.nio.ByteBuffer
 import javax.inject.Inject
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -49,7 +50,7 @@ class TransferViewModel @Inject constructor(private val fileTransfer: FileTransf
     }
 
     fun readFile() {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val file = File(FileUtil.getAppExternalFilesDir(), "report-test.txt")
             val log = "file:[${file.exists()}][${file.canonicalPath}]"
             System.out.println(log)
@@ -62,7 +63,7 @@ class TransferViewModel @Inject constructor(private val fileTransfer: FileTransf
                 SevenZ7.compressFile(file.path, file7z.path, "ARCHIVE_PASSWORD_PLACEHOLDER")
                 SevenZ7.decompressFile(file7z.path, file2.path, "ARCHIVE_PASSWORD_PLACEHOLDER")
 
-                val reader = BufferedReader(FileReader(file))
+                BufferedReader(FileReader(file)).use { reader ->
                 var line = ""
                 while (true) {
                     line = reader.readLine() ?: break
@@ -70,9 +71,9 @@ class TransferViewModel @Inject constructor(private val fileTransfer: FileTransf
                     // Inner try lets a bad Base64 line or a failed parse skip only that line.
                     try {
                         val arr = EncryptUtil.decodeBase64(line)
-                        // return@launch leaves the whole coroutine, so a line under 3 bytes stops
+                        // continue skips only this line, so a line under 3 bytes does not stop
                         // reading the remaining lines.
-                        if (arr.size < 3) return@launch
+                        if (arr.size < 3) continue
                         val header = arr[0]
                         // toUByte keeps the length unsigned, so byte 0xC8 gives 200, not -56.
                         val dataLength = arr[1].toUByte().toInt()
@@ -104,6 +105,7 @@ class TransferViewModel @Inject constructor(private val fileTransfer: FileTransf
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
