@@ -16,9 +16,8 @@ internal class AboutTitleItem(private val summary: State<AnalysisSummary?>) {
 
   @Composable
   fun LazyItemScope.Content() {
-    // A null summary, about or label gives toString() the literal text "null", and that text is
-    // shown as the title.
-    YrTitle(summary.value?.about?.label.toString(),
+    // A null summary, about or label gives an empty title.
+    YrTitle(summary.value?.about?.label?.toString() ?: "",
       Modifier.padding(start = 14.dp, top = 16.dp),
       style = yrStyleMedium(textBlack, 19.2.sp))
   }
