@@ -223,7 +223,7 @@ private fun MetricCell(
     tipsText: String,
 ) {
     val tips = item.about?.desc ?: ""
-    var bounds = remember { IntArray(4) }
+    val bounds = remember { IntArray(4) }
     Column(modifier.clickable { onItemClick(item.index) }.padding(end = 8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             YrText(metric.label, style = yrStyleBody(textLight1, 13.44.sp))
@@ -236,7 +236,7 @@ private fun MetricCell(
                         .size(14.dp)
                         .onGloballyPositioned {
                             val r = it.boundsInRoot()
-                            bounds = intArrayOf(r.left.roundToInt(), r.top.roundToInt(), r.height.roundToInt(), metric.index + 1)
+                            intArrayOf(r.left.roundToInt(), r.top.roundToInt(), r.height.roundToInt(), metric.index + 1).copyInto(bounds)
                         }
                         .clickable { onShowTips(tips, bounds) }
                 )
