@@ -5,7 +5,7 @@ fun getObdCodes(codes: Array<Int>): List<Int> {
     if (codes.isEmpty()) return emptyList()
     val list = mutableListOf<Int>()
     codes.forEachIndexed { index, value ->
-        if (value > 0) {
+        if (value != 0) {
             for (i in 0..31) {
                 if ((value shr i) and 1 != 0) {
                     // Codes come out ascending, e.g. word 1, bit 3 gives 200 + 32 + 3 = 235.
