@@ -24,6 +24,11 @@ class AppDownloadViewModel @Inject constructor(
         fileName: String
     ) {
         viewModelScope.launch {
+            // A finished download moves state on to DownloadStart when the next download begins,
+            // leaving Downloaded visible until then.
+            if (state.value is DownloadFile.Downloaded) {
+                state.tryEmit(DownloadFile.DownloadStart)
+            }
             downloadFile.invoke(
                 DownloadFile.Params(
                     urlString,
@@ -31,14 +36,9 @@ class AppDownloadViewModel @Inject constructor(
                     type
                 )
             ).distinctUntilChanged().collectLatest {
-                // State flows keep only the latest value, so a collector slower than these two
-                // back-to-back emits may never see Downloaded.
+                // State flows keep only the latest value, so a slow collector may skip
+                // intermediate statuses.
                 state.tryEmit(it)
-                // A finished download moves state on to DownloadStart instead of leaving it at
-                // Downloaded.
-                if (it is DownloadFile.Downloaded) {
-                    state.tryEmit(DownloadFile.DownloadStart)
-                }
             }
         }
     }
