@@ -9,14 +9,14 @@ internal suspend fun downloadFirmwareWithRetry(
     downloadProgress: Array<Float>,
     i: Int
 ): File? {
-    // Failures left after the retries become null, so checkFwUpdate drops that file instead of
-    // throwing.
+    // Failures left after the retries are rethrown, so checkFwUpdate fails the update instead of
+    // dropping that file.
     return try {
         withRetry {
             downloadFirmware(viewModel, info, downloadProgress, i)
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        null
+        throw e
     }
 }
