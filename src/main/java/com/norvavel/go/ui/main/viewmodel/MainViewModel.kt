@@ -214,6 +214,7 @@ class MainViewModel @Inject constructor(
 
                     }
                 }
+                var uploadError: Exception? = null
                 compressedFiles.forEach { file ->
                     try {
                         resourceRepo.uploadLog(
@@ -221,8 +222,10 @@ class MainViewModel @Inject constructor(
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (uploadError == null) uploadError = e
                     }
                 }
+                uploadError?.let { throw it }
                 // When nothing qualifies, the run still waits 500 ms before it finishes.
                 if (compressedFiles.isEmpty()) delay(500)
             }.collectLatest {
