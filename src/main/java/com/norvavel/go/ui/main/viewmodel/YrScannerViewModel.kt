@@ -169,7 +169,7 @@ class YrScannerViewModel @Inject constructor(
             tempObsCode[iBitfieldIdx] = bitfield
             // Emit only once every slot has been received and at least one holds a positive value.
             if (tempObsCode.all { it != -1 } && tempObsCode.any { it!! > 0 })
-                odbMsg.tryEmit(tempObsCode)
+                odbMsg.tryEmit(tempObsCode.copyOf())
         }
     }
 
@@ -640,6 +640,8 @@ class YrScannerViewModel @Inject constructor(
 
         mTimeHandler.stopTimer()
         mTimeHandler.unRegisterListener()
+        mBoardInfoTimeHandler.stopTimer()
+        mBoardInfoTimeHandler.unRegisterListener()
 
         yrManager.onCleared()
     }
