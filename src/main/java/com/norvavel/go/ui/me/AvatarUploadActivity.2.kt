@@ -20,6 +20,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -315,16 +316,16 @@ fun AvatarScreen(
 
     val downloadState by downVm.state.collectAsStateWithLifecycle()
     when (val status = downloadState) {
-        is DownloadFile.Downloading -> {
-            YrDialogLoading(text = "${status.progress.roundToInt()}%")
-        }
+        is DownloadFile.Downloading -> Unit
 
         is DownloadFile.Downloaded -> {
             // On success this shows the shared success string; otherwise it shows the message
             // carried by the download status.
-            context.toast(
-                if (status.success) context.getString(com.norvavel.cpp.R.string.success) else status.message
-            )
+            LaunchedEffect(status) {
+                context.toast(
+                    if (status.success) context.getString(com.norvavel.cpp.R.string.success) else status.message
+                )
+            }
         }
 
         else -> {}
