@@ -25,8 +25,8 @@ internal class BirthdaySheet(
         val selectedDay = userState.value.birthday?.let { TimeUtil.dayToDate(it) }?.time?.let {
             Calendar.getInstance().apply { timeInMillis = it }
         }
-        // The latest selectable birthday is exactly 50 years before now.
-        val maximumDay = Calendar.getInstance().apply { add(Calendar.YEAR, -50) }
+        // The latest selectable birthday is now.
+        val maximumDay = Calendar.getInstance()
         // The earliest selectable birthday is 1 January 1920, with MONTH 0-based. The time of day
         // keeps the current clock value.
         val minimumDay = Calendar.getInstance().apply {
