@@ -56,12 +56,13 @@ internal object `ComposableSingletons$PersonalInformationListKt` {
                 .background(White)
                 .padding(horizontal = 8.dp)
         ) {
-            // The first column gets weight 1 and the other two get 1.1 each, so the first takes
-            // 1/3.2, about 31% of the row width.
+            // The columns get weights 1, 1.1 and 1.2, matching the data rows, so the first takes
+            // 1/3.3, about 30% of the row width.
             labels.forEachIndexed { i, s ->
                 YrText(
                     s,
-                    Modifier.weight(if (i == 0) 1f else 1.1f).padding(vertical = 10.dp),
+                    Modifier.weight(if (i == 0) 1f else if (i == 1) 1.1f else 1.2f)
+                        .padding(start = 8.dp, top = 10.dp, bottom = 10.dp),
                     yrStyleBody(fontSize = 13.sp)
                 )
             }
