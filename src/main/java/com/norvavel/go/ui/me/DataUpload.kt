@@ -65,7 +65,7 @@ fun DataUpload(vm: YrScannerViewModel, onBackClick: () -> Unit = {}) {
                     Spacer(modifier = Modifier.height(16.dp))
                     YrTitle(text = "上传中...")
                     // 分隔线
-                    Spacer(modifier = Modifier.fillMaxWidth().background(colorLine))
+                    Spacer(modifier = Modifier.fillMaxWidth().height(1.dp).background(colorLine))
                     YrText(text = "当前上传文件名：" + (uploadName.ifBlank { null } ?: "--"))
                     // The "上传中..." heading always shows, but this label appears only when there
                     // are queued files.
@@ -83,9 +83,11 @@ fun DataUpload(vm: YrScannerViewModel, onBackClick: () -> Unit = {}) {
                 )
             }
             item(key = 3) {
-                Spacer(modifier = Modifier.height(36.dp))
-                // 分隔线
-                Spacer(modifier = Modifier.fillMaxWidth().background(colorLine))
+                Column {
+                    Spacer(modifier = Modifier.height(36.dp))
+                    // 分隔线
+                    Spacer(modifier = Modifier.fillMaxWidth().height(1.dp).background(colorLine))
+                }
             }
             items(list3) {
                 // Only status 3 counts as success. Every other status value, known or not, is
