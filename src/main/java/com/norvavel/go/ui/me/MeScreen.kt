@@ -22,6 +22,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -238,14 +241,16 @@ fun MeScreen(
                 .background(colorDivision)
         )
 
-        // The banner shows only when ads is non-null and non-empty; every ads!! below relies on
-        // this check.
+        // The banner shows only when ads is non-null and non-empty; shownAds keeps the last
+        // non-empty list, so the content below still has banners while it animates out.
+        var shownAds by remember { mutableStateOf(ads) }
+        if (!ads.isNullOrEmpty()) shownAds = ads
         AnimatedVisibility(!(ads==null||ads?.isEmpty() ==true)) {
             // The page count follows the ad list size, and the pager auto-advances every 5000 ms
             // starting from page 0.
             val pagerState =
                 rememberInfiniteAutoScrollPagerState(
-                    pageCount = ads!!.size,
+                    pageCount = shownAds!!.size,
                     initialPage = 0,
                     durationMillis = 5000,
                 )
@@ -257,7 +262,7 @@ fun MeScreen(
                     AsyncImage(
                         model = ImageRequest
                             .Builder(context)
-                            .data(ads!![page % ads!!.size].banner)
+                            .data(shownAds!![page % shownAds!!.size].banner)
                             .crossfade(true)
                             .build(),
                         contentDescription = null,
@@ -269,7 +274,7 @@ fun MeScreen(
                                 // mod keeps the index in 0 until size even for a negative page,
                                 // where % would not. A blank url becomes null, so tapping that
                                 // banner does nothing.
-                                val link = ads!![page.mod(ads!!.size)].url.takeIf {it.isNotBlank()}
+                                val link = shownAds!![page.mod(shownAds!!.size)].url.takeIf {it.isNotBlank()}
                                 if (link != null) {
                                     uriHandler.openUri(link)
                                 }
@@ -283,8 +288,8 @@ fun MeScreen(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .padding(7.dp),
-                    pageCount = ads!!.size,
-                    pageIndexMapping = { (it - Int.MAX_VALUE / 2).mod(ads!!.size) },
+                    pageCount = shownAds!!.size,
+                    pageIndexMapping = { (it - Int.MAX_VALUE / 2).mod(shownAds!!.size) },
                     activeColor = white.copy(alpha = 0.85f),
                     inactiveColor = white.copy(alpha = 0.3f),
                     indicatorWidth = 5.dp,
