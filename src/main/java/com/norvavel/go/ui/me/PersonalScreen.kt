@@ -29,10 +29,11 @@ fun PersonalScreen(
     val userState = vm.state.collectAsStateWithLifecycle(UserViewState())
 
     val uiState = vm.uiState.collectAsStateWithLifecycle()
-    // Runs during composition, so onBackClick(true) fires again on each recomposition while
-    // success stays 1 in completion mode.
-    if (userState.value.success == 1 && completion) {
-        onBackClick(true)
+    // Runs when success or completion changes, not on every recomposition.
+    LaunchedEffect(userState.value.success, completion) {
+        if (userState.value.success == 1 && completion) {
+            onBackClick(true)
+        }
     }
     // Keyed on userId, so user info reloads whenever the id changes.
     LaunchedEffect(vm.userId.value) {
