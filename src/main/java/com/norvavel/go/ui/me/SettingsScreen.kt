@@ -23,6 +23,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.ripple
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -94,10 +95,10 @@ fun SettingsScreen(
 
     // The message is cleared by its id before the toast is shown, so each message is taken from
     // the manager once it has been read here.
-    message?.let {
+    message?.let { LaunchedEffect(it) {
         vm.clearMessage(it.id)
         context.toast(it.message)
-    }
+    } }
 
     if (loadingState) YrDialogLoading()
 
