@@ -121,9 +121,8 @@ class PatientViewModel @Inject constructor(
                     userRepo.orgSelectUser(req).let {
                         if (it) {
                             // 更改列表中的选中项
-                            val patients = patients.value
-                            patients?.forEach { p ->
-                                p.selected = p.id == userId
+                            val patients = patients.value?.map { p ->
+                                p.copy(selected = p.id == userId)
                             }
                             this@PatientViewModel.patients.tryEmit(patients)
                             mSelectedPatientId.tryEmit(userId)
