@@ -122,7 +122,7 @@ fun CircularSlider(
         val pressedValueState =
             remember(pressedValue) {
                 mutableStateOf(
-                    offset.value
+                    scaleToOffset(pressedValue)
                 )
             }
         interactionSource.ListenOnPressed2 { pressed: Boolean ->
@@ -147,8 +147,8 @@ fun CircularSlider(
                 // angle of the touch position around the center of the slider
                 val touchAngle = Math.toDegrees(
                     atan2(
-                        (dragOffsetAtStart.value[1] - radiusPx).toDouble(),
-                        (dragOffsetAtStart.value[0] - radiusPx).toDouble()
+                        (radiusPx - dragOffsetAtStart.value[1]).toDouble(),
+                        (radiusPx - dragOffsetAtStart.value[0]).toDouble()
                     )
                 ).toFloat()
                 // atan2 yields -180..180 degrees with y growing downward; angles below minOffset
