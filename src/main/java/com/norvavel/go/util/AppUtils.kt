@@ -39,11 +39,11 @@ object AppUtils {
      * 获取APP的版本号
      *
      * @param context 上下文
-     * @return 当前应用的包名
+     * @return 当前应用的版本号
      */
     fun getAppVersion(context: Context): String {
         return try {
-            context.packageName
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             ""
