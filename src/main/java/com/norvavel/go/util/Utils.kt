@@ -13,7 +13,7 @@ object Utils {
             "|([6][2,5,6,7])|([7][0-8])|([8][0-9])|([9][1,3,5,8,9]))( )?\\d{4}( )?\\d{4}\$"
     private const val regexIp = "((25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(25[0-5]|2[0-4]" +
             "\\d|((1\\d{2})|([1-9]?\\d)))"
-    private const val regexEmail = "[A-z]+[A-z0-9_-]*\\@[A-z0-9]+\\.[A-z]+"
+    private const val regexEmail = "[A-Za-z]+[A-Za-z0-9._-]*\\@[A-Za-z0-9]+([.-][A-Za-z0-9]+)*\\.[A-Za-z]+"
 
     /**
      * Null gives false. Only spaces are trimmed, so an optional +86 prefix and the 3-4-4 space
