@@ -45,7 +45,7 @@ class FileLoggingTree constructor(private val level: Int, private val prefix: St
     }
 
     private fun formatTime(): String {
-        return sdf.format(Date()) + " - "
+        return synchronized(sdf) { sdf.format(Date()) } + " - "
     }
 
     fun setUserId(id: String, record: Boolean) {
@@ -105,6 +105,7 @@ class FileLoggingTree constructor(private val level: Int, private val prefix: St
                                 // found again each time.
                                 while (logFile!!.exists() && logFile.length() >= MAX_LOG_FILE_SIZE) {
                                     logFile = logDir.resolve(prefix + date.replace("-", "") + "." + ++index + suffix)
+                                    os?.close()
                                     os = null
                                 }
                             } catch (e: Exception) {
@@ -132,6 +133,8 @@ class FileLoggingTree constructor(private val level: Int, private val prefix: St
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    isClosedForSend = true
+                    logs.clear()
                 } finally {
                     writing = false
                     try {
