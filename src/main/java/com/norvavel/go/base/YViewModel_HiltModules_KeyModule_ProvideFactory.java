@@ -3,19 +3,19 @@ package com.norvavel.go.base;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class YViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class YViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   public static YViewModel_HiltModules_KeyModule_ProvideFactory create() {
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws NullPointerException if provide() returns null, so consumers of the key set never
     // receive a null entry.
     return Preconditions.checkNotNullFromProvides(YViewModel_HiltModules.KeyModule.provide());
   }
 
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 

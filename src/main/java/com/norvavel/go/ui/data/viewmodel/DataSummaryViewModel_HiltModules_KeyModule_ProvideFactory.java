@@ -3,9 +3,9 @@ package com.norvavel.go.ui.data.viewmodel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DataSummaryViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class DataSummaryViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class DataSummaryViewModel_HiltModules_KeyModule_ProvideFactory imp
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // A null key fails here instead of entering the key set.
     return Preconditions.checkNotNullFromProvides(DataSummaryViewModel_HiltModules.KeyModule.provide());
   }

@@ -3,9 +3,9 @@ package com.norvavel.go.ui.main.viewmodel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class FwViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class FwViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -16,7 +16,7 @@ public final class FwViewModel_HiltModules_KeyModule_ProvideFactory implements F
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // A null key fails here instead of entering the key set.
     return Preconditions.checkNotNullFromProvides(FwViewModel_HiltModules.KeyModule.provide());
   }

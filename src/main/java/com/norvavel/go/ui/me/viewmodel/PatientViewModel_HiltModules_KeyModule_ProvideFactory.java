@@ -7,9 +7,9 @@ import dagger.internal.Preconditions;
  * Holds no state, so create() always returns the single InstanceHolder instance; a null key fails
  * at once instead of entering the set.
  */
-public final class PatientViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class PatientViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class PatientViewModel_HiltModules_KeyModule_ProvideFactory impleme
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     return Preconditions.checkNotNullFromProvides(PatientViewModel_HiltModules.KeyModule.provide());
   }
 
