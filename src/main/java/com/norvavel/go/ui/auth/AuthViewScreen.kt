@@ -82,14 +82,14 @@ fun AuthViewScreen(
     }
 
     // 处理 Toast 消息
-    uiState.toast?.let { message ->
+    uiState.toast?.let { message -> LaunchedEffect(message) {
         if (message.message.isNotBlank()) {
             context.toast(message.message)
         }
         // Clearing the message by its id right after showing it stops the same toast from firing
         // again on the next recomposition, since this block runs during composition.
         model.clearMessage(message.id)
-    }
+    } }
 
     // 协议检查点击回调
     val agreeCheckClick = {

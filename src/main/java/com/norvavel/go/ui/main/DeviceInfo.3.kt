@@ -66,7 +66,7 @@ internal fun FwInfo(fwVm: FwViewModel, scannerVm: YrScannerViewModel, id: String
     if (state.dialog) YrDialogLoading()
     // The message is cleared by its id before the toast is shown, so a later recomposition does
     // not show the same toast again.
-    state.toast?.let { fwVm.clearMessage(it.id); ctx.toast(it.message) }
+    state.toast?.let { LaunchedEffect(it) { fwVm.clearMessage(it.id); ctx.toast(it.message) } }
     // Any status other than 0 shows the upgrade progress dialog; both its callbacks reset the status to 0.
     if (fwUpState.status != 0) FwUpDialog(fwUpState, { fwVm.status.tryEmit(0) }, { fwVm.status.tryEmit(0) })
     // Once the device reports a successful update while in status 3, the upgrade is marked finished (200) at 100%.

@@ -283,7 +283,7 @@ fun MainScreen(
     // The message is cleared by id before it is handled so it is not handled again on the next
     // recomposition. Code 931 opens the firmware upgrade dialog, code 30035 opens the device-bound
     // dialog with the message text, and any other code becomes a plain toast.
-    uiState.value.toast?.let {
+    uiState.value.toast?.let { LaunchedEffect(it) {
         vmScanner.clearMessage(it.id)
         when (it.code) {
             931 ->
@@ -295,7 +295,7 @@ fun MainScreen(
                 context.toast(it.message)
             }
         }
-    }
+    } }
 
     // 已连接
     showDeviceBoundDialog.value?.let { msg ->

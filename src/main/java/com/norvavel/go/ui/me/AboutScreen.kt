@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -70,10 +71,10 @@ fun AboutScreen(
     val devDebug by YApp.application().devDebug.collectAsStateWithLifecycle()
     // Each message is cleared by its id before it is toasted, so the toast fires once for that
     // message.
-    message?.let {
+    message?.let { LaunchedEffect(it) {
         vm.clearMessage(it.id)
         context.toast(it.message)
-    }
+    } }
 
     val uriHandler = LocalUriHandler.current
     // The dialog shows while newVersion is non-null; update, decline and cancel all emit null,

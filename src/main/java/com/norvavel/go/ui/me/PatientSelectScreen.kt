@@ -125,7 +125,7 @@ fun PatientSelectScreen(
     //  提示信息
     when (val message = state.toast) {
         null -> {}
-        else -> {
+        else -> LaunchedEffect(message) {
             // Clear the message by its id before handling it. This block runs during composition,
             // so a message left in state would be handled again on every recomposition.
             vm.clearMessage(message.id)
@@ -311,7 +311,7 @@ fun PatientScreen(
     val user by vm.state.collectAsStateWithLifecycle()
     val state by vm.uiState.collectAsStateWithLifecycle()
     // 保存成功后返回
-    if (user.success == 1 && completion)  onBackClick(true)
+    LaunchedEffect(user.success, completion) { if (user.success == 1 && completion)  onBackClick(true) }
 
     // 提示信息
     when(val message = state.toast) {

@@ -41,10 +41,10 @@ fun PersonalScreen(
     }
     val context = LocalContext.current
     // Clearing by id after showing keeps the same toast from appearing again on recomposition.
-    uiState.value.toast?.let {
+    uiState.value.toast?.let { LaunchedEffect(it) {
         context.toast(it.message)
         vm.clearMessage(it.id)
-    }
+    } }
 
     val view = LocalView.current
     SideEffect {
