@@ -410,7 +410,7 @@ fun MainScreen(
     }
 
     // Only show the dialog when at least one ODB answer reports an error
-    val hasOdbError = deviceOdbAnswers.value?.let { arr -> arr.isNotEmpty() && arr.any { it > 0 } } ?: false
+    val hasOdbError = deviceOdbAnswers.value?.let { arr -> arr.isNotEmpty() && arr.any { it != 0 } } ?: false
     // Every dialog action clears the local answers. The third action also opens the after-sales
     // screen.
     if (hasOdbError) {

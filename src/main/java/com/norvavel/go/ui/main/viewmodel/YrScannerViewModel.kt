@@ -167,8 +167,8 @@ class YrScannerViewModel @Inject constructor(
 
             logger.f("[obd_err] - bitfield: [$bitfield], padNBytes: [$iBitfieldIdx], nObdCounts: [$totalBitfieldCount]")
             tempObsCode[iBitfieldIdx] = bitfield
-            // Emit only once every slot has been received and at least one holds a positive value.
-            if (tempObsCode.all { it != -1 } && tempObsCode.any { it!! > 0 })
+            // Emit only once every slot has been received and at least one has a bit set.
+            if (tempObsCode.all { it != -1 } && tempObsCode.any { it!! != 0 })
                 odbMsg.tryEmit(tempObsCode.copyOf())
         }
     }
