@@ -213,6 +213,14 @@ class MainDeviceTest {
     }
 
     @Test
+    fun anObdCodeInTheTopBitOfItsWordShowsItsAlert() {
+        connectMock()
+        // code 231 is bit 31 of the first word: a negative Int
+        d.step("device", "obd ${1 shl 31}")
+        waitText("错误代码231")
+    }
+
+    @Test
     fun resetFromTheSettingsReachesTheDevice() {
         connectMock()
         // from the device list back to the tabs
