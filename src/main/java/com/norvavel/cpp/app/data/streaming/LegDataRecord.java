@@ -131,19 +131,19 @@ public class LegDataRecord extends StreamingData implements Cloneable {
     public Object clone() throws CloneNotSupportedException {
         // super.clone shares the arrays, so fresh Imu and angle arrays are built here. Later
         // writes to the original then do not reach the clone.
-        LegDataRecord foo = (LegDataRecord) super.clone();
-        foo.setTimestampMs(getTimestampMs());
-        foo.mGaitCyclePercent = mGaitCyclePercent;
-        foo.mLoadCell = mLoadCell;
-        foo.imu = new Imu[NUM_IMU];
+        LegDataRecord copy = (LegDataRecord) super.clone();
+        copy.setTimestampMs(getTimestampMs());
+        copy.mGaitCyclePercent = mGaitCyclePercent;
+        copy.mLoadCell = mLoadCell;
+        copy.imu = new Imu[NUM_IMU];
         for (int i = 0; i < imu.length; i++) {
-            foo.imu[i] = new Imu(imu[i]);
+            copy.imu[i] = new Imu(imu[i]);
         }
-        foo.mLegAngles = new float[NUM_LEG_ANGLES];
+        copy.mLegAngles = new float[NUM_LEG_ANGLES];
         for (int i = 0; i < mLegAngles.length; i++) {
-            foo.mLegAngles[i] = mLegAngles[i];
+            copy.mLegAngles[i] = mLegAngles[i];
         }
-        return foo;
+        return copy;
     }
 
     public void setLegAngles(float[] vals, TimeManager mtt) {
@@ -191,7 +191,7 @@ public class LegDataRecord extends StreamingData implements Cloneable {
 
     public byte[] getByteArray() {
         ByteBuffer lcb = ByteBuffer.allocate(DATA_LEN).order(ByteOrder.LITTLE_ENDIAN);
-        int mIndex = 0;
+        int slot = 0;
         // The casts keep the low 8 bits, so values above 255 wrap. Decoding reads them back as
         // unsigned, 0 to 255.
         lcb.put(BYTE_OFFSET, (byte) mGaitCyclePercent);
@@ -205,12 +205,12 @@ public class LegDataRecord extends StreamingData implements Cloneable {
             halfData[i + NUM_AXES * 2] = new android.util.Half(imu[1].gyroArray[i]);
             halfData[i + NUM_AXES * 3] = new android.util.Half(imu[1].accelArray[i]);
         }
-        while (mIndex < SHORT_LEN) {
-            short shorVal = halfData[mIndex].halfValue();
+        while (slot < SHORT_LEN) {
+            short shorVal = halfData[slot].halfValue();
             // NUM_IMU (2) serves as the byte width of one half here. Slot 11 lands at bytes 24 and
             // 25, the last two of 26.
-            lcb.putShort(BYTE_OFFSET + DATA_OFFSET + mIndex * NUM_IMU, shorVal);
-            mIndex++;
+            lcb.putShort(BYTE_OFFSET + DATA_OFFSET + slot * NUM_IMU, shorVal);
+            slot++;
         }
         return lcb.array();
     }
@@ -254,10 +254,10 @@ public class LegDataRecord extends StreamingData implements Cloneable {
         // More than two IMUs in the message would overrun imu[]. Axes past the third are dropped
         // by setAxisValues.
         for (int i = 0; i < legBoard.getImuCount(); i++) {
-            ProtoBuf.Imu i0 = legBoard.getImu(i);
+            ProtoBuf.Imu imuMsg = legBoard.getImu(i);
             // Bounded by the accel count, so the gyro list must hold at least as many entries.
-            for (int j = 0; j < i0.getAccelCount(); j++) {
-                imu[i].setAxisValues(j, i0.getGyro(j), i0.getAccel(j));
+            for (int j = 0; j < imuMsg.getAccelCount(); j++) {
+                imu[i].setAxisValues(j, imuMsg.getGyro(j), imuMsg.getAccel(j));
             }
         }
 
@@ -298,9 +298,9 @@ public class LegDataRecord extends StreamingData implements Cloneable {
     public String byteArrayToString(byte[] in) {
         // Malformed UTF-8 sequences decode to replacement characters, so the string may not
         // round-trip to the same bytes.
-        String waterMelon = new String(in, UTF8);
-        Log.v(TAG, "Half [" + in.length + "] [" + waterMelon.length() + "] [" + waterMelon + "]");
-        return waterMelon;
+        String decoded = new String(in, UTF8);
+        Log.v(TAG, "Half [" + in.length + "] [" + decoded.length() + "] [" + decoded + "]");
+        return decoded;
     }
 
     private byte[] convertImuFloat16ToBytes() {

@@ -75,14 +75,14 @@ public class MotorDataRecord extends StreamingData implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         // All copied fields are primitives, so the clone's values are independent of the original.
-        MotorDataRecord foo = (MotorDataRecord) super.clone();
-        foo.setTimestampMs(getTimestampMs());
-        foo.position = position;
-        foo.velocity = velocity;
-        foo.current = current;
-        foo.positionReq = positionReq;
-        foo.temp = temp;
-        return foo;
+        MotorDataRecord copy = (MotorDataRecord) super.clone();
+        copy.setTimestampMs(getTimestampMs());
+        copy.position = position;
+        copy.velocity = velocity;
+        copy.current = current;
+        copy.positionReq = positionReq;
+        copy.temp = temp;
+        return copy;
     }
 
     /**
@@ -95,17 +95,17 @@ public class MotorDataRecord extends StreamingData implements Cloneable {
 
     public byte[] getByteArray() {
         ByteBuffer lcb = ByteBuffer.allocate(DATA_LEN).order(ByteOrder.LITTLE_ENDIAN);
-        int mIndex = 0;
+        int slot = 0;
         android.util.Half[] halfData = new android.util.Half[SHORT_LEN];
         // A half keeps about three significant digits. Magnitudes above 65504 become infinity.
         halfData[0] = new android.util.Half(position);
         halfData[1] = new android.util.Half(velocity);
         halfData[2] = new android.util.Half(current);
         halfData[3] = new android.util.Half(positionReq);
-        while (mIndex < SHORT_LEN) {
-            short shorVal = halfData[mIndex].halfValue();
-            lcb.putShort(BYTE_OFFSET + mIndex * (Short.SIZE / Byte.SIZE), shorVal);
-            mIndex++;
+        while (slot < SHORT_LEN) {
+            short shorVal = halfData[slot].halfValue();
+            lcb.putShort(BYTE_OFFSET + slot * (Short.SIZE / Byte.SIZE), shorVal);
+            slot++;
         }
         return lcb.array();
     }
