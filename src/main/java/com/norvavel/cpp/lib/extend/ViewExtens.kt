@@ -81,14 +81,14 @@ fun View.rippleRect() {
 
         // Setting a background can replace the view's padding with the drawable's own, so the
         // current padding is saved here and reapplied afterwards.
-        val pl = paddingTop
-        val pt = paddingBottom
-        val pr = paddingLeft
-        val pb = paddingRight
+        val padTop = paddingTop
+        val padBottom = paddingBottom
+        val padLeft = paddingLeft
+        val padRight = paddingRight
         if (theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)) {
             this.setBackgroundResource(typedValue.resourceId)
         }
-        setPadding(pr, pl, pb, pt)
+        setPadding(padLeft, padTop, padRight, padBottom)
     }
 }
 
@@ -97,14 +97,14 @@ fun View.rippleOval() {
     val typedValue = TypedValue()
     val theme = context.theme
 
-    val pl = paddingTop
-    val pt = paddingBottom
-    val pr = paddingLeft
-    val pb = paddingRight
+    val padTop = paddingTop
+    val padBottom = paddingBottom
+    val padLeft = paddingLeft
+    val padRight = paddingRight
     if (theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, typedValue, true)) {
         this.setBackgroundResource(typedValue.resourceId)
     }
-    setPadding(pr, pl, pb, pt)
+    setPadding(padLeft, padTop, padRight, padBottom)
 
 }
 
