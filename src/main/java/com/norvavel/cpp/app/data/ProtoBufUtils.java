@@ -74,17 +74,17 @@ public class ProtoBufUtils {
 
         if (legBoardIn.getImuVals().size() > 0) {
             int offset = 0;
-            ByteString motorBytes = legBoardIn.getImuVals();
-            byte[] motorByteArray = motorBytes.toByteArray();
+            ByteString imuBytes = legBoardIn.getImuVals();
+            byte[] imuByteArray = imuBytes.toByteArray();
             // Six halves per IMU: three gyro axes, then three accel axes.
-            Half[] motorHalfArray = new Half[motorByteArray.length / 2];
+            Half[] imuHalfArray = new Half[imuByteArray.length / 2];
 
             // Convert values to half
-            for (int i = 0; i < motorHalfArray.length; i++) {
+            for (int i = 0; i < imuHalfArray.length; i++) {
                 int hOffset = offset + 2 * i;
-                byte[] hBytes = Arrays.copyOfRange(motorByteArray, hOffset, hOffset + 2);
+                byte[] hBytes = Arrays.copyOfRange(imuByteArray, hOffset, hOffset + 2);
                 Half h = new Half(ByteBuffer.wrap(hBytes).order(ByteOrder.LITTLE_ENDIAN).getShort());
-                motorHalfArray[i] = h;
+                imuHalfArray[i] = h;
             }
 
             // Convert to protobuf IMU's
@@ -92,14 +92,14 @@ public class ProtoBufUtils {
             // Each IMU takes 12 bytes. For example, 24 bytes give 12 halves and two IMUs; the
             // second reads gyro from halves 6–8 and accel from 9–11. A remainder under 12 bytes is
             // dropped.
-            for (int i = 0; i < (motorByteArray.length / 12); i++) {
+            for (int i = 0; i < (imuByteArray.length / 12); i++) {
                 List<Float> accelList = new ArrayList<>();
                 List<Float> gyroList = new ArrayList<>();
                 int imuOffset = i * 3 * 2; // 3 axis * 2 vectors (gyro, accel)
 
                 for (int j = 0; j < 3; j++) { // Iterate over XYZ axis
-                    gyroList.add(motorHalfArray[imuOffset + j + 0].floatValue());
-                    accelList.add(motorHalfArray[imuOffset + j + 3].floatValue());
+                    gyroList.add(imuHalfArray[imuOffset + j + 0].floatValue());
+                    accelList.add(imuHalfArray[imuOffset + j + 3].floatValue());
                 }
                 imuList.add( ProtoBuf.Imu.newBuilder()
                         .addAllGyro(gyroList)
@@ -320,11 +320,11 @@ public class ProtoBufUtils {
             // Fix keys: generated protobuf field names end with an underscore
             Iterator<String> keys = json.keys();
             // The keys are copied first because the loop below adds and removes entries.
-            ArrayList<String> cameliKeys = new ArrayList<>();
+            ArrayList<String> originalKeys = new ArrayList<>();
             while (keys.hasNext()) {
-                cameliKeys.add(keys.next());
+                originalKeys.add(keys.next());
             }
-            for(String key: cameliKeys){
+            for(String key: originalKeys){
                 // Remove the last character of the key (underscore)
                 json.put(key.substring(0, key.length() - 1), json.get(key));
                 // The value is already stored under the trimmed key; for example, "voltage_"
@@ -390,19 +390,19 @@ public class ProtoBufUtils {
 
     /** Convert a BatteryPacket's millivolt and milliampere values into volts and amperes. */
     private static ProtoBuf.BatteryPacket convertBatteryPacket(ProtoBuf.BatteryPacket inps) {
-        ProtoBuf.BatteryPacket.Builder motorState = ProtoBuf.BatteryPacket.newBuilder(inps);
+        ProtoBuf.BatteryPacket.Builder batteryPacket = ProtoBuf.BatteryPacket.newBuilder(inps);
 
         // A zero reading counts as absent and leaves the existing voltage or current untouched.
         // For example, 24500 mV becomes 24.5 V.
         if (inps.getVoltageMv() != 0) {
-            motorState.setVoltage((float) inps.getVoltageMv() / 1000.0f);
-            motorState.clearVoltageMv();
+            batteryPacket.setVoltage((float) inps.getVoltageMv() / 1000.0f);
+            batteryPacket.clearVoltageMv();
         }
         if (inps.getCurrentMa() != 0) {
-            motorState.setCurrent((float) inps.getCurrentMa() / 1000.0f);
-            motorState.clearCurrentMa();
+            batteryPacket.setCurrent((float) inps.getCurrentMa() / 1000.0f);
+            batteryPacket.clearCurrentMa();
         }
-        return motorState.buildPartial();
+        return batteryPacket.buildPartial();
     }
 
     /** Decode a MotorState's bitfields into enum values. */
@@ -430,17 +430,17 @@ public class ProtoBufUtils {
         }
 
         int value = inms.getBitfield();
-        boolean outOfBounds = (value & 0b010) > 0;
+        boolean isEnabled = (value & 0b010) > 0;
         // Bit 0 and bits above 11 are not read. For example, bitfield 0x214 gives enabled 1,
         // calibrated 2, appState 2 and commState 3.
-        int outByteBounds = (value & 0b0000_1111_0000) >> 4;
+        int appState = (value & 0b0000_1111_0000) >> 4;
         int commState = (value & 0b1111_0000_0000) >> 8;
         boolean isCalibrated = (value & 0b100) > 0;
 
         motorState.setCalibrated(isCalibrated ? 2 : 1); // For a bitfield of 0, this is 1.
         // Bit 1 drives setEnabled: 2 when set, 1 when clear.
-        motorState.setEnabled(outOfBounds ? 2 : 1);
-        motorState.setAppState(outByteBounds + 1);
+        motorState.setEnabled(isEnabled ? 2 : 1);
+        motorState.setAppState(appState + 1);
         motorState.setCommState(commState + 1);
         return motorState.buildPartial();
     }
