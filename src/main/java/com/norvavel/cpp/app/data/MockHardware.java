@@ -215,19 +215,19 @@ public class MockHardware {
         byte[] payload = new byte[(include1HzDataPacket ? 128 : 114) + 20];
         // The first two bytes of the payload hold the timestamp
         int payloadIndex = 2;
-        byte commCurrentIndex = 0;
+        byte commTimestamp = 0;
 
-        for (int legSide = 0; legSide < 2; legSide++)
+        for (int pass = 0; pass < 2; pass++)
         {
             // The timestamp is 0 for the first pass and commIntervalMs for the second. System and
             // motor sections reuse the last value.
-            commCurrentIndex = (byte) (commCurrentIndex + (legSide * commIntervalMs));
+            commTimestamp = (byte) (commTimestamp + (pass * commIntervalMs));
             for (int legIndex = 0; legIndex < 2; legIndex++)
             {
                 // Each outer pass writes legs 0 and 1, so four leg sections are appended. They
                 // differ only in their timestamp byte.
-                byte imuID = YrApi.addSideToKey((byte) 2, (byte) legIndex);
-                byte[] data = addDataPacketHeader(createLegDataPacket(legIndex), imuID, commCurrentIndex);
+                byte legKey = YrApi.addSideToKey((byte) 2, (byte) legIndex);
+                byte[] data = addDataPacketHeader(createLegDataPacket(legIndex), legKey, commTimestamp);
                 System.arraycopy(data, 0, payload, payloadIndex, data.length);
                 payloadIndex += data.length;
             }
@@ -235,22 +235,22 @@ public class MockHardware {
 
         if (include1HzDataPacket)
         {
-            byte[] data = addDataPacketHeader(createSystemDataPacket(), (byte) 3, commCurrentIndex);
+            byte[] data = addDataPacketHeader(createSystemDataPacket(), (byte) 3, commTimestamp);
             System.arraycopy(data, 0, payload, payloadIndex, data.length);
             payloadIndex += data.length;
         }
 
         for (int motorSide = 0; motorSide < 2; motorSide++)
         {
-            byte[] data = addDataPacketHeader(createMotorDataPacket(motorSide), YrApi.addSideToKey((byte) 1, (byte) motorSide), commCurrentIndex);
+            byte[] data = addDataPacketHeader(createMotorDataPacket(motorSide), YrApi.addSideToKey((byte) 1, (byte) motorSide), commTimestamp);
             System.arraycopy(data, 0, payload, payloadIndex, data.length);
             payloadIndex += data.length;
         }
 
         // millis % 10000 stays within 0..9999, so it fits in a short. It fills the two bytes
         // skipped by payloadIndex = 2.
-        byte[] messageId = YrConstants.shortToBytes2((short) (YrConstants.millis() % 10000));
-        System.arraycopy(messageId, 0, payload, 0, messageId.length);
+        byte[] timestampBytes = YrConstants.shortToBytes2((short) (YrConstants.millis() % 10000));
+        System.arraycopy(timestampBytes, 0, payload, 0, timestampBytes.length);
         byte packetId = (byte) -126;
         byte[] packet = YrApi.addPacketHeader(packetId, payload);
 
