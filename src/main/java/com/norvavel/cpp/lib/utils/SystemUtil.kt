@@ -12,7 +12,7 @@ object SystemUtil {
     /**
      * One TypedValue is created lazily and reused by every getDimenDef call.
      */
-    private val ty: TypedValue
+    private val sharedTypedValue: TypedValue
         get() {
             if (mTypedValue == null) mTypedValue = TypedValue()
             return mTypedValue!!
@@ -27,7 +27,7 @@ object SystemUtil {
     }
 
     fun getDimenDef(context: Context, id: Int): Int {
-        val value = ty
+        val value = sharedTypedValue
         context.resources.getValue(id, value, true)
         // complexToFloat keeps the raw number without unit conversion, so 16dp gives 16.
         return TypedValue.complexToFloat(value.data).roundToInt()
