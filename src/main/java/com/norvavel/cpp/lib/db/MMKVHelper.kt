@@ -20,18 +20,18 @@ class MMKVHelper {
         var dirty = run == mmkv.devRunMode
         mmkv.devRunMode = run
 
-        val p1 = data.yPeakL
-        dirty = dirty || p1 == mmkv.devPeakY_L
-        mmkv.devPeakY_L = p1
+        val peakL = data.yPeakL
+        dirty = dirty || peakL == mmkv.devPeakY_L
+        mmkv.devPeakY_L = peakL
 
         // The right peak goes to devPeakY and the left peak to devPeakY_L.
-        val p2 = data.yPeakR
-        dirty = dirty || p2 == mmkv.devPeakY
-        mmkv.devPeakY = p2
+        val peakR = data.yPeakR
+        dirty = dirty || peakR == mmkv.devPeakY
+        mmkv.devPeakY = peakR
 
-        val x = data.xPeak
-        dirty = dirty || x == mmkv.devPeakX
-        mmkv.devPeakX = x
+        val peakX = data.xPeak
+        dirty = dirty || peakX == mmkv.devPeakX
+        mmkv.devPeakX = peakX
 
         val offX = data.xOffset
         dirty = dirty || offX == mmkv.devOffX
