@@ -107,7 +107,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
     public long mRxCount = 0;
     private byte mLastPacket = 0x00;
     private volatile boolean isTxThreadRunning = false;
-    private DataPacket lastPackedAttempted = null;
+    private DataPacket lastPacketAttempted = null;
     private int mTxWriteCompleted = COMPLETE_SUCESS;
     private String deviceId = "";
     private boolean receivedTransmissonPacket = false;
@@ -164,7 +164,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
 
     private Handler timeoutHandler;
 
-    public ProtoBufParam<ProtoBuf.GaitSensePacket> getGaitSensePacket;
+    public ProtoBufParam<ProtoBuf.GaitSensePacket> paramGaitSensePacket;
 
     public ProtoBufParam<ProtoBuf.ForceProfilePacket> paramProfile;
 
@@ -250,7 +250,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
 
         // Each param is bound to a numeric key and starts from an empty default message until the
         // device answers.
-        getGaitSensePacket = new ProtoBufParam<GaitSensePacket>(112, GaitSensePacket.newBuilder().build());
+        paramGaitSensePacket = new ProtoBufParam<GaitSensePacket>(112, GaitSensePacket.newBuilder().build());
 
         paramProfile = new ProtoBufParam<ForceProfilePacket>(13, ForceProfilePacket.newBuilder().build());
         paramThermalPacketL = new ProtoBufParam<ThermalPacket>(14, ThermalPacket.newBuilder().build());
@@ -630,8 +630,8 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
         }
     }
 
-    public void setTransferListener(ITransfer tranferListener) {
-        mTransfer = tranferListener;
+    public void setTransferListener(ITransfer transferListener) {
+        mTransfer = transferListener;
     }
 
     @Override
@@ -1316,7 +1316,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
         // go out in arrival order. The tail stays in place until a successful completion pops it;
         // no tick sends while a write is pending, and after a failed write it is sent again.
         DataPacket lastPacketReq = txDataRingBuffer.getLast();
-        lastPackedAttempted = lastPacketReq;
+        lastPacketAttempted = lastPacketReq;
         if (lastPacketReq != null) {
             logv("txRing - empty [" + lastPacketReq.index + "] [" +  txDataRingBuffer.size() + "] writes [" + mWriteCount + "]");
             mTxWriteCompleted = BUSY;
@@ -1326,7 +1326,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
 
     /**
      * Only queued sends from emptyTxBuffer pass this object as the completion handler; direct
-     * sends use their own. If lastPackedAttempted is null, reading its index throws, the empty catch
+     * sends use their own. If lastPacketAttempted is null, reading its index throws, the empty catch
      * swallows it, and the queue is left as it was.
      */
     @Override
@@ -1341,25 +1341,25 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
                     // The tail is popped only when it is still the packet that was last attempted.
                     // This way a packet added or reordered in the meantime is not removed by a
                     // completion meant for another.
-                    if (lastPackedAttempted.index == lastPacket.index) {
+                    if (lastPacketAttempted.index == lastPacket.index) {
                         txDataRingBuffer.popLast();
                     }
 
-                    logv("txRing completion [" + lastPackedAttempted.index + "] [" + lastPacket.index + "] [" + status + "]");
+                    logv("txRing completion [" + lastPacketAttempted.index + "] [" + lastPacket.index + "] [" + status + "]");
                 } catch (Exception e) {
 
                 }
-                lastPackedAttempted = null;
+                lastPacketAttempted = null;
             } else {
-                lastPackedAttempted = null;
+                lastPacketAttempted = null;
             }
         } else { // !success
             try {
-                logv("txRing FAILED completion [" + lastPackedAttempted.index + "] [" + mWriteCount + "] [" + status + "]");
+                logv("txRing FAILED completion [" + lastPacketAttempted.index + "] [" + mWriteCount + "] [" + status + "]");
             } catch (Exception e) {
 
             }
-            lastPackedAttempted = null;
+            lastPacketAttempted = null;
             mTxWriteCompleted = COMPLETE_FAIL;
         }
     }

@@ -131,7 +131,7 @@ class DataViewModel @Inject constructor(
                         // 切换到未缓存的用户, 主动请求一次 report
                         ExoData.getInstance().sendProtoBufRequest(ExoData
                             .getInstance()
-                            .getGaitSensePacket
+                            .paramGaitSensePacket
                             .makeGetRequest {
                                 logger.f("[data vm] - [switch user: $userId] - report: $it")
                                 setLatestSummary(true, it)
