@@ -18,16 +18,16 @@ object MathUtil {
 
 
     /** 保留小数点, 如果是整数, 返回整形 */
-    fun decimalFormat(number: Number, db: DecimalPoint = DecimalPoint.TWO): String {
+    fun decimalFormat(number: Number, dp: DecimalPoint = DecimalPoint.TWO): String {
         // Whole results print without a fraction, so 3.0 gives "3". Types other than Float and
         // Double print unrounded.
         return when (number) {
             is Float -> {
-                val f = decimalFloat(number, dp = db)
+                val f = decimalFloat(number, dp = dp)
                 (if (f == f.roundToInt().toFloat()) f.roundToInt() else f).toString()
             }
             is Double -> {
-                val d = decimalDouble(number, dp = db)
+                val d = decimalDouble(number, dp = dp)
                 (if (d == d.roundToLong().toDouble()) d.roundToLong() else d).toString()
             }
             else -> number.toString()
