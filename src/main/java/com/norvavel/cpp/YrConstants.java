@@ -100,8 +100,8 @@ public class YrConstants {
         x -= locations[0];
         y -= locations[1];
 
-        x = x*100 / (float) view.getWidth();
-        y = y*100/(float) view.getHeight();
+        x = x*100 / view.getWidth();
+        y = y*100/view.getHeight();
         return new Point((int)x, (int)y);
     }
 

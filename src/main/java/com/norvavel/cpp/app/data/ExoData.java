@@ -610,7 +610,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
                 packetIndexLast = packetIndex;
             }
 
-            f("[ble] [dfu] [" + (int)(packetIndex) + "] [" + progressLast + "]");
+            f("[ble] [dfu] [" + packetIndex + "] [" + progressLast + "]");
         }
     }
 

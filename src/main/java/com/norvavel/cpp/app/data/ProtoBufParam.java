@@ -149,7 +149,7 @@ public class ProtoBufParam<T extends MessageLite> {
                 if (this.requestHashMap.containsValue(request)) {
                     Iterator<Map.Entry<Integer,ProtoBufRequest>> it = this.requestHashMap.entrySet().iterator();
                     while (it.hasNext()) {
-                        Map.Entry<Integer,ProtoBufRequest> pair = (Map.Entry<Integer,ProtoBufRequest>)it.next();
+                        Map.Entry<Integer,ProtoBufRequest> pair = it.next();
                         ProtoBufRequest pairV = pair.getValue();
                         if (pairV.equals(request)) {
                             int requestId = pair.getKey();

@@ -282,7 +282,7 @@ public class LegDataRecord extends StreamingData implements Cloneable {
 
     private float getGaitPercent() {
         // Maps 0 to 100 onto 0 to 1, rounded to two decimals; for example, 57 gives 0.57.
-        return MathUtil.INSTANCE.decimalFloat((float) mGaitCyclePercent / (float) 100.0, DecimalPoint.TWO);
+        return MathUtil.INSTANCE.decimalFloat(mGaitCyclePercent / 100f, DecimalPoint.TWO);
     }
 
     public byte[] convertToFloat16Bytes() {

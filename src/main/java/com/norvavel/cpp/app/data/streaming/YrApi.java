@@ -9,9 +9,9 @@ public class YrApi {
 
     public static final int DISPLAY_RATE = 50;
     /**
-     * The int cast truncates any fractional millisecond.
+     * rateToPeriodMs rounds to whole milliseconds.
      */
-    public static final int DISPLAY_INTERVAL_MS = (int)(TimeConversionUtil.rateToPeriodMs(DISPLAY_RATE));
+    public static final int DISPLAY_INTERVAL_MS = TimeConversionUtil.rateToPeriodMs(DISPLAY_RATE);
     /**
      * ceil(1.0) is always 1.
      */
@@ -23,8 +23,8 @@ public class YrApi {
      * 100 / 2 = 50 transmission packets per second.
      */
     public static final int TRANSMISSION_PACKET_RATE = COMM_PACKET_RATE/COMM_PACKETS_PER_TRANSMISSION_PACKET;
-    public static final int COMM_PACKET_INTERVAL_MS = (int)(TimeConversionUtil.rateToPeriodMs(COMM_PACKET_RATE));
-    public static final int TRANSMISSION_PACKET_INTERVAL_MS = (int)(TimeConversionUtil.rateToPeriodMs(TRANSMISSION_PACKET_RATE));
+    public static final int COMM_PACKET_INTERVAL_MS = TimeConversionUtil.rateToPeriodMs(COMM_PACKET_RATE);
+    public static final int TRANSMISSION_PACKET_INTERVAL_MS = TimeConversionUtil.rateToPeriodMs(TRANSMISSION_PACKET_RATE);
 
     
     /**
