@@ -158,7 +158,7 @@ public class JniAppData
     {
 
         // The result is positional: hip, knee, ankle, calf, feet, thigh.
-        float[] legAngles = new float[]
+        return new float[]
                 {
                         getData(to, IDX_HIP_ANGLES),
                         getData(to, IDX_KNEE_ANGLES),
@@ -168,8 +168,6 @@ public class JniAppData
                         getData(to, IDX_FEET_ANGLES),
                         getData(to, IDX_THIGH_ANGLES)
                 };
-
-        return legAngles;
     }
 
     public String getDataString(int to, int idx)

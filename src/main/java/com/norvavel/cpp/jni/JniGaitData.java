@@ -47,7 +47,6 @@ public class JniGaitData
     @Override
     public String toString()
     {
-        StringBuilder stringBuilder = new StringBuilder("JniGaitData{" + java.util.Arrays.deepToString(data_ptr_) + '}');
-        return stringBuilder.toString();
+        return "JniGaitData{" + java.util.Arrays.deepToString(data_ptr_) + '}';
     }
 }

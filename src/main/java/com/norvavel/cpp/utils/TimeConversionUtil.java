@@ -41,20 +41,16 @@ public class TimeConversionUtil {
      */
     public static String deviceDateTimeString(long epochMilli) {
         Instant instant = Instant.ofEpochMilli(epochMilli);
-        String dateString =
-                DateTimeFormatter.ofPattern("MMM dd, yyyy, hh:mm:ss a", Locale.US)
+        return DateTimeFormatter.ofPattern("MMM dd, yyyy, hh:mm:ss a", Locale.US)
                         .withZone(ZoneId.systemDefault())
                         .format(instant);
-        return dateString;
     }
 
     public static String uTCDateTimeString(long epochMilli) {
         Instant instant = Instant.ofEpochMilli(epochMilli);
-        String dateString =
-                DateTimeFormatter.ofPattern("MMM dd, yyyy, hh:mm:ss a", Locale.US)
+        return DateTimeFormatter.ofPattern("MMM dd, yyyy, hh:mm:ss a", Locale.US)
                         .withZone(ZoneId.of("UTC"))
                         .format(instant);
-        return dateString;
     }
 
     // convert date time string in UTC to a long
@@ -85,8 +81,7 @@ public class TimeConversionUtil {
     public static Date stringToDate(String dateString) {
         SimpleDateFormat f1 = new SimpleDateFormat("MM-dd-yyyy");
         try {
-            Date date = f1.parse(dateString);
-            return date;
+            return f1.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -158,8 +158,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
     public JniHumanData humanData;
 
     public int getTransmissionPacketRate() {
-        int rate = 50;
-        return rate;
+        return 50;
     }
 
     private Handler timeoutHandler;
@@ -390,9 +389,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
 
 
     private String lookupDeviceId(Context context) {
-        String androidId;
-        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public String getDeviceId() {
@@ -488,8 +485,7 @@ public class ExoData implements UartDataManager.UartDataManagerListener, BlePeri
     //| Communication ---------------------------------------------------------------------
 
     private void setDataPacket(byte key, byte[] data) {
-        int temp = (int) YrConstants.millis();
-        setDataPacket(key, data, temp);
+        setDataPacket(key, data, (int) YrConstants.millis());
     }
 
     private void setDataPacket(byte key, byte[] data, int time) {

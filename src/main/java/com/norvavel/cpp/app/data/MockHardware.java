@@ -252,9 +252,7 @@ public class MockHardware {
         byte[] timestampBytes = YrConstants.shortToBytes2((short) (YrConstants.millis() % 10000));
         System.arraycopy(timestampBytes, 0, payload, 0, timestampBytes.length);
         byte packetId = (byte) -126;
-        byte[] packet = YrApi.addPacketHeader(packetId, payload);
-
-        return packet;
+        return YrApi.addPacketHeader(packetId, payload);
     }
 
     private byte[] createTransmissionPacketProtoBuf() {

@@ -133,8 +133,7 @@ public class ProtoBufUtils {
         // If the underscore is not found, ordinal is -1 and the whole name is kept. For example,
         // ("BIT_MOTOR_FAULT", 1) gives "MOTOR FAULT".
         int ordinal = ordinalIndexOf(enumFullname, "_", underscores);
-        String enumName = enumFullname.substring(ordinal + 1).replace("_", " ");
-        return enumName;
+        return enumFullname.substring(ordinal + 1).replace("_", " ");
     }
 
     /** Return a list of bit indices that are zero. Length indicates the length of the bitfield i.e. the relative bit
@@ -296,10 +295,9 @@ public class ProtoBufUtils {
 
     public static String getLegBoardPacketAsJson(ProtoBuf.LegBoardPacket legBoardPacket) {
         Gson gson = new Gson();
-        String retValue = gson.toJson(
+        return gson.toJson(
                 legBoardPacket
         );
-        return retValue;
     }
 
     public static <T extends MessageLite> JSONObject convertToJsonObject(T message) {
@@ -376,10 +374,9 @@ public class ProtoBufUtils {
 
     public static String getMotorPacketAsJson(ProtoBuf.MotorPacket motorPacket) {
         Gson gson = new Gson();
-        String retValue = gson.toJson(
+        return gson.toJson(
                 motorPacket
         );
-        return retValue;
     }
 
     public static boolean isBitSet(int value, int bit) {

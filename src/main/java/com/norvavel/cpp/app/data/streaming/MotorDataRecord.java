@@ -170,8 +170,7 @@ public class MotorDataRecord extends StreamingData implements Cloneable {
         vals[1] = velocity;
         vals[2] = current;
         vals[3] = temp;
-        String str = YrConstants.floatArrayToString(vals, "pos, vel, cur, temp:", DecimalPoint.ONE);
-        return str;
+        return YrConstants.floatArrayToString(vals, "pos, vel, cur, temp:", DecimalPoint.ONE);
     }
 
 

@@ -164,8 +164,7 @@ public class YrApi {
     }
     public static short bytesToShort(byte byte1, byte byte2) {
         // byte1 is the low byte, byte2 the high byte
-        short mergedValue = (short) ((byte1 & 0xFF) + ((byte2 & 0xFF) << 8));
-        return mergedValue;
+        return (short) ((byte1 & 0xFF) + ((byte2 & 0xFF) << 8));
     }
     public static byte[] shortToBytes(short val) {
         // Returns the high byte first, the reverse of bytesToShort's argument order.
