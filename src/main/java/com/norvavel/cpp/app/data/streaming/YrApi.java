@@ -175,7 +175,7 @@ public class YrApi {
     }
 
     public static byte[] addPacketHeader(byte key, byte[] txArray) {
-        int idxOffset = 3;
+        int idxOffset = YrApi.Packet.IDX_DATA;
         byte[] msg = new byte[txArray.length+idxOffset];
         msg[YrApi.Packet.IDX_KEY] = key;
         // The CRC byte must be zero while CRC8 runs over the whole message. It is then overwritten
@@ -194,10 +194,10 @@ public class YrApi {
     public static byte[] addFilePacketHeader(byte key, byte[] txArray) {
         int idxOffset = 6;
         byte[] msg = new byte[txArray.length+idxOffset];
-        msg[0] = key;
-        msg[2] = 0; //crc
+        msg[YrApi.Packet.IDX_KEY] = key;
+        msg[YrApi.Packet.IDX_CRC] = 0; //crc
         // Counts the payload plus one, not the three bytes at indexes 3-5.
-        msg[1] = (byte)(txArray.length + 1);
+        msg[YrApi.Packet.IDX_LEN] = (byte)(txArray.length + 1);
         msg[3] = 0; //version
         msg[4] = 1; //seq cnt
         msg[5] = 0; //seq cnt
@@ -214,7 +214,7 @@ public class YrApi {
     public static byte[] addPacketHeader(byte key, byte key2, byte key3, byte[] txArray) {
 
         // Bytes 3 and 4 carry key2 and key3. The length byte still counts only txArray.
-        int idxOffset = 3+2;
+        int idxOffset = YrApi.Packet.IDX_DATA+2;
         byte[] msg = new byte[txArray.length+idxOffset];
         msg[YrApi.Packet.IDX_KEY] = key;
         msg[YrApi.Packet.IDX_CRC] = 0;
