@@ -116,8 +116,8 @@ object TimeUtil {
 
         // Rounds to the nearest whole second before splitting, so 59600 becomes 60000 and shows
         // "01:00".
-        val overageTotal = (overage / 1000.0f).roundToLong() * 1000
-        var minutes = overageTotal / 60000
+        val overageTotal = (overage / 1000.0f).roundToLong() * ONE_SECOND
+        var minutes = overageTotal / ONE_MINUTE
         var hour: Long = 0
         // Hours only appear from 60 minutes up and are not capped at 24, so 90000000 gives
         // "25:00:00".
@@ -125,7 +125,7 @@ object TimeUtil {
             hour = minutes / 60
             minutes %= 60
         }
-        val seconds = ((overageTotal % 60000) / 1000.0f).roundToLong()
+        val seconds = ((overageTotal % ONE_MINUTE) / 1000.0f).roundToLong()
         return "${if (hour > 0) "${if (hour < 10) "0" else ""}$hour:" else ""}${if (minutes < 10) "0$minutes" else minutes}:${if (seconds < 10) "0$seconds" else seconds}"
     }
 
