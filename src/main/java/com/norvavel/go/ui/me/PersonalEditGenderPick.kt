@@ -15,23 +15,21 @@ internal class PersonalEditGenderPick(
     private val onUserChange: (User) -> Unit,
 ) : (Int) -> Unit {
 
-    override operator fun invoke(p1: Int) {
+    override operator fun invoke(index: Int) {
         // The sheet is popped before any check, so it closes even when nothing valid was picked.
         navController.popBackStack()
         // A negative index leaves the user untouched and skips onUserChange.
-        if (p1 < 0) return
+        if (index < 0) return
         // The sex is written onto the object held by u, not onto a copy.
-        val u = u.value
-        val onUserChange = onUserChange
-        val user = u
+        val user = u.value
         // Picked index 0..2 maps to the stored sex value 1..3
-        user.sex = when (p1) {
+        user.sex = when (index) {
             0 -> 1
             1 -> 2
             2 -> 3
             else -> 0
         }
-        logv("gender_sex - sex: ${user.sex}, it: $p1, u: $u")
+        logv("gender_sex - sex: ${user.sex}, it: $index, u: $user")
         onUserChange(user)
     }
 }

@@ -15,19 +15,17 @@ internal class PersonalEditInjuryPick(
     private val onUserChange: (User) -> Unit,
 ) : (Int, String?) -> Unit {
 
-    override fun invoke(p1: Int, p2: String?) {
+    override fun invoke(type: Int, otherText: String?) {
         // Popped before validation, so an unknown key still dismisses the sheet.
         navController.popBackStack()
         // Only known injury types are stored
-        if (EnumAttr.injuryType.keys.contains(p1)) {
-            val u = u.value
-            val onUserChange = onUserChange
-            val user = u
+        if (EnumAttr.injuryType.keys.contains(type)) {
+            val user = u.value
             // The other-text is stored together with the type whatever the type is, and
             // onUserChange runs only for a known key.
             user.apply {
-                injuryType = p1
-                injuryOther = p2
+                injuryType = type
+                injuryOther = otherText
             }
             onUserChange(user)
         }
