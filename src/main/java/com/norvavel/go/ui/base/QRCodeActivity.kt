@@ -53,7 +53,6 @@ class QRCodeActivity : CaptureActivity() {
      */
     override fun onScanResultCallback(result: Result): Boolean {
         logw("QRCode text: ${result.text}")
-        val intent = intent
         // The decoded text goes back to the caller as the qrcode_text extra. Reusing the launch
         // intent keeps its original extras too.
         intent.putExtra("qrcode_text", result.text)

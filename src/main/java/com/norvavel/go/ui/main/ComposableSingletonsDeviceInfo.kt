@@ -36,8 +36,7 @@ object ComposableSingletonsDeviceInfo {
     val lambda_1: @Composable AnimatedVisibilityScope.() -> Unit
             = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    val spread = ""
-                    YrText(text = spread, modifier = Modifier, style = yrStyleLight(), textAlign = TextAlign.End)
+                    YrText(text = "", modifier = Modifier, style = yrStyleLight(), textAlign = TextAlign.End)
                     // Padding comes before size, so the dot is 8dp and the slot is 12dp wide (4 +
                     // 8). A null description leaves the dot out of accessibility.
                     Image(painterResource(id = R.drawable.baseline_circle_24), contentDescription = null, modifier = Modifier

@@ -273,10 +273,9 @@ fun DefaultCircularThumb(
     @Suppress("NAME_SHADOWING")
     val color = if (enabled) color else color.copy(alpha = ALPHA_WHEN_DISABLED)
 
-    val elevation1 = elevation
     // The thumb is shown only while pressed or dragged.
     if (isPressed) {
-        Surface(modifier.size(thumbSize).shadow(elevation1, CircleShape, true)) {
+        Surface(modifier.size(thumbSize).shadow(elevation, CircleShape, true)) {
             Spacer(
                     Modifier.fillMaxSize()
                             .graphicsLayer(scaleX = scale, scaleY = scale)

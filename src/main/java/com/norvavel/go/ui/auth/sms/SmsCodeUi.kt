@@ -30,8 +30,7 @@ fun SmsCodeUi(
             onValueChange = { vm.setSmsCode(it) },
             onReSendClick = { vm.sendSms(type) },
             onSubmitClick = {
-                val replace = codeSmsState.value.code.replace(" ", "")
-                onLoginBySms(codeSmsState.value.phone.replace(" ", ""), replace)
+                onLoginBySms(codeSmsState.value.phone.replace(" ", ""), codeSmsState.value.code.replace(" ", ""))
             },
             onBackClick = {
                 vm.setBackSend()
