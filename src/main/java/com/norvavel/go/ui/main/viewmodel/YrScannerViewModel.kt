@@ -151,7 +151,7 @@ class YrScannerViewModel @Inject constructor(
         if (iBitfieldIdx in 0 until totalBitfieldCount) {
             // The cache is reused only while its size matches the current count. Otherwise a fresh
             // array filled with -1 replaces it.
-            val tempObsCode = obdCodes?.takeIf {
+            val bitfields = obdCodes?.takeIf {
                 it.size == totalBitfieldCount
             } ?: arrayOfNulls<Int>(totalBitfieldCount).apply {
                 for (i in 0 until totalBitfieldCount) {
@@ -162,14 +162,14 @@ class YrScannerViewModel @Inject constructor(
             }
 
             // An unchanged bitfield is neither logged nor emitted again.
-            if (tempObsCode[iBitfieldIdx] == bitfield)
+            if (bitfields[iBitfieldIdx] == bitfield)
                 return@Observer
 
             logger.f("[obd_err] - bitfield: [$bitfield], padNBytes: [$iBitfieldIdx], nObdCounts: [$totalBitfieldCount]")
-            tempObsCode[iBitfieldIdx] = bitfield
+            bitfields[iBitfieldIdx] = bitfield
             // Emit only once every slot has been received and at least one has a bit set.
-            if (tempObsCode.all { it != -1 } && tempObsCode.any { it!! != 0 })
-                odbMsg.tryEmit(tempObsCode.copyOf())
+            if (bitfields.all { it != -1 } && bitfields.any { it!! != 0 })
+                odbMsg.tryEmit(bitfields.copyOf())
         }
     }
 
@@ -474,9 +474,8 @@ class YrScannerViewModel @Inject constructor(
             // not send their own request.
             delay(10)
 
-            // Keeps the value this request carries, so the response can be compared with the
-            // newest pending value.
-            val lambda = y
+            // y is the value this request carries, so the response compares it with the newest
+            // pending value.
             ExoData.getInstance().paramProfile.makeSetRequest(
                 ProtoBuf.ForceProfilePacket.newBuilder()
                 .setYPeakL(0f).setYPeakR(y)
@@ -484,11 +483,11 @@ class YrScannerViewModel @Inject constructor(
                 .setMode(ProtoBuf.ForceProfilePacket.Mode.MODE_AUTO)
                 .buildPartial()
             ) {
-                println("click response force:[$lastForce, $lambda][${it.yPeakL}, ${it.yPeakR}]")
+                println("click response force:[$lastForce, $y][${it.yPeakL}, ${it.yPeakR}]")
                 // If a newer value arrived meanwhile, send it. Otherwise show the force the device
                 // reports.
                 val temp = lastForce.also { lastForce = null }
-                if (lambda != temp && temp != null) {
+                if (y != temp && temp != null) {
                     setProfile(temp)
                 } else {
                     setForce(it.yPeakR)
@@ -963,17 +962,17 @@ class YrScannerViewModel @Inject constructor(
 
 
     override fun autoConnectToDevice(peripheral: BlePeripheral) {
-        val temp = activeDevice.value?.takeIf {
+        val device = activeDevice.value?.takeIf {
             it.isSame(peripheral)
         }
         // Only the stored active device is connected automatically.
-        if (temp == null) {
+        if (device == null) {
             logger.e("$TAG" + "Not active device !!!")
             return
         }
 
         viewModelScope.launch {
-            withInvokeStatus { AutoConnectToDeviceCoroutine(this@YrScannerViewModel, temp, peripheral).run() }
+            withInvokeStatus { AutoConnectToDeviceCoroutine(this@YrScannerViewModel, device, peripheral).run() }
                 .collectStatus(null, logger, null)
         }
     }
