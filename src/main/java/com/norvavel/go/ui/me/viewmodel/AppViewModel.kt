@@ -37,12 +37,11 @@ class AppViewModel @Inject constructor(
         viewModelScope.launch {
             val versionName = Utils.getCurVersion(application)
             val versionCode = Utils.getCurVCode(application)
-            val pkg = applicationId
             val flow = withInvokeStatus {
                 try {
 
                     val res = withRetry {
-                        val response = appService.check(versionName, versionCode, pkg).await()
+                        val response = appService.check(versionName, versionCode, applicationId).await()
                         // Only code 1 counts as success; any other code becomes an ApiException
                         // thrown inside the withRetry block.
                         if (response.code != 1) {
@@ -67,7 +66,7 @@ class AppViewModel @Inject constructor(
                         apkUrl.tryEmit(url)
                         // Without a versionCode in the response, the previously stored code is
                         // left unchanged.
-                        JsonUtil.getInt(res, "versionCode")?.toInt()?.let {
+                        JsonUtil.getInt(res, "versionCode")?.let {
                             yrManager.mmkv.appVersionCode = it
                             yrManager.appVersionCode.tryEmit(it)
                         }
