@@ -17,7 +17,7 @@ internal class AboutTitleItem(private val summary: State<AnalysisSummary?>) {
   @Composable
   fun LazyItemScope.Content() {
     // A null summary, about or label gives an empty title.
-    YrTitle(summary.value?.about?.label?.toString() ?: "",
+    YrTitle(summary.value?.about?.label ?: "",
       Modifier.padding(start = 14.dp, top = 16.dp),
       style = yrStyleMedium(textBlack, 19.2.sp))
   }
