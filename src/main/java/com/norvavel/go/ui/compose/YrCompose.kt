@@ -272,7 +272,7 @@ fun shareBitmap(context: Context, bitmap: Bitmap, mimeType: String) {
     }
 
     // 获取文件的 Uri
-    val uri = FileProvider.getUriForFile(context, context.packageName.toString() + ".file_provider", file)
+    val uri = FileProvider.getUriForFile(context, context.packageName + ".file_provider", file)
 
     ShareCompat.IntentBuilder(context)
         .setType(mimeType)
