@@ -107,27 +107,27 @@ fun AuthViewScreen(
 
     // 其他登录方式点击回调
     // region ---------- onOtherLoginClick 分发 ----------
-    val onOtherLoginClick = { idResc: Int ->
+    val onOtherLoginClick = { resId: Int ->
         when {
             // The keys are resource ids of mixed kinds, drawables and one string. They must match
             // the ids OtherLoginType passes to this callback exactly.
-            idResc == R.drawable.wechat -> {
+            resId == R.drawable.wechat -> {
                 if (agreeCheckClick()) onWxClick()
             }
 
             // Switching to SMS does not require agreement; only WeChat and the org path check it
             // here.
-            idResc == R.drawable.mobile_sms -> {
+            resId == R.drawable.mobile_sms -> {
                 model.setType(AuthTypeSms)
             }
 
-            idResc == R.string.rt_register_login -> {
+            resId == R.string.rt_register_login -> {
                 if (agreeCheckClick()) model.setType(AuthOrg)
             }
 
             // Operator icons only switch the type to OCL. The quick login itself is started by the
             // LaunchedEffect keyed on authState.type.
-            idResc == R.drawable.china_telecom || idResc == R.drawable.china_mobile || idResc == R.drawable.china_unicom ->
+            resId == R.drawable.china_telecom || resId == R.drawable.china_mobile || resId == R.drawable.china_unicom ->
                 model.setType(AuthTypeOCL)
         }
         Unit
@@ -236,7 +236,7 @@ fun AnnotatedAgreementText(
             pop()
         }
     }
-    val idCtx = LocalContext.current
+    val context = LocalContext.current
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
         Checkbox(
             checked = checked,
@@ -258,9 +258,9 @@ fun AnnotatedAgreementText(
                 text.getStringAnnotations("yr_privacy", offset, offset).firstOrNull()
                     ?.let { annotation ->
                         WebActivity.launch(
-                            context = idCtx,
+                            context = context,
                             title = annotation.item,
-                            url = idCtx.getString(R.string.yr_privacy_url)
+                            url = context.getString(R.string.yr_privacy_url)
                         )
                     }
             }

@@ -28,14 +28,14 @@ import kotlinx.coroutines.launch
 fun LocationView(onLocationChanged: (location: Location) -> Unit = {}) {
     val context = LocalContext.current
     var mLocation by remember { mutableStateOf<Location?>(null) }
-    var supervisorScope = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     DisposableEffect(true) {
         val locationManager =
             context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         logd("location: [start]")
         // Network fixes are only logged here; they never update mLocation or reach the caller,
         // except through the last-known fallback below.
-        val locationChanged = LocationListener { location ->
+        val networkLocationListener = LocationListener { location ->
             logw("location: [${location.provider}] - [${location.longitude}, ${location.latitude}]")
         }
         val gpsLocationListener = object : LocationListener {
@@ -66,14 +66,14 @@ fun LocationView(onLocationChanged: (location: Location) -> Unit = {}) {
 
             // A zero interval and zero distance ask for every update, with no throttling.
             locationManager.requestLocationUpdates(
-                LocationManager.NETWORK_PROVIDER, 0L, 0f, locationChanged
+                LocationManager.NETWORK_PROVIDER, 0L, 0f, networkLocationListener
             )
             locationManager.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER, 0L, 0f, gpsLocationListener
             )
 
             // Use the last known locations until a fresh fix arrives
-            supervisorScope.launch {
+            coroutineScope.launch {
                 // The wait gives a live GPS fix a chance to arrive first. After it, providers are
                 // tried in the order GPS, network, passive.
                 delay(3000)
@@ -114,7 +114,7 @@ fun LocationView(onLocationChanged: (location: Location) -> Unit = {}) {
         // composition.
         onDispose {
             logi("location onDispose()")
-            locationManager.removeUpdates(locationChanged)
+            locationManager.removeUpdates(networkLocationListener)
             locationManager.removeUpdates(gpsLocationListener)
         }
     }

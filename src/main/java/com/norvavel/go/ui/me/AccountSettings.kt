@@ -122,7 +122,7 @@ fun AccountCancel(
     onCancelClick: () -> Unit = {},
     onBackClick: () -> Unit = {}
 ) {
-    val mContext = LocalContext.current
+    val context = LocalContext.current
     val cancelTo = remember { mutableStateOf(false) }
     // Back never leaves this screen while cancelTo is true. The first press only clears the flag,
     // and onBackClick runs only once it is already false. Keying remember on onBackClick means a
@@ -183,7 +183,7 @@ fun AccountCancel(
                     start = it,
                     end = it
                 ).firstOrNull()?.let { range ->
-                    WebActivity.launch(mContext, range.item, mContext.getString(R.string.yr_privacy_url))
+                    WebActivity.launch(context, range.item, context.getString(R.string.yr_privacy_url))
                 }
             })
             OutlinedButton(

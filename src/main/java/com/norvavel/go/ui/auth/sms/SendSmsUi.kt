@@ -79,7 +79,7 @@ fun SendSmsUi(
         }
         result
     }
-    val current = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
     val phone = smsViewState.phone
     // Holds the bounds of positioned children, keyed by a string resource id. It is kept across
     // recompositions and shared with HideKeyboardBox.
@@ -133,7 +133,7 @@ fun SendSmsUi(
                             {
                                 // The keyboard is hidden even when the agreement check then blocks
                                 // the send.
-                                current?.hide()
+                                keyboardController?.hide()
                                 if (agreeCheck()) {
                                     onSendClick()
                                 }
