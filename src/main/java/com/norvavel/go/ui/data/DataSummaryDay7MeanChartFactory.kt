@@ -16,13 +16,13 @@ internal class DataSummaryDay7MeanChartFactory(
     private val axisXFormatter: Day7MeanAxisXFormatter,
 ) : (Context) -> BarChart {
     override fun invoke(it: Context): BarChart {
-        val lineChart: BarChart = BarChart(it)
-        lineChart.setPinchZoom(true)
-        lineChart.setScaleEnabled(true)
-        lineChart.setBorderColor(Color.argb(255, 136, 136, 136))
-        lineChart.setBorderWidth(1F)
-        lineChart.description.isEnabled = false
-        val xAxis = lineChart.xAxis
+        val barChart: BarChart = BarChart(it)
+        barChart.setPinchZoom(true)
+        barChart.setScaleEnabled(true)
+        barChart.setBorderColor(Color.argb(255, 136, 136, 136))
+        barChart.setBorderWidth(1F)
+        barChart.description.isEnabled = false
+        val xAxis = barChart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.labelRotationAngle = 0F
         xAxis.axisLineColor = textLight.toArgb()
@@ -45,7 +45,7 @@ internal class DataSummaryDay7MeanChartFactory(
         xAxis.valueFormatter = axisXFormatter
         // The left axis is hidden but still sets the vertical scale, 0..100 here, until its
         // axisMaximum is set again.
-        val leftAxis = lineChart.axisLeft
+        val leftAxis = barChart.axisLeft
         leftAxis.isEnabled = false
         leftAxis.setDrawAxisLine(false)
         leftAxis.setCenterAxisLabels(false)
@@ -57,10 +57,10 @@ internal class DataSummaryDay7MeanChartFactory(
         leftAxis.axisMaximum = 100F
         leftAxis.setMinWidth(20F)
         leftAxis.setMaxWidth(20F)
-        val rightAxis = lineChart.axisRight
+        val rightAxis = barChart.axisRight
         rightAxis.isEnabled = false
         // With the legend disabled, the styling below takes effect only if it is enabled again.
-        val legend = lineChart.legend
+        val legend = barChart.legend
         legend.isEnabled = false
         legend.textColor = textLight.toArgb()
         legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
@@ -69,6 +69,6 @@ internal class DataSummaryDay7MeanChartFactory(
         legend.xOffset = 15F
         legend.yOffset = 10f
         legend.orientation = Legend.LegendOrientation.VERTICAL
-        return lineChart
+        return barChart
     }
 }

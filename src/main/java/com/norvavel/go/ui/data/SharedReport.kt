@@ -356,7 +356,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                 ) {
                     // The track sweeps 540 - 2 × 150 = 240°, from 150° clockwise round to 30°.
                     // This leaves a 120° opening at the bottom, centred on 90°.
-                    val angel2: Float = 540f - start * 2
+                    val sweepAngle: Float = 540f - start * 2
                     // The gradient endpoints use θ - 180° with r(1 - cos θ), r(1 - sin θ), which
                     // lands on the screen angle θ + 180°. For -30° that is 150°, the same start as
                     // drawArc.
@@ -364,7 +364,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                     // For a score of 75, percent is 0.75, so this gives 0.75 × 240 - 30 = 150. The
                     // point lands at screen 330°, where the coloured sweep ends, so the gradient
                     // runs exactly along the filled part.
-                    val endAngle = percent * angel2 + startAngle
+                    val endAngle = percent * sweepAngle + startAngle
                     val start2AngleAsRadian = startAngle * Math.PI / 180
                     // On the 86dp canvas this is (86 - 16) / 2 = 35dp. It only places the
                     // gradient, icon and label points. The arcs use the full canvas width.
@@ -377,7 +377,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                     drawArc(
                         color = colorThin2,
                         startAngle = start,
-                        sweepAngle = angel2,
+                        sweepAngle = sweepAngle,
                         useCenter = false,
                         size = Size(size.width, size.width),
                         style = Stroke(width = 18.1.dp.toPx(), cap = StrokeCap.Butt)
@@ -389,7 +389,7 @@ fun UserScoreInfo(normality: SrItem?, user: User?=null, onShareReady: () -> Unit
                             end = Offset(endX, endY)
                         ),
                         startAngle = start,
-                        sweepAngle = angel2 * percent,
+                        sweepAngle = sweepAngle * percent,
                         useCenter = false,
                         size = Size(size.width, size.width),
                         style = Stroke(width = 18.1.dp.toPx(), cap = StrokeCap.Butt)

@@ -128,18 +128,18 @@ fun MainScreen(
         val multiplePermissionsState = rememberMultiplePermissionsState(
         permissions = blePermissions
     ) { map ->
-        var tmp = ""
+        var permissionLog = ""
         // Starts true and flips to false on any denied entry. An empty result map therefore counts
         // as granted.
         var isGrant = true
         map.forEach { (key, value) ->
-            tmp += "$key:$value\n"
+            permissionLog += "$key:$value\n"
             if (!value) {
                 isGrant = false
             }
         }
 
-        logd(tmp)
+        logd(permissionLog)
         // The flag is only ever set to true here. One denied permission leaves it false, so the
         // next attempt requests the permissions again.
         if (isGrant) {

@@ -24,8 +24,8 @@ internal fun circularSliderValueSetter(
                 .minByOrNull { abs(it - sliderValue) } ?: sliderValue
     }
 
-    val modifiedValue = sliderValue != circularSliderValue
+    val changed = sliderValue != circularSliderValue
     // 只在值实际发生变化时触发 onValueChange。
-    if (modifiedValue) onValueChange(sliderValue)
-    modifiedValue
+    if (changed) onValueChange(sliderValue)
+    changed
 }

@@ -148,9 +148,9 @@ class DataViewModel @Inject constructor(
     private var mLastTime = 0L
 
     private fun decimalFloat(v: Float, dp: DecimalPoint = DecimalPoint.ONE): String {
-        val vv = MathUtil.decimalFloat(v, dp)
+        val rounded = MathUtil.decimalFloat(v, dp)
         // 整数不显示小数
-        return (vv.takeIf { it != it.toInt().toFloat() } ?: vv.toInt()).toString()
+        return (rounded.takeIf { it != it.toInt().toFloat() } ?: rounded.toInt()).toString()
     }
 
     internal fun setLatestSummary(end: Boolean = false, packet: GaitSensePacket) {
