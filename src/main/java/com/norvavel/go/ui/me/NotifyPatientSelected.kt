@@ -3,8 +3,8 @@ package com.norvavel.go.ui.me
 /**
  * The callback is only ever called with true; false is ignored.
  */
-internal fun notifyPatientSelected(patient: Boolean, onPatientSelected: (Boolean) -> Unit) {
-    if (patient) {
+internal fun notifyPatientSelected(selected: Boolean, onPatientSelected: (Boolean) -> Unit) {
+    if (selected) {
         onPatientSelected(true)
     }
 }

@@ -87,11 +87,10 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val cacheDir = FileUtil.getAppCacheDir()
             var size: Long = FileUtil.getFileSize(cacheDir)
-            val successExternalCacheDir = FileUtil.getAppExternalCacheDir()
+            val externalCacheDir = FileUtil.getAppExternalCacheDir()
             // The reported size is the sum of the internal and external cache directories.
-            size += FileUtil.getFileSize(successExternalCacheDir)
-            val formatFileSize: String = FileUtil.formatSize(size)
-            cacheSize.tryEmit(formatFileSize)
+            size += FileUtil.getFileSize(externalCacheDir)
+            cacheSize.tryEmit(FileUtil.formatSize(size))
         }
     }
 
@@ -104,8 +103,8 @@ class SettingsViewModel @Inject constructor(
             // size refreshes after each directory is removed.
             calculateCacheSize()
             delay(200)
-            val successExternalCacheDir = FileUtil.getAppExternalCacheDir()
-            FileUtil.deleteFile(successExternalCacheDir)
+            val externalCacheDir = FileUtil.getAppExternalCacheDir()
+            FileUtil.deleteFile(externalCacheDir)
             calculateCacheSize()
             deleting.tryEmit(false)
         }
