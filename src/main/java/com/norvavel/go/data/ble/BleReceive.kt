@@ -88,8 +88,8 @@ class BleReceive @Inject constructor(
                                 val len = temp.copyOfRange(i + 1, temp.size)
                                 i = len.indexOf(0)
                                 if (i >= 0) {
-                                    val len2 = len.copyOfRange(0, i)
-                                    val len1 = MathUtil.byteToInt(len2)
+                                    val lengthBytes = len.copyOfRange(0, i)
+                                    val fileSize = MathUtil.byteToInt(lengthBytes)
                                     val name = name2.substringAfterLast("/")
                                     logger.f(
                                         "[xymodem] [receive【${b[0].toInt()}】[CMD_SOH]]\nfileName:[${fileName2}]\nfileName2:[${name2}]\nname:[${name}]]"
@@ -99,7 +99,7 @@ class BleReceive @Inject constructor(
                                     ioWriter?.close()
                                     ioWriter = FileWriter(FileUtil.getBleDataDir(),
                                         name,
-                                        len1,
+                                        fileSize,
                                         desc = name2)
                                 }
                             }
@@ -280,8 +280,8 @@ class BleReceive @Inject constructor(
             return true
         }
         val crc = crc16.calcCRC(body, 3, body.size - 2)
-        val value2 = MathUtil.byteToShort(body[body.size - 2], body[body.size - 1])
-        return crc == value2
+        val receivedCrc = MathUtil.byteToShort(body[body.size - 2], body[body.size - 1])
+        return crc == receivedCrc
     }
 
 }

@@ -67,7 +67,7 @@ class FileReader(public val context: Context,
     private var realSecond = 0
     private var waitSendKb = 0
     private var waitTimes = 0
-    private val ONT_TIME = 60
+    private val WAIT_SECONDS = 60
     private val readerJob = Job();
     private val readerScope = CoroutineScope(Dispatchers.IO + readerJob)
     private fun wait60Sec() {
@@ -76,9 +76,9 @@ class FileReader(public val context: Context,
             onWaiting = true
             waitReceivedC = false
             var secondsThisWait = 0
-            // Waits up to ONT_TIME seconds, one second at a time; onDataReady clears onWaiting on
+            // Waits up to WAIT_SECONDS seconds, one second at a time; onDataReady clears onWaiting on
             // any other data, which ends the wait early.
-            for (second in 0 until ONT_TIME) {
+            for (second in 0 until WAIT_SECONDS) {
                 // 等待1秒后查看去是否有新的响应
                 delay(1000)
                 if (!onWaiting) break
@@ -100,7 +100,7 @@ class FileReader(public val context: Context,
             } else {
                 // An early break never ends the transfer here; a full timeout counts as success
                 // only if every byte was already sent.
-                if (secondsThisWait == ONT_TIME) {
+                if (secondsThisWait == WAIT_SECONDS) {
                     if (ySend >= yTotal) {
                         onSuccess()
                     } else {
@@ -175,7 +175,7 @@ class FileReader(public val context: Context,
         // after 10 s of waiting, progress is 92/352 ≈ 26%.
         if (waitTimes > 0 && yTotal > 1) {
             val velocity = 4.2
-            var totalSize = (ONT_TIME*velocity).toInt() + total
+            var totalSize = (WAIT_SECONDS*velocity).toInt() + total
             var alreadySize = (waitedSecond*velocity).toInt()
             cur = if (waitSendKb in 1 until total) {
                 (waitSendKb + alreadySize) + (totalSize-waitSendKb-alreadySize)/(total-waitSendKb)*(cur-waitSendKb)
