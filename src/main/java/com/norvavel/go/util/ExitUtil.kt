@@ -35,15 +35,15 @@ class ExitUtil private constructor() {
     fun finishActivity(cls: Class<*>) {
         // Matches are collected first so mList is never modified while it is being iterated. The
         // class must match exactly, so subclasses are not finished.
-        val _mList = ArrayList<Activity>()
+        val toFinish = ArrayList<Activity>()
         for (activity in mList) {
             if (activity.javaClass == cls) {
-                _mList.add(activity)
+                toFinish.add(activity)
             }
         }
-        val it = _mList.iterator()
-        while (it.hasNext()) {
-            val activity = it.next()
+        val iterator = toFinish.iterator()
+        while (iterator.hasNext()) {
+            val activity = iterator.next()
             activity.finish()
             mList.remove(activity)
         }
@@ -52,13 +52,13 @@ class ExitUtil private constructor() {
 
     fun finishAllActivity() {
         try {
-            val it = mList.iterator()
-            while (it.hasNext()) {
-                val activity = it.next()
+            val iterator = mList.iterator()
+            while (iterator.hasNext()) {
+                val activity = iterator.next()
                 activity.finish()
             }
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         } finally {
             // The list is cleared even if a finish call throws, so no activity stays tracked.
             mList.clear()

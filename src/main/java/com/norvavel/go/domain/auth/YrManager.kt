@@ -91,14 +91,14 @@ class YrManager @Inject constructor(
     suspend fun onUserLogin(au: AuthWithUser) {
         // Without an auth record nothing is stored or emitted, and the login state stays as it
         // was.
-        val it = au.auth ?: return;
-        _auth.emit(it)
-        _token.emit(it.accessToken)
+        val newAuth = au.auth ?: return;
+        _auth.emit(newAuth)
+        _token.emit(newAuth.accessToken)
         // The account id is stored before setUserInfo runs below, because setUserInfo drops any
         // user whose id differs from the stored account id.
-        mmkv.loginAccountId = it.userId
-        mmkv.loginAccessToken = it.accessToken
-        mmkv.loginRefreshToken = it.refreshToken
+        mmkv.loginAccountId = newAuth.userId
+        mmkv.loginAccessToken = newAuth.accessToken
+        mmkv.loginRefreshToken = newAuth.refreshToken
         au.user?.let { setUserInfo(it) }
         if(au.user?.completion == true) {
             // Even a completed profile stays in AuthStatusCompile for an organisation user with no

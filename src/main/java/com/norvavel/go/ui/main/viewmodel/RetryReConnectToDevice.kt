@@ -34,7 +34,7 @@ suspend fun YrScannerViewModel.retryReConnectToDevice(device: Device) {
     delay(200)
 
     // Fails when the device is not in the current scan results after the pause.
-    val it = blePeripherals.value.firstOrNull { device.isSame(it) } ?: throw ApiException("未发现设备")
+    val peripheral = blePeripherals.value.firstOrNull { device.isSame(it) } ?: throw ApiException("未发现设备")
 
-    connectToDevice(it)
+    connectToDevice(peripheral)
 }
