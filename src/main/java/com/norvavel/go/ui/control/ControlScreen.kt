@@ -402,18 +402,16 @@ internal fun ForceProfileUi(
  * above 250 gives 0. A NaN force makes roundToInt throw IllegalArgumentException.
  */
 internal fun calcStep(force: Float): Int {
-    val intval=force.roundToInt()
-    val f =    if(intval in 1..50)  {
+    val roundedForce=force.roundToInt()
+    return if(roundedForce in 1..50)  {
                 1
-        } else if(intval in 51..100) {
+        } else if(roundedForce in 51..100) {
                 2
-        } else if(intval in 101..150) {
+        } else if(roundedForce in 101..150) {
                 3
-        } else if(intval in 151..200) {
+        } else if(roundedForce in 151..200) {
                 4
-        } else if(intval in 201..250) {
+        } else if(roundedForce in 201..250) {
                 5
         } else 0
-
-    return f
 }
