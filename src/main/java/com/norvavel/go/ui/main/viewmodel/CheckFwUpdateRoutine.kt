@@ -38,11 +38,10 @@ suspend fun checkFwUpdate(viewModel: FwViewModel) {
 
     viewModel.status.tryEmit(1)
     // Every download is started before any is awaited, so they all run at once.
-    list.forEachIndexed { i, it ->
-        val fb = viewModel.viewModelScope.async {
-            downloadFirmwareWithRetry(viewModel, it, downloadProgress, i)
+    list.forEachIndexed { i, info ->
+        files[i] = viewModel.viewModelScope.async {
+            downloadFirmwareWithRetry(viewModel, info, downloadProgress, i)
         }
-        files[i] = fb
     }
 
     // 收集下载结果
