@@ -172,12 +172,11 @@ class FileLoggingTree constructor(private val level: Int, private val prefix: St
                 name.startsWith(prefix) && name.endsWith(suffix)
             }?.let { files ->
                 if (files.size >= MAX_LOG_TIME_DAY) {
-                    var keep = MAX_LOG_TIME_DAY
                     val fileList = files.sortedBy { it.name }
                     // With nine matching files, indices 0 to 3 are deleted, which leaves the five
                     // earliest-named ones removed and five kept. The file about to be opened is
                     // added to those.
-                    for (index in 0..fileList.size - keep) {
+                    for (index in 0..fileList.size - MAX_LOG_TIME_DAY) {
                         fileList[index].delete()
                     }
                 }
