@@ -123,8 +123,7 @@ fun AvatarScreen(
     ) { isSuccess ->
         if (isSuccess) {
             cameraUri?.let { uri ->
-                val cropper = XImageCropperActivity::class.java
-                val intent = Intent(context, cropper)
+                val intent = Intent(context, XImageCropperActivity::class.java)
                 intent.putExtra("input", uri)
                 imageCropperLauncher.launch(intent)
             }
@@ -166,8 +165,7 @@ fun AvatarScreen(
         rememberLauncherForActivityResult(XPickerImages()) {
             // A dismissed picker returns an empty list, and nothing happens.
             if (it.isEmpty()) return@rememberLauncherForActivityResult
-            val cropper = XImageCropperActivity::class.java
-            val intent = Intent(context, cropper)
+            val intent = Intent(context, XImageCropperActivity::class.java)
             // Only the first selected item goes to the cropper.
             intent.putExtra("input", it[0])
             imageCropperLauncher.launch(intent)

@@ -73,11 +73,10 @@ fun SendSmsUi(
     // Returns the current agreement state and shows a toast when it is unchecked, so callers can
     // use it as a gate before sending.
     val agreeCheck = {
-        val result = checked
-        if (!result) {
+        if (!checked) {
             context.toast(context.getString(R.string.agree_first))
         }
-        result
+        checked
     }
     val keyboardController = LocalSoftwareKeyboardController.current
     val phone = smsViewState.phone

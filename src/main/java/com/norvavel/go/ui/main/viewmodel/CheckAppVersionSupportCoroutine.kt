@@ -8,8 +8,7 @@ class CheckAppVersionSupportCoroutine(
 ) {
 
     suspend fun run() {
-        val repo = viewModel.resourceRepo
-        val rsp = repo.checkVersion(req)
+        val rsp = viewModel.resourceRepo.checkVersion(req)
         // A null or blank toast emits nothing. The dialog check is separate, so one response can
         // emit both messages.
         rsp.toast?.takeIf { it.isNotBlank() }?.let {

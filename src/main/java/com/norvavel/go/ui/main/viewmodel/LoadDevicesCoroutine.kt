@@ -11,8 +11,7 @@ class LoadDevicesCoroutine(
      */
     suspend fun run(): List<Device> {
         viewModel.apply {
-            val repo = deviceRepo
-            return repo.devices(yrManager.mmkv.loginAccountId)
+            return deviceRepo.devices(yrManager.mmkv.loginAccountId)
         }
     }
 }

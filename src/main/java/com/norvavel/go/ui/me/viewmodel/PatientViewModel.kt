@@ -165,8 +165,7 @@ class PatientViewModel @Inject constructor(
         viewModelScope.launch {
             val invokeStatus =
                 withInvokeStatus {
-                    val u = user.value
-                    userRepo.orgSaveUser(OrgUserFormReq(accountId = accountId).apply { setUser(u) }, userAvatar.value)
+                    userRepo.orgSaveUser(OrgUserFormReq(accountId = accountId).apply { setUser(user.value) }, userAvatar.value)
                 }
             // Every InvokeStarted adds one loader, and both the success and error branches remove
             // it, so the count stays balanced. saveState goes from 0 (untouched) to 1 (saved) or 2
