@@ -10,6 +10,7 @@ import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.repo.local.entities.Session
 import com.norvavel.go.repo.local.entities.SummaryReport
 import com.norvavel.go.repo.remote.data.DeviceDataSource
+import com.norvavel.go.repo.remote.entities.ERR_NET
 import com.norvavel.go.repo.remote.entities.req.BundleUploadReq
 import com.norvavel.go.repo.remote.entities.req.DeviceActiveReq
 import com.norvavel.go.repo.remote.entities.req.DeviceBindingReq
@@ -246,7 +247,7 @@ class DeviceRepo @Inject constructor(
                 is ApiException -> {
                     // Code 900 keeps the row in its current state. Every other failure is marked
                     // -1.
-                    if (e.code == 900) {
+                    if (e.code == ERR_NET) {
                         // error code 900 leaves the upload status unchanged
                     } else {
                         bleFilesDao.updateUploadErr(id, -1)

@@ -66,6 +66,8 @@ import com.norvavel.cpp.lib.extend.logw
 import com.norvavel.go.R
 import com.norvavel.go.repo.local.entities.Device
 import com.norvavel.go.repo.local.entities.User
+import com.norvavel.go.repo.remote.entities.DEVICE_IN_USED
+import com.norvavel.go.repo.remote.entities.FW_VERSION_LOW
 import com.norvavel.go.ui.compose.BackPressHandler
 import com.norvavel.go.ui.compose.OdbMsgDialog
 import com.norvavel.go.ui.compose.YrDialogLoading
@@ -286,9 +288,9 @@ fun MainScreen(
     uiState.value.toast?.let { LaunchedEffect(it) {
         vmScanner.clearMessage(it.id)
         when (it.code) {
-            931 ->
+            FW_VERSION_LOW ->
                 showFwUpDialog.value = true
-            30035 -> {
+            DEVICE_IN_USED -> {
                 showDeviceBoundDialog.value = it.message
             }
             else -> {

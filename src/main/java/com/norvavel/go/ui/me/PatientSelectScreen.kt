@@ -34,6 +34,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norvavel.go.repo.local.entities.User
+import com.norvavel.go.repo.remote.entities.ERR_ORG_PATIENT_IN_SELECTED
+import com.norvavel.go.repo.remote.entities.ERR_ORG_PATIENT_IN_USED
 import com.norvavel.go.repo.remote.entities.rsp.Patient
 import com.norvavel.go.repo.remote.entities.rsp.toPatient
 import com.norvavel.go.ui.compose.BackPressHandler
@@ -132,8 +134,8 @@ fun PatientSelectScreen(
             // Codes 31009 and 31010 are copied into remembered state so that their dialogs stay up
             // after the toast is cleared. Any other code only gets a transient toast.
             when (message.code) {
-                31009 -> deleteFailedMessage.value = message.message // 删除提示信息
-                31010 -> deviceNotSupportMessage.value = message.message // 切换设备不支持
+                ERR_ORG_PATIENT_IN_SELECTED -> deleteFailedMessage.value = message.message // 删除提示信息
+                ERR_ORG_PATIENT_IN_USED -> deviceNotSupportMessage.value = message.message // 切换设备不支持
                 else -> context.toast(message.message)
             }
         }

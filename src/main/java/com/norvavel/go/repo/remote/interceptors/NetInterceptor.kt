@@ -10,6 +10,7 @@ import com.norvavel.go.base.InvokeStarted
 import com.norvavel.go.base.InvokeSuccess
 import com.norvavel.go.domain.interactors.AuthRefresh
 import com.norvavel.go.exceptions.ApiException
+import com.norvavel.go.repo.remote.entities.ERR_NET
 import com.norvavel.log.Logger
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -93,9 +94,9 @@ class NetInterceptor @Inject constructor(
             // Connection, DNS and timeout failures become ApiException code 900. Anything else is
             // rethrown unchanged.
             if (e is ConnectException || e is UnknownHostException) {
-                throw ApiException(CApp.application().getString(R.string.connect_failed), 900)
+                throw ApiException(CApp.application().getString(R.string.connect_failed), ERR_NET)
             } else if (e is SocketTimeoutException) {
-                throw ApiException(CApp.application().getString(R.string.connect_failed), 900)
+                throw ApiException(CApp.application().getString(R.string.connect_failed), ERR_NET)
             } else {
                 throw e
             }

@@ -38,6 +38,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norvavel.go.R
+import com.norvavel.go.repo.remote.entities.ERR_PHONE_MATCH
+import com.norvavel.go.repo.remote.entities.ERR_SMS_OVER_LIMIT
 import com.norvavel.go.repo.remote.entities.SmsType
 import com.norvavel.go.ui.auth.AnnotatedAgreementText
 import com.norvavel.go.ui.auth.OtherLoginType
@@ -171,7 +173,7 @@ fun SendSmsUi(
                     // Only error code 31063 shows this message. Code 31073 is shown under the send
                     // button instead.
                     AnimatedVisibility(
-                        visible = err == 31063,
+                        visible = err == ERR_PHONE_MATCH,
                         modifier = Modifier
                             .width(177.dp)
                             .height(57.6.dp),
@@ -261,7 +263,7 @@ private fun SendSmsUi(
         )
         // The server message is shown only when it has non-whitespace text and err is 31073.
         AnimatedVisibility(
-            error != null && error.isNotBlank() && err == 31073
+            error != null && error.isNotBlank() && err == ERR_SMS_OVER_LIMIT
         ) {
             YrText(
                 text = error,

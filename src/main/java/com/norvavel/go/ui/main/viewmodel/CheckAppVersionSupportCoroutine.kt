@@ -1,6 +1,7 @@
 package com.norvavel.go.ui.main.viewmodel
 
 import com.norvavel.go.base.UiMessage
+import com.norvavel.go.repo.remote.entities.FW_VERSION_LOW
 import com.norvavel.go.repo.remote.entities.req.SupportCheckedReq
 
 class CheckAppVersionSupportCoroutine(
@@ -17,7 +18,7 @@ class CheckAppVersionSupportCoroutine(
         // A null dialog counts as false.
         if (rsp.dialog == true) {
             // Message code 931 asks the UI to show the version dialog
-            viewModel.uiMessageManager.emitMessage(UiMessage("", 931))
+            viewModel.uiMessageManager.emitMessage(UiMessage("", FW_VERSION_LOW))
         }
     }
 }
