@@ -56,7 +56,7 @@ class FwViewModel @Inject constructor(
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), VersionModel())
 
-    val status = MutableStateFlow(0)
+    val status = MutableStateFlow(FwUpModel.ST_NONE)
     val progress = MutableStateFlow(0f)
 
     /**
@@ -65,14 +65,14 @@ class FwViewModel @Inject constructor(
      */
     val fwUpState = combine(status, progress) { statusValue, progressValue ->
         FwUpModel(statusValue, progressValue)
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), FwUpModel(0, 0f))
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), FwUpModel(FwUpModel.ST_NONE, 0f))
 
     init {
         viewModelScope.launch {
             yrManager.connected.collectLatest {
                 // Losing the connection while in status 2 marks the update as failed (300)
-                if (!it && status.value == 2) {
-                    status.tryEmit(300)
+                if (!it && status.value == FwUpModel.ST_TRANSFER) {
+                    status.tryEmit(FwUpModel.ST_ERROR)
                 }
             }
         }
@@ -80,11 +80,11 @@ class FwViewModel @Inject constructor(
             fileTransfer.reader.progress.collectLatest {
                 // Progress events are ignored while status is 0 or 3, so transfer values only
                 // count during an active update and cannot overwrite the restart countdown.
-                if (status.value != 0 && status.value != 3) {
+                if (status.value != FwUpModel.ST_NONE && status.value != FwUpModel.ST_RESTART) {
                     when (it) {
-                        -1f -> status.tryEmit(300)
+                        -1f -> status.tryEmit(FwUpModel.ST_ERROR)
                         100f -> {
-                            status.tryEmit(3)
+                            status.tryEmit(FwUpModel.ST_RESTART)
                             // mLastUpdateTime is not a flow, so versionModel only picks up the new
                             // time when a board flow emits, as the bleBoard reset below may do.
                             mLastUpdateTime = System.currentTimeMillis()
@@ -93,11 +93,11 @@ class FwViewModel @Inject constructor(
                             for (i in 1..<27) {
                                 delay(1000L)
                                 // Stop counting if anything moved status off 3 during the wait.
-                                if (status.value != 3) {
+                                if (status.value != FwUpModel.ST_RESTART) {
                                     return@collectLatest
                                 }
                                 if (i == 26) {
-                                    status.tryEmit(200)
+                                    status.tryEmit(FwUpModel.ST_SUCCESS)
                                 }
                                 progress.tryEmit(FwUpModel.progressRestart(i))
                             }
