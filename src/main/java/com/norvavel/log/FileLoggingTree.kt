@@ -1,6 +1,7 @@
 package com.norvavel.log
 
 import com.bw.yml.TimeOutHelper
+import com.norvavel.cpp.lib.extend.Logger.Companion.LOG_FILE
 import com.norvavel.cpp.lib.utils.FileUtil
 import java.io.File
 import java.io.FileOutputStream
@@ -164,7 +165,7 @@ class FileLoggingTree constructor(private val level: Int, private val prefix: St
     /**
      * Level 33 alone gets timestamped lines and day-based file switching.
      */
-    private fun formatHeader() = level == 33
+    private fun formatHeader() = level == LOG_FILE
 
     private fun rotateLogFiles(logDir: File) {
         try {

@@ -1,5 +1,6 @@
 package com.norvavel.go.repo.data
 
+import com.norvavel.cpp.lib.extend.Logger.Companion.LOG_FILE
 import com.norvavel.go.domain.auth.YrManager
 import com.norvavel.go.repo.local.data.ResourceDataStore
 import com.norvavel.go.repo.remote.data.ResourceDataSource
@@ -32,7 +33,7 @@ class ResourceRepo @Inject constructor(
             // Any value other than the string "true", or a missing key, turns recording off.
             val isRecordLog = remoteResult["isBleRecordLog"] == "true"
             yrManager.mIsBleRecordLog = isRecordLog
-            logger.setupFileLogging(33, req.userId, isRecordLog)
+            logger.setupFileLogging(LOG_FILE, req.userId, isRecordLog)
             // Unlike the recording flag, an absent key leaves the previous upload setting
             // unchanged.
             if (remoteResult.containsKey("data_upload")) {

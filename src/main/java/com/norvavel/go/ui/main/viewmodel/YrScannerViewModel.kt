@@ -13,6 +13,7 @@ import com.norvavel.cpp.app.data.streaming.SystemDataRecord
 import com.norvavel.cpp.ble.BlePeripheral
 import com.norvavel.cpp.ble.viewmodel.ScannerViewModel
 import com.norvavel.cpp.lib.db.loginAccountId
+import com.norvavel.cpp.lib.extend.Logger.Companion.LOG_OBD
 import com.norvavel.cpp.lib.extend.get
 import com.norvavel.cpp.lib.extend.set
 import com.norvavel.cpp.lib.model.remote.Utils
@@ -357,7 +358,7 @@ class YrScannerViewModel @Inject constructor(
         if (errIdx in 0 until 20) {
             viewModelScope.launch { ObdErrDescriptorCoroutine(errIdx, this@YrScannerViewModel).run() }
         } else {
-            logger.setupFileLogging(34, yrManager.mmkv.loginAccountId, false)
+            logger.setupFileLogging(LOG_OBD, yrManager.mmkv.loginAccountId, false)
         }
     }
 
