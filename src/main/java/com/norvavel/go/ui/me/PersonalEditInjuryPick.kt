@@ -15,16 +15,16 @@ internal class PersonalEditInjuryPick(
     private val onUserChange: (User) -> Unit,
 ) : (Int, String?) -> Unit {
 
-    override fun invoke(type: Int, otherText: String?) {
+    override fun invoke(injuryKey: Int, otherText: String?) {
         // Popped before validation, so an unknown key still dismisses the sheet.
         navController.popBackStack()
         // Only known injury types are stored
-        if (EnumAttr.injuryType.keys.contains(type)) {
+        if (EnumAttr.injuryType.keys.contains(injuryKey)) {
             val user = u.value
             // The other-text is stored together with the type whatever the type is, and
             // onUserChange runs only for a known key.
             user.apply {
-                injuryType = type
+                injuryType = injuryKey
                 injuryOther = otherText
             }
             onUserChange(user)
