@@ -174,9 +174,9 @@ class FileLoggingTree constructor(private val level: Int, private val prefix: St
             }?.let { files ->
                 if (files.size >= MAX_LOG_TIME_DAY) {
                     val fileList = files.sortedBy { it.name }
-                    // With nine matching files, indices 0 to 3 are deleted, which leaves the five
-                    // earliest-named ones removed and five kept. The file about to be opened is
-                    // added to those.
+                    // With nine matching files, indices 0 to 2 are deleted: the three
+                    // earliest-named go and six stay. The file about to be opened is added to
+                    // those.
                     for (index in 0..fileList.size - MAX_LOG_TIME_DAY) {
                         fileList[index].delete()
                     }
