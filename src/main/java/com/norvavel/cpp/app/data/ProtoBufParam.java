@@ -139,10 +139,12 @@ public class ProtoBufParam<T extends MessageLite> {
 
     public void notifyTimedOut(ProtoBufRequest request) {
         try {
-            // A retry resends the same request with the same id, and the entry stays pending.
+            // A retry resends the same request with the same id, and the entry stays pending with
+            // a new timeout.
             if (allowMultipleAttempts && request.getAttemptCount() < NUM_REQUEST_ATTEMPTS) {
                 request.incrementAttemptCount();
                 LoggerKt.logv("notifyTimedOut attempt [" + request.getAttemptCount() + " | " + NUM_REQUEST_ATTEMPTS + "]");
+                request.timeoutHandler.postDelayed(() -> notifyTimedOut(request), getTimeoutMs());
                 ExoData.getInstance().sendProtoBufRequest(request.request);
             } else {
                 // If a response already removed the entry, onTimeOut is not called.

@@ -10,10 +10,12 @@ import com.norvavel.cpp.app.data.streaming.YrApi
 import com.norvavel.cpp.jni.JniManager
 import com.norvavel.cpp.lib.db.devPeakY
 import com.tencent.mmkv.MMKV
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +88,17 @@ class ExoDataTest {
         exo.sendProtoBufRequest(exo.paramProfile.makeGetRequest { getReply.set(it) })
         waitFor { getReply.get() != null }
         assertEquals(profile, getReply.get())
+    }
+
+    @Test
+    fun aRequestWithRetriesTimesOutWhenNoAttemptIsAnswered() {
+        var timedOut = false
+        exo.sendProtoBufRequest(exo.paramProfile.makeGetRequest(object : ProtoBufResponse<ProtoBuf.ForceProfilePacket> {
+            override fun onSuccess(response: ProtoBuf.ForceProfilePacket) {}
+            override fun onTimeOut() { timedOut = true }
+        }))
+        repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(exo.paramProfile.timeoutMs.toLong())) }
+        assertTrue(timedOut)
     }
 
     @Test
