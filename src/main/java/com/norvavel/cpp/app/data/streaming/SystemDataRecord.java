@@ -73,9 +73,9 @@ public class SystemDataRecord extends StreamingData implements Cloneable{
     public Object clone() throws CloneNotSupportedException {
         SystemDataRecord cloned = (SystemDataRecord) super.clone();
         cloned.setTimestampMs(getTimestampMs());
-        // The clone shares this StatusBitfield instance, so setBitfield on either record changes
-        // both.
-        cloned.statusBitfield= statusBitfield;
+        // The clone gets its own StatusBitfield, so a later frame leaves the clone's status as it was.
+        cloned.statusBitfield = new StatusBitfield();
+        cloned.statusBitfield.setBitfield(statusBitfield.getBitfield());
         cloned.temp = temp;
         cloned.fanSpeed = fanSpeed;
         cloned.voltage = voltage;
