@@ -7,16 +7,8 @@ import com.norvavel.go.repo.remote.entities.req.DeviceUnbindingReq
  * 解绑设备
  */
 suspend fun YrScannerViewModel.unbindDevice(device: Device) {
-    // Disconnects first only when this device is found and connected.
-    blePeripherals.value.firstOrNull { device.isSame(it) }?.let {
-        if (it.isConnected) {
-            mManualDisconnect = true
-
-            disconnectAllPeripherals()
-        }
-    }
-
-    // The device is reset only when the unbinding call reports success.
+    // The device is reset only when the unbinding call reports success, while it is still
+    // connected.
     if (deviceRepo.unbinding(
             DeviceUnbindingReq(
                 device.userId,
@@ -25,5 +17,14 @@ suspend fun YrScannerViewModel.unbindDevice(device: Device) {
         )
     ) {
         resetDevice(0)
+    }
+
+    // Disconnects afterwards only when this device is found and connected.
+    blePeripherals.value.firstOrNull { device.isSame(it) }?.let {
+        if (it.isConnected) {
+            mManualDisconnect = true
+
+            disconnectAllPeripherals()
+        }
     }
 }
