@@ -31,8 +31,10 @@ internal class InjurySheet(
         val enableMonth = arrayOf(true, true, false)
         // the injury day cannot lie before the birthday, if one is set
         val minimumDay = Calendar.getInstance().apply {
-                // Without a parseable birthday, the minimum stays at the current time. Minimum and
-                // maximum then both fall on today.
+                // Without a parseable birthday, the minimum is the birthday picker's, 1920-01-01.
+                set(Calendar.YEAR, 1920)
+                set(Calendar.MONTH, 0)
+                set(Calendar.DAY_OF_MONTH, 1)
                 userState.value.birthday?.let { TimeUtil.dayToDate(it)?.time }?.let {
                     timeInMillis = it
                 }

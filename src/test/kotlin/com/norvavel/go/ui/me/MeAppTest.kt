@@ -16,6 +16,7 @@ import com.norvavel.go.ui.auth.AuthActivity
 import com.norvavel.stubs.backend.BackendServer
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.util.Calendar
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -165,8 +166,14 @@ class MeAppTest {
         for (name in listOf("李四", "赵六")) {
             d.step("press", "添加使用者")
             assertTrue(d.top is PersonalActivity)
+            d.step("tap", "身体状况")
+            d.step("tap", "陈旧伤")
             d.step("tap", "昵称")
             d.step("type", name)
+            d.step("tap", "确定")
+            // with no birthday yet, the injury day can lie in an earlier year
+            d.step("tap", "发病日期")
+            assertTrue(compose.onAllNodesWithText("${Calendar.getInstance().get(Calendar.YEAR) - 1}年").fetchSemanticsNodes().isNotEmpty())
             d.step("tap", "确定")
             d.step("tap", "保存")
             assertTrue(d.top is PatientSelectActivity)
