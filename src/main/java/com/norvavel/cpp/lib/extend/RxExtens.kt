@@ -14,6 +14,7 @@ import com.norvavel.go.repo.remote.entities.Response as BaseResponse
 import com.norvavel.cpp.lib.model.remote.exception.MsgException
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.MainThreadDisposable
@@ -74,9 +75,9 @@ fun <T> Observable<BaseResponse<T>>.check() : Observable<BaseResponse<T>> {
     }
 }
 
-fun <T> Single<BaseResponse<T>>.getData() : Single<T?> {
+fun <T> Single<BaseResponse<T>>.getData() : Maybe<T?> {
 
-    return map {
+    return filter { it.data != null }.map {
         it.data
     }
 }
