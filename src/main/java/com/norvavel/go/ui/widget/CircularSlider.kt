@@ -125,9 +125,11 @@ fun CircularSlider(
                     scaleToOffset(pressedValue)
                 )
             }
+        // The listener reports on every composition, so a release is a change from pressed.
         interactionSource.ListenOnPressed2 { pressed: Boolean ->
+            val released = isPressed.value && !pressed
             isPressed.value = pressed
-            if (!pressed) {
+            if (released) {
                 isDragging.value = false
                 // The array is changed in place, which does not notify the MutableState; only the
                 // gesture code reads it.
