@@ -19,8 +19,8 @@ class ObservableTimerCounter(val initial: Int) {
         // Initial 3 shows 3, 2, 1, 0, each held one second; zero or less stays as set.
         repeat(initial) {
             if (count.value > 0) {
-                count.value -= 1
                 delay(1_000)
+                count.value -= 1
             }
         }
     }
